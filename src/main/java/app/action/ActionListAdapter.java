@@ -1,0 +1,64 @@
+package app.action;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.parcel.ParcelableRecordV2;
+
+import br.com.obroria.sortear.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each ParcelableRecordV2 as an action row. The record's type is used as the background
+ * colour and its size as the icon resource.
+ */
+public final class ActionListAdapter extends BaseItemAdapter {
+    public final Context context;
+
+    public ActionListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ActionViewHolder actionViewHolder;
+        View view;
+        ParcelableRecordV2 parcelableRecordV2 = (ParcelableRecordV2)this.items.get(position);
+        if (convertView == null) {
+            actionViewHolder = new ActionViewHolder();
+            view = this.inflater.inflate(R.layout.item_action, parent, false);
+            view.setTag(actionViewHolder);
+            actionViewHolder.background = (RelativeLayout)view.findViewById(R.id.rlBackgroundAction);
+            actionViewHolder.icon = (ImageView)view.findViewById(R.id.iv_icon);
+            actionViewHolder.label = (TextView)view.findViewById(R.id.tv_label);
+        } else {
+            // A recycled row always carries the holder set when it was inflated, so the view
+            // lookups are not repeated.
+            ActionViewHolder taggedHolder = (ActionViewHolder)convertView.getTag();
+            view = convertView;
+            actionViewHolder = taggedHolder;
+        }
+        RelativeLayout relativeLayout = actionViewHolder.background;
+        // A type of 0 falls back to a white background
+        int color;
+        // Zero is also a fully transparent colour, so a transparent background cannot be requested
+        // this way.
+        if (parcelableRecordV2.type == 0) {
+            color = this.context.getResources().getColor(R.color.white);
+        } else {
+            color = parcelableRecordV2.type;
+        } 
+        relativeLayout.setBackgroundColor(color);
+        actionViewHolder.icon.setImageResource(parcelableRecordV2.size);
+        actionViewHolder.label.setText(parcelableRecordV2.label);
+        return view;
+    }
+}

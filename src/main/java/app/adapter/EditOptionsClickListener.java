@@ -1,0 +1,112 @@
+package app.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import br.com.obroria.sortear.R;
+
+import app.action.ActionListAdapter;
+import app.model.Reservation;
+import app.parcel.ParcelableRecordV2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a bottom sheet of edit options for one reservation. Picking an option finishes the host
+ * activity with that set's positions.
+ */
+public final class EditOptionsClickListener implements View.OnClickListener {
+    public final PaymentSearchAdapter adapter;
+    public final Reservation item;
+
+    public EditOptionsClickListener(PaymentSearchAdapter adapter, Reservation item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ArrayList<ParcelableRecordV2> opcoes = new ArrayList<>();
+        String string = item.reservedNumbers;
+        String string2 = item.paidNumbers;
+        // bool: both reserved and paid numbers present; bool2: only reserved numbers present
+        Boolean bool = false;
+        Boolean bool2 = false;
+        if (string != null && string2 != null) {
+            bool = true;
+        } else if (string != null) {
+            bool2 = true;
+        }
+
+        if (bool) {
+            // When both sets exist, reserved is added first and paid second, so list index 0 is
+            // reserved and 1 is paid in the click handler. The label is singular when the split
+            // gives one entry: "7" gives "Editar reservado", "7,12" gives "Editar reservados".
+            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (string.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
+            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (string2.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
+        } else {
+            if (bool2) {
+                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (string.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
+            } else {
+                // Reached whenever reservedNumbers is null.
+                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (string2.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
+            }
+        }
+        BottomSheetDialog opcMsg = new BottomSheetDialog(adapter.context);
+        View inflate = LayoutInflater.from(adapter.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(adapter.context).findViewById(R.id.bsAction));
+        ActionListAdapter actionAdapter = new ActionListAdapter(adapter.context, opcoes);
+        adapter.adView = (AdView) inflate.findViewById(R.id.avActionOpcoes);
+        adapter.adView.setVisibility(adapter.purchaseStatus.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
+        // The adapter creates adRequest only when weekly ads are not removed, so this check keeps
+        // the null request from being passed.
+        if (!adapter.purchaseStatus.isWeeklyAdsRemoved()) {
+            adapter.adView.a(adapter.adRequest);
+        }
+        ((TextView) inflate.findViewById(R.id.tvBSAction)).setText("Opções para ''" + item.name + "''");
+        ListView lvAcoes = (ListView) inflate.findViewById(R.id.lvBSSAction);
+        // These copies exist because the lambda needs effectively final locals, and bool and bool2
+        // are reassigned above.
+        Boolean both = bool;
+        Boolean reservedOnly = bool2;
+        lvAcoes.setOnItemClickListener((parent, view, posicao, id) -> {
+            String[] edtPosicaoEdit;
+            String edtNumerosEdit;
+            if (both) {
+                // This relies on the order built above, where index 0 is the reserved option.
+                if (posicao != 0) {
+                    edtPosicaoEdit = item.paidPositions.split(",");
+                    edtNumerosEdit = item.paidPositions;
+                } else {
+                    edtPosicaoEdit = item.reservedPositions.split(",");
+                    edtNumerosEdit = item.reservedPositions;
+                }
+
+            } else {
+                if (reservedOnly) {
+                    edtPosicaoEdit = item.reservedPositions.split(",");
+                    edtNumerosEdit = item.reservedPositions;
+                } else {
+                    edtPosicaoEdit = item.paidPositions.split(",");
+                    edtNumerosEdit = item.paidPositions;
+                }
+            }
+
+            // Sends the first element plus the whole comma-separated string. For example, "3,8"
+            // sends "3" and "3,8".
+            PaymentSearchAdapter.finishWithResult(this.adapter, edtPosicaoEdit[0], edtNumerosEdit);
+        });
+
+        lvAcoes.setAdapter(actionAdapter);
+
+        opcMsg.setContentView(inflate);
+        opcMsg.show();
+
+    }
+}

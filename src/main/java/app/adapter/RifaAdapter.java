@@ -1,0 +1,493 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.beltavia.GridNumerosActivity;
+import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+
+import app.action.ActionListAdapter;
+import app.database.NumberDatabaseHelper;
+import app.database.RankingDatabaseHelper;
+import app.database.RaffleDatabase;
+import app.listener2.RifaItemRunnable;
+import model.Raffle;
+import model.RaffleHost;
+import model.Reservation;
+import app.parcel.ParcelableRecordV2;
+import theme.ThemeRepository;
+import app.backup.BackupHelper;
+import app.backup.PreferencesStore;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import rd.d2_2;
+
+/**
+ * Adapter for the raffle list. It binds each Raffle to an item_rifa card and opens a per-raffle
+ * bottom sheet of actions. The database helpers are created once here and shared with the
+ * listeners in this package.
+ */
+public final class RifaAdapter extends RecyclerView.e_2 {
+    public final BackupHelper storage;
+    public final RaffleDatabase beltaviaDb;
+    public final NumberDatabaseHelper gridDb;
+    public final RankingDatabaseHelper rankingDb;
+    public final PreferencesStore preferences;
+    public final ThemeRepository numberTitles;
+    public final Context context;
+    public final RaffleHost host;
+    public final List<Raffle> items;
+    /**
+     * Holds Reservation entries. It is replaced on every spreadsheet export with the reservations
+     * of the chosen raffle.
+     */
+    public ArrayList participants = new ArrayList();
+    /**
+     * Set only when ads are not disabled and null otherwise, so use it only behind the same
+     * isAdFree check.
+     */
+    public j6.f adRequest;
+    public com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public AdView adView;
+
+    public RifaAdapter(ArrayList list, Context context, RaffleHost host) {
+        this.items = list;
+        this.context = context;
+        this.host = host;
+        this.beltaviaDb = new RaffleDatabase(context);
+        this.gridDb = new NumberDatabaseHelper(context);
+        this.rankingDb = new RankingDatabaseHelper(context);
+        this.numberTitles = ThemeRepository.getInstance(context);
+        // DeleteRifaListener removes the entry keyed by the raffle id from these preferences.
+        this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
+        this.storage = new BackupHelper(context);
+        if (!this.storage.isAdFree()) {
+            j6.f.a_2 adRequestBuilder = new j6.f.a_2();
+            this.adRequest = new j6.f(adRequestBuilder);
+        }
+    }
+
+    /**
+     * Reports the outcome of a spreadsheet export. Two empty strings mean no file was written.
+     * Otherwise str is the file name and str2 the location shown through getDisplayPath. The
+     * dialog closes only through its button.
+     */
+    public final void showResultDialog(String str, String str2) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        String str3;
+        if (str.equalsIgnoreCase("") && str2.equalsIgnoreCase("")) {
+            builder.setTitle("Arquivo não gerado!");
+            str3 = "E necessário ter pelo menos 1 ou mais números reservados ou pagos";
+        } else {
+            builder.setTitle("Arquivo ''" + str + "'' gerado!");
+            str3 = "Local onde foi gravado: " + this.storage.getDisplayPath(str2);
+        }
+        builder.setMessage(str3);
+        builder.setPositiveButton("Entendi", new OkDialogListener());
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
+        // Buttons are looked up after show(); -1 is the positive button.
+        alertDialog.getButton(-1).setAllCaps(false);
+    }
+
+    /**
+     * position is the raffle's index in items and is handed to the delete listener. Nothing
+     * happens while a sheet from an earlier call is still showing, so repeated taps cannot stack
+     * sheets.
+     */
+    public final void showOptionsSheet(final Raffle rifa, final int position) {
+        if (this.bottomSheet == null || !this.bottomSheet.isShowing()) {
+            final ArrayList arrayList = new ArrayList();
+            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_open, "Abrir"));
+            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_edit_preto, "Editar"));
+            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_delete_preto, "Apagar"));
+            // pixKey must not be null here. The copy entry is listed only for a non-empty key.
+            if (!rifa.pixKey.equalsIgnoreCase("")) {
+                arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_copy, "Copiar PIX"));
+            }
+            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_grid_preto, "Gerar planilha excel"));
+            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Local backups das suas beltavia"));
+            this.bottomSheet = new com.google.android.material.bottomsheet.b_2(this.context);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this.context).findViewById(R.id.bsAction));
+            ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, arrayList);
+            this.adView = (AdView) view.findViewById(R.id.avActionOpcoes);
+            // 8 is GONE and 0 is VISIBLE.
+            this.adView.setVisibility(this.storage.isAdFree() ? 8 : 0);
+            if (!this.storage.isAdFree()) {
+                this.adView.a(this.adRequest);
+            }
+            ((TextView) view.findViewById(R.id.tvBSAction)).setText("Opções para ''" + rifa.description + "''");
+            ListView listView = (ListView) view.findViewById(R.id.lvBSSAction);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public final void onItemClick(AdapterView<?> adapterView, View itemView, int index, long id) {
+                    // Actions are picked by label text, not by position, because the optional PIX
+                    // entry shifts the positions below it. Renaming a label above means changing
+                    // the matching case here.
+                    if (arrayList.size() > index) {
+                        String label = ((ParcelableRecordV2) arrayList.get(index)).label;
+                        int action;
+                        switch (label) {
+                            case "Gerar planilha excel":
+                                action = 0;
+                                break;
+                            case "Local backups das suas beltavia":
+                                action = 1;
+                                break;
+                            case "Abrir":
+                                action = 2;
+                                break;
+                            case "Copiar PIX":
+                                action = 3;
+                                break;
+                            case "Apagar":
+                                action = 4;
+                                break;
+                            case "Editar":
+                                action = 5;
+                                break;
+                            default:
+                                action = -1;
+                                break;
+                        }
+                        switch (action) {
+                            case 0: {
+                                wd.g_2 workbook = new wd.g_2();
+                                String sheetName = rifa.description;
+                                if (sheetName == null) {
+                                    throw new IllegalArgumentException("sheetName must not be null");
+                                }
+                                ArrayList sheets = workbook.E;
+                                int sheetCount = sheets.size();
+                                qd.b_2 workbookRecord = workbook.D;
+                                // Sheet names are compared on their first 31 characters, ignoring case
+                                String shortName = sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName;
+                                ArrayList boundSheets = workbookRecord.d;
+                                Iterator it = boundSheets.iterator();
+                                int sheetIndex = 0;
+                                boolean nameTaken = false;
+                                while (it.hasNext()) {
+                                    rd.g_2 boundSheet = (rd.g_2) it.next();
+                                    if (sheetCount != sheetIndex) {
+                                        String existingName = boundSheet.A;
+                                        if (existingName.length() > 31) {
+                                            existingName = existingName.substring(0, 31);
+                                        }
+                                        if (shortName.equalsIgnoreCase(existingName)) {
+                                            nameTaken = true;
+                                            break;
+                                        }
+                                    }
+                                    sheetIndex++;
+                                }
+                                // A clash is thrown, not renamed. Case and anything past 31
+                                // characters are ignored, so "Rifa" and "RIFA" clash.
+                                if (nameTaken) {
+                                    throw new IllegalArgumentException("The workbook already contains a sheet named '" + sheetName + "'");
+                                }
+                                wd.f sheet = new wd.f(workbook);
+                                int newIndex = sheets.size();
+                                workbookRecord.b(newIndex);
+                                // The stored name is cut to 31 characters exactly as in the check
+                                // above.
+                                String newName = sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName;
+                                ((rd.g_2) boundSheets.get(newIndex)).j(newName);
+                                sheets.add(sheet);
+                                boolean isOnlySheet = sheets.size() == 1;
+                                // Window flags of the new sheet depend on whether it is the only one
+                                d2_2 windowRecord = sheet.q.c;
+                                windowRecord.q = (short) (isOnlySheet ? d2_2.O.a | windowRecord.q : (d2_2.O.a ^ -1) & windowRecord.q);
+                                windowRecord.q = (short) (isOnlySheet ? d2_2.P.a | windowRecord.q : (d2_2.P.a ^ -1) & windowRecord.q);
+                                wd.e_2 headerRow = sheet.e(0);
+                                headerRow.e(0).d("Nome");
+                                headerRow.e(1).d("Telefone");
+                                headerRow.e(2).d("Reservados");
+                                headerRow.e(3).d("Pagos");
+                                sheet.f(0, 4000);
+                                sheet.f(1, 5000);
+                                sheet.f(2, 6000);
+                                sheet.f(3, 6000);
+                                participants = gridDb.getReservations(String.valueOf(rifa.id), "");
+                                // A raffle with no reservations ends here, before any folder or
+                                // file is created.
+                                if (participants.size() == 0) {
+                                    showResultDialog("", "");
+                                    break;
+                                }
+                                // The interstitial is shown only when ads are enabled and the
+                                // static field is set.
+                                if (!storage.isAdFree()) {
+                                    u6.a_2 interstitialAd = BeltaviaActivity.interstitialAdFirst;
+                                    if (interstitialAd != null) {
+                                        interstitialAd.e((Activity) context);
+                                    }
+                                }
+                                for (int i7 = 0; i7 < participants.size(); i7++) {
+                                    // Row 0 holds the header, so participant i7 goes in row i7 +
+                                    // 1. For example, the third participant (i7 = 2) lands in row
+                                    // 3.
+                                    wd.e_2 row = sheet.e(i7 + 1);
+                                    row.e(0).d(((Reservation) participants.get(i7)).name);
+                                    // Commas in the phone field become spaces, so "1111,2222" is
+                                    // written as "1111 2222".
+                                    row.e(1).d(((Reservation) participants.get(i7)).phone.replace(",", " "));
+                                    row.e(2).d(((Reservation) participants.get(i7)).reserved);
+                                    row.e(3).d(((Reservation) participants.get(i7)).paid);
+                                    sheet.f(0, 4000);
+                                    sheet.f(1, 5000);
+                                    sheet.f(2, 6000);
+                                    sheet.f(3, 6000);
+                                }
+                                // The raffle description goes into the file name unchanged.
+                                String fileName = rifa.description + ".xls";
+                                // filePath is used only on the branch for versions before 29.
+                                String filePath = storage.getStoragePath() + "Planilhas_Geradas_SortearBeltavia/" + fileName;
+                                FileOutputStream fileStream = null;
+                                OutputStream outputStream;
+                                // Android 10 and later write through MediaStore, older versions write straight to the file
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    ContentValues contentValues = new ContentValues();
+                                    contentValues.put("_display_name", fileName);
+                                    contentValues.put("relative_path", storage.getRelativePath(false) + "Planilhas_Geradas_SortearBeltavia/");
+                                    Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
+                                    try {
+                                        outputStream = context.getContentResolver().openOutputStream(uri);
+                                    } catch (FileNotFoundException e) {
+                                        e.printStackTrace();
+                                        outputStream = null;
+                                    }
+                                } else {
+                                    File file = new File(storage.getStoragePath() + "Planilhas_Geradas_SortearBeltavia/");
+                                    if (!file.exists()) {
+                                        file.mkdirs();
+                                    }
+                                    // On this branch only fileStream is set and outputStream stays
+                                    // null. The write below must pick the stream with the same
+                                    // SDK_INT test.
+                                    outputStream = null;
+                                    try {
+                                        fileStream = new FileOutputStream(filePath);
+                                    } catch (FileNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                                // The result dialog appears only when writing finishes without an
+                                // IOException.
+                                try {
+                                    if (Build.VERSION.SDK_INT >= 29) {
+                                        try (ee.j buffer = new ee.j()) {
+                                            workbook.x(buffer);
+                                            buffer.p(outputStream);
+                                        }
+                                        // On Android 10 and later the dialog shows the relative
+                                        // folder. Older versions show the full file path.
+                                        showResultDialog(fileName, storage.getRelativePath(false) + "Planilhas_Geradas_SortearBeltavia/");
+                                    } else {
+                                        try (ee.j buffer = new ee.j()) {
+                                            workbook.x(buffer);
+                                            buffer.p(fileStream);
+                                        }
+                                        showResultDialog(fileName, filePath);
+                                    }
+                                    workbook.close();
+                                } catch (IOException e) {
+                                    // 1 is LENGTH_LONG.
+                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e, 1).show();
+                                    try {
+                                        outputStream.close();
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                        Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e2, 1).show();
+                                    }
+                                }
+                                break;
+                            }
+                            case 1: {
+                                // Only the location of the automatic backup is built and
+                                // displayed. Nothing is read or written.
+                                String v = (Build.VERSION.SDK_INT >= 29 ? storage.getRelativePath(true) : storage.getStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
+                                storage.showInfoDialog("Local do seu backup automático", storage.getDisplayPath(v));
+                                break;
+                            }
+                            case 2: {
+                                Intent intent = new Intent(context, GridNumerosActivity.class);
+                                // context may be any Context, and starting an activity from a
+                                // non-Activity context requires this flag.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.putExtra("IDRifa", rifa.id);
+                                intent.putExtra("QtdGrids", rifa.gridCount);
+                                context.startActivity(intent);
+                                break;
+                            }
+                            case 3: {
+                                BackupHelper backupHelper = storage;
+                                String pixKey = rifa.pixKey;
+                                String message = "Chave PIX ‘’" + rifa.pixKey + "’’, copiada com sucesso!";
+                                Context helperContext = backupHelper.context;
+                                ((ClipboardManager) helperContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", pixKey));
+                                Toast.makeText(helperContext, message, 1).show();
+                                break;
+                            }
+                            case 4: {
+                                // The raffle is deleted only on "Sim". Back and outside taps are
+                                // disabled, so the user must pick a button.
+                                AlertDialog alertDialog = new AlertDialog.Builder(itemView.getRootView().getContext())
+                                        .setTitle("Tem certeza de que deseja apagar a rifa ''" + rifa.description + "'' ?")
+                                        .setMessage("Atenção: Todas as cotas desse sorteio serão eliminadas!")
+                                        .setCancelable(false)
+                                        .setNegativeButton("Não", new CancelDialogListener())
+                                        .setPositiveButton("Sim", new DeleteRifaListener(RifaAdapter.this, rifa, position))
+                                        .create();
+                                alertDialog.setCanceledOnTouchOutside(false);
+                                alertDialog.show();
+                                alertDialog.getButton(-1).setAllCaps(false);
+                                alertDialog.getButton(-2).setAllCaps(false);
+                                break;
+                            }
+                            case 5: {
+                                // host must be a BeltaviaActivity or this cast throws. The number
+                                // list is cleared and refreshed first. The edit runnable is
+                                // posted, so it runs after this handler and the sheet dismissal
+                                // return.
+                                BeltaviaActivity activity = (BeltaviaActivity) host;
+                                activity.gridDatabase.numbers.clear();
+                                activity.appUtils.refresh();
+                                new Handler(Looper.getMainLooper()).post(new RifaItemRunnable(activity, rifa));
+                                break;
+                            }
+                        }
+                    }
+                    // Every click closes the sheet, including an unknown label or an out-of-range
+                    // index.
+                    bottomSheet.dismiss();
+                }
+            });
+            listView.setAdapter(actionListAdapter);
+            this.bottomSheet.setContentView(view);
+            this.bottomSheet.show();
+        }
+    }
+
+    /**
+     * The count follows items, which DeleteRifaListener shrinks in place.
+     */
+    @Override
+    public final int b() {
+        return this.items.size();
+    }
+
+    @Override
+    public final RecyclerView.b0_2 f(RecyclerView viewGroup) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rifa, viewGroup, false);
+        return new RifaViewHolder(inflate);
+    }
+
+    @Override
+    public final void e(RecyclerView.b0_2 viewHolder, @SuppressLint("RecyclerView") int pos) {
+        RifaViewHolder rifaViewHolder = (RifaViewHolder) viewHolder;
+        Raffle raffle = this.items.get(pos);
+        if (raffle.image != null) {
+            com.bumptech.glide.b_2.e(this.context).l(raffle.image).B(rifaViewHolder.imageView);
+        }
+        String date;
+        // -1 shows yesterday, 0 today and 1 tomorrow. Above 1 it counts down, so 5 gives "Faltam 5
+        // dias...". Anything below -1 shows the stored date.
+        if (raffle.daysLeft == -1) {
+            date = "Foi ontem!";
+        } else if (raffle.daysLeft == 0) {
+            date = "É hoje!";
+        } else if (raffle.daysLeft == 1) {
+            date = "Vai ser amanhã!";
+        } else if (raffle.daysLeft > 1) {
+            date = new StringBuilder().append("Faltam ").append(raffle.daysLeft).append(" dias...").toString();
+        } else {
+            date = new StringBuilder().append("Foi dia ").append(raffle.date).toString();
+        }
+        // themeIndex must be a valid index into getThemes(). An empty theme title falls back to
+        // "Números".
+        rifaViewHolder.themeText.setText(((String) ((ArrayList) this.numberTitles.getThemes()).get(raffle.themeIndex.intValue())).equalsIgnoreCase("") ? "Números" : (String) ((ArrayList) this.numberTitles.getThemes()).get(raffle.themeIndex.intValue()));
+        rifaViewHolder.dateText.setText(raffle.date);
+        rifaViewHolder.prizeText.setText(raffle.prize);
+        rifaViewHolder.descriptionText.setText(raffle.description);
+        // getPrice() must parse as a double, or NumberFormatException is thrown while binding.
+        rifaViewHolder.moneyText.setText(BackupHelper.formatCurrency(Double.parseDouble(raffle.getPrice())));
+        // Counts this raffle's entries with status 0, queried on every bind.
+        rifaViewHolder.availableText.setText(new StringBuilder().append(this.gridDb.countByStatus(0, (long) raffle.id.intValue())).append(" Disponíveis!").toString());
+        rifaViewHolder.daysLeftText.setText(date);
+        // A null key leaves the view untouched. An empty key hides it (8 is GONE).
+        if (raffle.pixKey != null) {
+            rifaViewHolder.pixKeyText.setText(raffle.pixKey);
+            rifaViewHolder.pixKeyText.setVisibility(raffle.pixKey.length() > 0 ? 0 : 8);
+        }
+        // These listeners capture pos as it was at bind time.
+        rifaViewHolder.imageView.setOnClickListener(new ImageClickListener(this, pos));
+        rifaViewHolder.cardLayout.setOnClickListener(new CardClickListener(this, raffle, pos));
+        rifaViewHolder.cardLayout.setOnLongClickListener(new CardLongClickListener(this, raffle, pos));
+    }
+
+    /**
+     * Caches the item_rifa views once per inflated card so binding does not repeat findViewById.
+     */
+    public final class RifaViewHolder extends RecyclerView.b0_2 {
+        public final RelativeLayout cardLayout;
+        public final ImageView imageView;
+        public final TextView dateText;
+        public final TextView daysLeftText;
+        public final TextView pixKeyText;
+        public final TextView themeText;
+        public final TextView prizeText;
+        public final TextView descriptionText;
+        public final TextView moneyText;
+        public final TextView availableText;
+
+        public RifaViewHolder(View itemView) {
+            super(itemView);
+            this.themeText = (TextView) itemView.findViewById(R.id.tvTema);
+            this.pixKeyText = (TextView) itemView.findViewById(R.id.tvChavePIX);
+            this.cardLayout = (RelativeLayout) itemView.findViewById(R.id.cardRifa);
+            this.imageView = (ImageView) itemView.findViewById(R.id.jpegRifa);
+            this.dateText = (TextView) itemView.findViewById(R.id.tvDataRifa);
+            this.prizeText = (TextView) itemView.findViewById(R.id.tvPremio);
+            this.descriptionText = (TextView) itemView.findViewById(R.id.tvDescricao);
+            this.moneyText = (TextView) itemView.findViewById(R.id.tvMoneyNumero);
+            this.availableText = (TextView) itemView.findViewById(R.id.tvDisponiveis);
+            this.daysLeftText = (TextView) itemView.findViewById(R.id.tvDiasRestantes);
+        }
+    }
+}

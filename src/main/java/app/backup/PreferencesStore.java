@@ -1,0 +1,61 @@
+package app.backup;
+
+import android.content.SharedPreferences;
+
+/**
+ * Holds one editor, created up front and shared by every put method.
+ */
+public final class PreferencesStore {
+    public final SharedPreferences prefs;
+    public final SharedPreferences.Editor editor;
+
+    /**
+     * The second argument is the default returned for a missing key, whatever its name says.
+     */
+    public final int getInt(String chave, int strBackUpPath) {
+        return this.prefs.getInt(chave, strBackUpPath);
+    }
+
+    /**
+     * A missing key reads as false.
+     */
+    public final Boolean getBoolean(String chave) {
+        return this.prefs.getBoolean(chave, false);
+    }
+
+    /**
+     * A missing key reads as "".
+     */
+    public final String getString(String chave) {
+        return this.prefs.getString(chave, "");
+    }
+
+    public final String getStringWithDefault(String chave, String strBackUpPath) {
+        return this.prefs.getString(chave, strBackUpPath);
+    }
+
+    public final void putInt(String chave, int strBackUpPath) {
+        SharedPreferences.Editor editor = this.editor;
+        editor.putInt(chave, strBackUpPath);
+        // commit writes synchronously, so every put call costs its own disk write.
+        editor.commit();
+    }
+
+    public final void putBoolean(String chave, Boolean strBackUpPath) {
+        SharedPreferences.Editor editor = this.editor;
+        editor.putBoolean(chave, strBackUpPath);
+        editor.commit();
+    }
+
+    public final void putString(String chave, String strBackUpPath) {
+        SharedPreferences.Editor editor = this.editor;
+
+        editor.putString(chave, strBackUpPath);
+        editor.commit();
+    }
+
+    public PreferencesStore(SharedPreferences prefs) {
+        this.prefs = prefs;
+        this.editor = prefs.edit();
+    }
+}

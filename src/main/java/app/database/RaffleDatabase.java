@@ -1,0 +1,181 @@
+package app.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Base64;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.backup.BackupHelper;
+import app.model.Raffle;
+
+/**
+ * Raffle store over the "beltavia" table. Column order must match the indices read in loadRaffles and
+ * FindRefas.
+ */
+public final class RaffleDatabase extends SQLiteOpenHelper {
+    public final SQLiteDatabase db;
+    public String dataHoje;
+    public final NumberDatabaseHelper numbersHelper;
+    public final BackupHelper migrations;
+    public final String sqlTable =
+            "CREATE TABLE IF NOT EXISTS beltavia (id INTEGER PRIMARY KEY AUTOINCREMENT, caminhoFoto TEXT, descricao TEXT, premio TEXT, data_rifa TEXT, valor_numero TEXT, qtd_grid_numeros INTEGER, chave_pix TEXT, id_tema INTEGER DEFAULT 0)";
+    public final String addPixColumn = "ALTER TABLE beltavia ADD COLUMN chave_pix text";
+    public final String addThemeColumn = "ALTER TABLE beltavia ADD COLUMN id_tema integer DEFAULT 0";
+
+    public RaffleDatabase(Context context) {
+        super(context, "sorteador_pro", null, 10);
+        Calendar calendar = Calendar.getInstance();
+        // Calendar field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based) and 1 is YEAR.
+        int dia = calendar.get(5);
+        int mes = calendar.get(2);
+        int ano = calendar.get(1);
+        String dataReal = "";
+        int qtdMes = 0;
+        this.dataHoje = "";
+        // Opening here runs onCreate or onUpgrade before the column checks below.
+        this.db = getWritableDatabase();
+        this.migrations = new BackupHelper(context);
+        // today's date as dd/MM/yyyy, day and month zero-padded
+        int qtdDia = 0;
+        for (int i = 0; i < dia; i++) {
+            qtdDia++;
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append(qtdDia > 9 ? "" : "0").append(dia);
+        sb.append("/");
+        int mesAtual = mes + 1;
+        for (int i = 0; i < mesAtual; i++) {
+            qtdMes++;
+        }
+        dataReal = qtdMes <= 9 ? "0" : dataReal;
+        // Day 5 with MONTH 2 gives "05/03/" followed by the year.
+        this.dataHoje = sb.append(dataReal).append(mesAtual).append("/").append(ano).toString();
+        this.numbersHelper = new NumberDatabaseHelper(context);
+        // ensure columns after DB creation
+        this.migrations.runSqlOnce(addPixColumn, this.db, "beltavia", false);
+        this.migrations.runSqlOnce(addThemeColumn, this.db, "beltavia", false);
+    }
+
+    // Days from the first dd/MM/yyyy date to the second; 0 if either cannot be parsed.
+    public static int showAlert(String from, String to) {
+        Date date;
+        // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
+        // failing.
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Date date2 = null;
+        try {
+            date = dateFormat.parse(from);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            date = null;
+        }
+        try {
+            date2 = dateFormat.parse(to);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (date == null || date2 == null) {
+            return 0;
+        }
+        // 86,400,000 ms is one day; division truncates toward zero and is negative when to
+        // precedes from.
+        return (int) ((date2.getTime() - date.getTime()) / 86400000L);
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase database) {
+        database.execSQL(this.sqlTable);
+    }
+
+    @Override
+    public final void onOpen(SQLiteDatabase database) {
+        super.onOpen(database);
+        // On API 28 and up, keep the rollback journal instead of write-ahead logging.
+        if (Build.VERSION.SDK_INT >= 28) {
+            database.disableWriteAheadLogging();
+        }
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
+        // Only creates a missing table; an existing table gets new columns from the ALTER
+        // statements, not here.
+        database.execSQL(this.sqlTable);
+    }
+
+    /**
+     * Appends every row to list; an empty table leaves it unchanged. Bad photo text or a null
+     * numeric column throws out of here.
+     */
+    public final void loadRaffles(ArrayList<Raffle> list) {
+        Cursor cursor = this.db.rawQuery("SELECT * FROM beltavia", null);
+        if (cursor.getCount() != 0) {
+            while (cursor.moveToNext()) {
+                byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                String photoBase64 = cursor.getString(1);
+                String descricao = cursor.getString(2);
+                // Line breaks in premio are stored as " <-@@-> " and restored here.
+                String premio = cursor.getString(3).replace(" <-@@-> ", "\n");
+                int gridSize = Integer.parseInt(cursor.getString(6));
+                String chavePix = cursor.getString(7);
+                // Days from today to data_rifa; 0 if that date cannot be parsed.
+                list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
+            }
+        }
+        cursor.close();
+    }
+
+    /**
+     * Returns null when no row has this id. Here premio keeps the stored separator.
+     */
+    public final Raffle FindRefas(long id) {
+        Raffle raffle = null;
+        Cursor cursor = this.db.rawQuery("SELECT * FROM beltavia WHERE id=" + id, null);
+        if (cursor.getCount() != 0) {
+            while (cursor.moveToNext()) {
+                int raffleId = Integer.parseInt(cursor.getString(0));
+                byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                String photoBase64 = cursor.getString(1);
+                String descricao = cursor.getString(2);
+                String premio = cursor.getString(3);
+                int gridSize = Integer.parseInt(cursor.getString(6));
+                String chavePix = cursor.getString(7);
+                raffle = new Raffle(Integer.valueOf(raffleId), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8))));
+            }
+        }
+        cursor.close();
+        return raffle;
+    }
+
+    public final ArrayList<Raffle> getAllRaffles() {
+        ArrayList<Raffle> raffles = new ArrayList<>();
+        SQLiteDatabase database = this.db;
+        onCreate(database);
+        ArrayList<Raffle> probe = new ArrayList<>();
+        try {
+            // Trial load into a discarded list, only to detect an outdated schema.
+            loadRaffles(probe);
+        } catch (Exception e) {
+            // reading failed: add the newer columns before loading again
+            this.migrations.runSqlOnce(addPixColumn, database, "beltavia", true);
+            this.migrations.runSqlOnce(addThemeColumn, database, "beltavia", true);
+            this.numbersHelper.ensureColumns(true);
+        }
+        // Unguarded: a failure after the column fix reaches the caller.
+        loadRaffles(raffles);
+        return raffles;
+    }
+}

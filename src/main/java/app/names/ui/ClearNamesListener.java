@@ -1,0 +1,53 @@
+package app.names.ui;
+
+import android.view.View;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.nomes.NomeActivity;
+
+import messages.MessageDialog;
+
+import ads.FullScreenAd;
+
+/**
+ * Wipes every stored name and resets the screen to its empty state.
+ */
+public final class ClearNamesListener implements View.OnClickListener {
+    public final NomeActivity activity;
+    public final com.google.android.material.bottomsheet.b_2 sheet;
+
+    public ClearNamesListener(NomeActivity nomeActivity, com.google.android.material.bottomsheet.b_2 sheet) {
+        this.activity = nomeActivity;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NomeActivity nomeActivity = this.activity;
+        com.google.android.material.bottomsheet.b_2 bottomSheet = this.sheet;
+        // Premium users never see the ad; others see it only if one is loaded.
+        if (!nomeActivity.helper.isPremium()) {
+            FullScreenAd interstitialAd = nomeActivity.adExtra;
+            if (interstitialAd != null) {
+                interstitialAd.show(nomeActivity);
+            }
+        }
+        // The table, the adapter list and nomesStrings are all emptied so they stay in step.
+        nomeActivity.dbHelper.database.execSQL("DELETE FROM nomes");
+        nomeActivity.nameInput.setText("");
+        nomeActivity.nomes.clear();
+        nomeActivity.adapter.notifyChanged();
+        new MessageDialog(0, R.style.padrao, nomeActivity.getApplicationContext(), (String) nomeActivity.getText(R.string.arealimpa)).show();
+        nomeActivity.btnLimpar.setEnabled(false);
+        // Visibility 0 is View.VISIBLE, which shows the lock.
+        nomeActivity.lockImage.setVisibility(0);
+        // Drawing stays locked until more names are added.
+        nomeActivity.btnSortear.setLocked(true);
+        nomeActivity.btnSortear.setText(nomeActivity.getText(R.string.adicionemaisnomes));
+        nomeActivity.nomesStrings.clear();
+        // The winner count is reset before the count display is refreshed.
+        nomeActivity.vencedores = 0;
+        nomeActivity.atualizarContagem();
+        bottomSheet.dismiss();
+    }
+}

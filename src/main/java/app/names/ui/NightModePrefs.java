@@ -1,0 +1,22 @@
+package app.names.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the night-mode flag in the private "filename" preferences file.
+ */
+public final class NightModePrefs {
+    public final SharedPreferences preferences;
+
+    public NightModePrefs(Context context) {
+        this.preferences = context.getSharedPreferences("filename", 0);
+    }
+
+    public final void setNightMode(Boolean bool) {
+        // bool must not be null, since it is unboxed; commit() writes synchronously.
+        SharedPreferences.Editor edit = this.preferences.edit();
+        edit.putBoolean("NightMode", bool.booleanValue());
+        edit.commit();
+    }
+}

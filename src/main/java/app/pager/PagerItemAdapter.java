@@ -1,0 +1,27 @@
+package app.pager;
+
+import android.database.DataSetObservable;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * subclasses must override instantiateItem and destroyItem, because both defaults throw. The
+ * observable notifies registered observers of data-set changes.
+ */
+public abstract class PagerItemAdapter {
+
+    public final DataSetObservable observable = new DataSetObservable();
+
+    public abstract boolean isViewFromObject(View view, Object obj);
+
+    public abstract int getCount();
+
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
+    }
+
+    public void destroyItem(ViewGroup viewGroup, Object obj) {
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.subscriptions;
+
+import android.view.View;
+
+import br.com.obroria.sortear.AssinaturasActivity;
+
+import com.android.billingclient.api.SkuDetails;
+
+/**
+ * Starts the purchase flow for the SKU details that were captured when the weekly price was bound.
+ */
+public final class WeeklySkuClickListener implements View.OnClickListener {
+    public final AssinaturasActivity activity;
+    public final SkuDetails skuDetails;
+
+    public WeeklySkuClickListener(AssinaturasActivity activity1, SkuDetails skuDetails1) {
+        this.activity = activity1;
+        this.skuDetails = skuDetails1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.billingManager.purchase(this.skuDetails);
+    }
+}

@@ -1,0 +1,147 @@
+package app.theme;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ThemeItem;
+import app.res.ResourceHelper;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.temas.util.SquareImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ColorCardAdapter extends RecyclerView.Adapter implements Filterable {
+    public final int progressColor;
+    public final Context context;
+    public final List<ThemeItem> items;
+    /**
+     * items is the list shown, and each filter pass rewrites it. filteredItems is the full set
+     * taken at construction, and every search runs over it.
+     */
+    public final ArrayList filteredItems;
+    public final ColorFilter filter = new ColorFilter(this);
+
+    public ColorCardAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+        // This is a copy, so filtering can clear items without losing entries.
+        this.filteredItems = new ArrayList(items);
+        this.progressColor = ResourceHelper.Colors.getColor(context.getResources(), R.color.progressCenter, null);
+    }
+
+    @Override
+    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
+        ColorViewHolder colorViewHolder = (ColorViewHolder)viewHolder;
+        // Positions index items, which is the currently filtered list.
+        ThemeItem themeItem = this.items.get(position);
+        String imgLink = themeItem.title;
+        colorViewHolder.title.setText(imgLink);
+        SquareImageView squareImageView = colorViewHolder.image;
+        imgLink = themeItem.image;
+        // Values containing '#' are colour codes, others are loaded as images
+        if (imgLink == null) {
+            squareImageView.setVisibility(8);
+        } else if (imgLink.contains("#")) {
+            // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
+            squareImageView.setBackgroundColor(Color.parseColor(imgLink));
+        } else {
+            // Other values load as a Bitmap because ThemeImageCallback casts its result to one.
+            RequestManager requestManager = Glide.with(this.context);
+            Context context = requestManager.context;
+            Glide glide = requestManager.glide;
+            ((RequestBuilder)(new RequestBuilder(glide, requestManager, Bitmap.class, context))
+                    .w(RequestManager.I)
+                    .D(imgLink)
+                    .k(R.drawable.load))
+                    .C(new ThemeImageCallback(this, squareImageView, colorViewHolder))
+                    .B(squareImageView);
+        }
+    }
+
+    @Override
+    public final Filter getFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public final int b() {
+        // A null or empty list counts as zero rows.
+        return (this.items != null && !this.items.isEmpty()) ? this.items.size() : 0;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder f(RecyclerView recyclerView) {
+        return new ColorViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.card_color, recyclerView, false));
+    }
+
+    public final class ColorViewHolder extends RecyclerView.ViewHolder {
+        public final SquareImageView image;
+
+        public final LinearLayout layoutInfo;
+
+        public final TextView title;
+
+        public ColorViewHolder(View itemView) {
+            super(itemView);
+            this.image = (SquareImageView)itemView.findViewById(R.id.img);
+            this.layoutInfo = (LinearLayout)itemView.findViewById(R.id.layoutInfo);
+            this.title = (TextView)itemView.findViewById(R.id.txtTitle);
+        }
+    }
+
+    public final class ColorFilter extends Filter {
+        private final ColorCardAdapter adapter;
+
+        /**
+         * This runs on the UI thread. items is replaced in place by the filtered list.
+         */
+        @Override
+        public final void publishResults(CharSequence constraint, FilterResults results) {
+            this.adapter.items.clear();
+            this.adapter.items.addAll((List)results.values);
+            this.adapter.d();
+        }
+
+        /**
+         * This runs on a worker thread and only reads filteredItems. An empty or null query
+         * restores every item. Otherwise the query is trimmed and lower-cased and must appear
+         * inside the lower-cased title. For example, "  Sea" matches "Seashells".
+         */
+        @Override
+        public final FilterResults performFiltering(CharSequence constraint) {
+            ArrayList<Object> arrayList = new ArrayList<>();
+            if (constraint == null || constraint.length() == 0) {
+                arrayList.addAll(this.adapter.filteredItems);
+            } else {
+                constraint.toString();
+                String str = constraint.toString().toLowerCase().trim();
+                for (ThemeItem themeItem : (ArrayList<ThemeItem>)this.adapter.filteredItems) {
+                    if (themeItem.title.toLowerCase().contains(str))
+                        arrayList.add(themeItem);
+                }
+            }
+            FilterResults filterResults = new FilterResults();
+            filterResults.values = arrayList;
+            return filterResults;
+        }
+
+        public ColorFilter(ColorCardAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.theme;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ThemeItem;
+
+import br.com.obroria.sortear.R;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the given list itself, not a copy. A caller that reorders it after setting this adapter
+ * changes the order shown.
+ */
+public final class ContentAdapter extends RecyclerView.Adapter {
+    public final List<ThemeItem> items;
+    public final Context context;
+
+    public ContentAdapter(Context context, ArrayList items) {
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    @SuppressLint({"RecyclerView"})
+    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
+        ContentViewHolder contentViewHolder = (ContentViewHolder)viewHolder;
+        ThemeItem themeItem = this.items.get(position);
+        String imgLink = themeItem.title;
+        TextView textView = contentViewHolder.title;
+        textView.setText(imgLink);
+        ImageFilterView imageFilterView = contentViewHolder.image;
+        imgLink = themeItem.image;
+        // Values containing '#' are colour codes, others are loaded as images
+        if (imgLink == null) {
+            // Without an image the view is hidden (8 is View.GONE), and the title is enlarged to
+            // 30sp instead.
+            imageFilterView.setVisibility(8);
+            textView.setTextSize(30.0F);
+        } else if (imgLink.contains("#")) {
+            // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
+            imageFilterView.setBackgroundColor(Color.parseColor(imgLink));
+        } else {
+            RequestManager requestManager = Glide.with(this.context);
+            ((RequestBuilder)requestManager.m(imgLink)
+                    .k(R.drawable.load))
+                    .B(imageFilterView);
+        }
+    }
+
+    @Override
+    public final int b() {
+        // A null or empty list counts as zero pages.
+        return (this.items != null && !this.items.isEmpty()) ? this.items.size() : 0;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder f(RecyclerView recyclerView) {
+        return new ContentViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_vp_conteudo, recyclerView, false));
+    }
+
+    public final class ContentViewHolder extends RecyclerView.ViewHolder {
+        public final ImageFilterView image;
+
+        public final TextView title;
+
+        public ContentViewHolder(View itemView) {
+            super(itemView);
+            this.image = (ImageFilterView)itemView.findViewById(R.id.imgConteudo);
+            this.title = (TextView)itemView.findViewById(R.id.tvItemConteudo);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.rafflegram.HomeActivity;
+
+import app.adapter.PostAdapter;
+import app.backup.BackupHelper;
+import app.model.PostItem;
+
+import e4.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class HomeCommentsCallback implements q_2.b_2 {
+    public final HomeActivity activity;
+
+    /**
+     * Same parsing as HomeProfileCallback: counters, end cursor, one PostItem per edge, then the
+     * grid is rebuilt.
+     */
+    public void a(Object obj) {
+        try {
+            // A missing key in this chain throws JSONException before any view changes.
+            JSONObject jSONObject = ((JSONObject) obj)
+                    .getJSONObject("data")
+                    .getJSONObject("user")
+                    .getJSONObject("edge_owner_to_timeline_media");
+            String string = jSONObject.getString("count");
+            activity.endCursor = jSONObject.getJSONObject("page_info")
+                    .getString("end_cursor");
+            JSONArray jSONArray = jSONObject.getJSONArray("edges");
+            // parseDouble throws an uncaught NumberFormatException if the count, followers or
+            // following is not numeric.
+            activity.postsText.setText(BackupHelper.formatCurrency(Double.parseDouble(string)));
+            activity.followersText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.followers)));
+            activity.followingText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.following)));
+            for (int i = 0; i < jSONArray.length(); ++i) {
+                jSONObject = jSONArray.getJSONObject(i).getJSONObject("node");
+                String commentCount = jSONObject.getJSONObject("edge_media_to_comment").getString("count");
+                String shortcode = jSONObject.getString("shortcode");
+                String imgurl = jSONObject.getString("display_url");
+                String photoUrl = activity.photoUrl;
+                String username = activity.username;
+                // activity.items only grows here, so posts from earlier calls remain.
+                activity.items.add(new PostItem(photoUrl, username, shortcode, commentCount, imgurl));
+            }
+
+            // A new adapter and three-column grid are set on every call over the full items list.
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.ViewIds.recyclerview_id);
+            int column = 3;
+            PostAdapter postAdapter = new PostAdapter(activity.getApplicationContext(), activity.items);
+            activity.getApplicationContext();
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(column);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setAdapter(postAdapter);
+            postAdapter.d();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HomeCommentsCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.rafflegram.HomeActivity;
+
+import app.adapter.PostAdapter;
+import app.backup.BackupHelper;
+import app.model.PostItem;
+
+import e4.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class HomeProfileCallback implements q_2.b_2 {
+    public final HomeActivity activity;
+
+    /**
+     * Reads one timeline-media response: counters, end cursor and one PostItem per edge, then
+     * rebuilds the grid.
+     */
+    public void a(Object obj) {
+        try {
+            // A missing key anywhere in this chain throws JSONException before any view changes.
+            JSONObject jSONObject = ((JSONObject) obj)
+                    .getJSONObject("data")
+                    .getJSONObject("user")
+                    .getJSONObject("edge_owner_to_timeline_media");
+            String string = jSONObject.getString("count");
+            activity.endCursor = jSONObject.getJSONObject("page_info")
+                    .getString("end_cursor");
+            JSONArray jSONArray = jSONObject.getJSONArray("edges");
+            // Counts arrive as strings. parseDouble throws NumberFormatException, which is not
+            // caught here, if a count, followers or following is non-numeric.
+            activity.postsText.setText(BackupHelper.formatCurrency(Double.parseDouble(string)));
+            activity.followersText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.followers)));
+            activity.followingText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.following)));
+
+            // If a key is missing inside the loop, items added before it stay in activity.items.
+            for (int i = 0; i < jSONArray.length(); ++i) {
+                jSONObject = jSONArray.getJSONObject(i).getJSONObject("node");
+                String commentCount = jSONObject.getJSONObject("edge_media_to_comment").getString("count");
+                String shortcode = jSONObject.getString("shortcode");
+                String imgurl = jSONObject.getString("display_url");
+                String photoUrl = activity.photoUrl;
+                String username = activity.username;
+                // Items are only appended, never cleared, so repeated calls keep earlier posts.
+                activity.items.add(new PostItem(photoUrl, username, shortcode, commentCount, imgurl));
+            }
+
+            // Every call builds a new adapter and a three-column grid over the whole items list.
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.ViewIds.recyclerview_id);
+            int column = 3;
+            PostAdapter postAdapter = new PostAdapter(activity.getApplicationContext(), activity.items);
+            activity.getApplicationContext();
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(column);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setAdapter(postAdapter);
+            postAdapter.d();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HomeProfileCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+}

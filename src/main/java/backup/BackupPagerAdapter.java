@@ -1,0 +1,327 @@
+package backup;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import br.com.obroria.sortear.R;
+import br.com.obroria.sortear.backup.BackupActivity;
+
+import message.MessageDialog;
+
+import app.pager.PagerItemAdapter;
+
+import app.backup.BackupHelper;
+import app.backup.PreferencesStore;
+
+import ui.PagerItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.nio.file.attribute.FileTime;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Pager of backup targets: page 0 is the names database and page 1 is the raffles database.
+ * Tapping a page either backs it up or, in restore mode, offers files to restore.
+ */
+public final class BackupPagerAdapter extends PagerItemAdapter {
+
+    public final BackupHelper helper;
+    public final Context context;
+    public final PagerCallback activityCallback;
+    public final List<PagerItem> items;
+
+
+    public BackupPagerAdapter(List<PagerItem> itemList, Context context, final PagerCallback activityCallback) {
+        this.items = itemList;
+        this.context = context;
+        this.helper = new BackupHelper(context);
+        this.activityCallback = activityCallback;
+
+        context.getSharedPreferences("configGerais", 0).edit();
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, Object object) {
+        viewGroup.removeView((View) object);
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object o) {
+        // Pages are keyed by their own root view, which instantiateItem returns.
+        return view.equals(o);
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, final int position) {
+        // The view is inflated without attaching; it is added at index 0 below.
+        View inflate = LayoutInflater.from(context).inflate(R.layout.itembackup, viewGroup, false);
+
+        final ImageView img = inflate.findViewById(R.id.image);
+        final TextView txt_titulo = inflate.findViewById(R.id.tituloBackupRest);
+        final TextView txt_desc = inflate.findViewById(R.id.descBackRest);
+
+        img.setImageResource(items.get(position).imageResId);
+        txt_titulo.setText(items.get(position).title);
+        txt_desc.setText(items.get(position).description);
+
+
+        inflate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                String backupIdentifier = "";
+                String nomeDoBackup = "";
+
+
+                // Only positions 0 and 1 get a file name and database name; any other position
+                // leaves both empty.
+                if (position == 0) {
+                    backupIdentifier = BackupHelper.formatTimestamp(Boolean.FALSE);
+                    backupIdentifier = "SortearNomes_" + backupIdentifier + "_.db";
+                    nomeDoBackup = "sorteioDeNomesDB";
+                } else if (position == 1) {
+                    backupIdentifier = BackupHelper.formatTimestamp(Boolean.FALSE);
+                    backupIdentifier = "SortearBeltavia_" + backupIdentifier + "_.db";
+                    nomeDoBackup = "sorteador_pro";
+                }
+
+                // Legacy target path built from the app storage path, the manual-backup folder and
+                // the file name. It is used only by the pre-API-29 write.
+                StringBuilder sb = new StringBuilder();
+                String caminho_backup = helper.getAppStoragePath();
+                sb.append(caminho_backup);
+                sb.append("Backup_MANUAL_BancoDeDados/");
+                String str2 = backupIdentifier;
+                sb.append(str2);
+                String dbFilePath = sb.toString();
+
+                boolean restoreMode = BackupActivity.restoreMode;
+                String timestamp;
+
+                // restoreMode is a static flag on BackupActivity; when it is false, the tap
+                // creates a backup instead.
+                if (restoreMode) {
+                    // From API 29 the file comes from the system document picker, which accepts
+                    // any MIME type. The database name, page, status view and timestamp are stored
+                    // on the activity before launching it.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        timestamp = BackupHelper.formatTimestamp(Boolean.TRUE);
+
+                        // activityCallback must be a BackupActivity here, or the cast throws.
+                        BackupActivity backupActivity2 = (BackupActivity) activityCallback;
+
+                        backupActivity2.localName = nomeDoBackup;
+                        backupActivity2.selectedIndex = position;
+                        backupActivity2.selectedView = txt_desc;
+                        backupActivity2.extraName = timestamp;
+
+                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        Intent intent3 = intent2;
+                        String str_3 = "android.intent.category.OPENABLE";
+                        intent2.addCategory(str_3);
+                        intent3.setType("*/*");
+
+                        backupActivity2.documentPicker.launch(intent3);
+                    } else {
+                        // Below API 29 the external storage root is searched for files matching
+                        // this page.
+                        File file2 = new File("" + Environment.getExternalStorageDirectory());
+                        ArrayList localFilesList = BackupHelper.findDatabaseFiles(file2, position);
+
+                        // The title wording follows the count: 1 gives the singular form, 3 gives
+                        // the plural.
+                        String str_2 = localFilesList.size() == 1 ? " Backup compatível encontrado:" : " Backups compatíveis encontrados:";
+                        String titulo = localFilesList.size() + str_2;
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+
+
+                        // Two parallel adapters: spinner_adapter holds the entries and
+                        // spinner_adapter_b the shown text. A list index therefore selects the
+                        // same file in both.
+                        final ArrayAdapter<BackupEntry> spinner_adapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
+                        final ArrayAdapter<CharSequence> spinner_adapter_b = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
+
+
+                        // Numbering for display starts at 1.
+                        int counter = 1;
+                        for (File backup_atual : (ArrayList<File>) localFilesList) {
+                            spinner_adapter.add(new BackupEntry(backup_atual.getName(), backup_atual.getPath()));
+
+                            StringBuilder option = new StringBuilder();
+                            String counter_cast = "" + counter;
+                            option.append("\n").append(counter_cast).append("º Backup:");
+                            option.append("\n").append("Data: ");
+                            counter += 1;
+
+
+                            String backup_date;
+                            try {
+                                int sdk = Build.VERSION.SDK_INT;
+
+                                Path backup_path;
+                                // Creation time is read through java.nio.file, which is available
+                                // from API 26. Any failure leaves backup_date null.
+                                if (sdk >= 26) {
+                                    backup_path = backup_atual.toPath();
+                                } else {
+                                    backup_path = null;
+                                }
+
+                                BasicFileAttributes backup_metadata;
+                                if (sdk >= 26) {
+                                    backup_metadata = Files.readAttributes(backup_path, BasicFileAttributes.class);
+                                } else {
+                                    backup_metadata = null;
+                                }
+
+                                FileTime creation_Date = sdk >= 26 ? backup_metadata.creationTime() : null;
+                                Date objectDate = sdk >= 26 ? new Date(creation_Date.toMillis()) : null;
+
+
+                                SimpleDateFormat obj = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+
+                                backup_date = obj.format(objectDate);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                                backup_date = null;
+                            }
+
+                            option.append(backup_date);
+                            option.append("\n").append("Nome: ").append(backup_atual.getName());
+                            option.append("\n");
+                            spinner_adapter_b.add(option.toString());
+                        }
+
+                        // An empty result shows a message instead of an empty chooser.
+                        if (spinner_adapter_b.getCount() != 0) {
+                            AlertController.AlertParams params = alertDialog.a;
+                            params.d = titulo;
+                            CancelListener cancelListener = new CancelListener();
+                            params.i = "Cancelar";
+                            params.j = cancelListener;
+                            // nomeDoBackup is passed as the file-name base and txt_desc as the
+                            // view that receives the status text.
+                            RestoreDialogListener diag = new RestoreDialogListener(BackupPagerAdapter.this, items, position, spinner_adapter, nomeDoBackup, txt_desc);
+                            params.m = spinner_adapter_b;
+                            params.n = diag;
+                            alertDialog.a().show();
+                        } else {
+                            new MessageDialog(1, R.style.erro, context, "Backups não encontrados!\n( Adicione os backups gerados no caminho ''" + "local" + "'' )").show();
+                        }
+                    }
+                } else {
+                    // Backup path: the app database named by nomeDoBackup is copied into the
+                    // manual-backup folder.
+                    timestamp = BackupHelper.formatTimestamp(Boolean.TRUE);
+                    Context context = helper.context;
+                    String absolutePath = context.getDatabasePath(nomeDoBackup).toString();
+
+                    try {
+                        File source = new File(absolutePath);
+                        // A missing database makes this throw; the catch reports it as no data to
+                        // back up.
+                        InputStream input = new FileInputStream(source);
+
+                        OutputStream output;
+
+                        // From API 29 the copy goes through MediaStore under the documents path.
+                        // Earlier versions write directly to the path built above, creating its
+                        // folders first.
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("_display_name", backupIdentifier);
+                            String str3 = helper.getDocumentsPath(false);
+                            contentValues.put("relative_path", str3 + "Backup_MANUAL_BancoDeDados/");
+                            Uri filePath = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
+
+                            output = context.getContentResolver().openOutputStream(filePath);
+                        } else {
+                            output = new FileOutputStream(BackupHelper.createDirectories(dbFilePath).getAbsolutePath());
+                        }
+
+                        // The copy runs in 1024-byte chunks and stops once read returns -1 or 0.
+                        byte[] byteString = new byte[1024];
+                        int length = 0;
+                        while (true) {
+                            int file_size = input.read(byteString);
+                            length = file_size;
+
+                            if (file_size <= 0) {
+                                break;
+                            }
+                            output.write(byteString, 0, length);
+                        }
+                        output.flush();
+                        output.close();
+                        input.close();
+
+
+                        // This summary is stored per page, under BBNomes for page 0 and BBBeltavia
+                        // for page 1, and is then shown as the page description.
+                        String mensagem2 = "Backup criado!\n" + "Nome: " + backupIdentifier + "\n" + "Data e hora: " + timestamp + "\n";
+
+                        PreferencesStore sharedPreferenceManager = helper.preferences;
+
+
+                        if (position == 0) {
+                            if (!BackupActivity.restoreMode) {
+                                sharedPreferenceManager.putString("BBNomes", mensagem2);
+                                String backupInfo = sharedPreferenceManager.getString("BBNomes");
+                                txt_desc.setText(backupInfo);
+                            }
+                        } else if (position == 1) {
+                            if (!BackupActivity.restoreMode) {
+                                sharedPreferenceManager.putString("BBBeltavia", mensagem2);
+                                String backupInfo = sharedPreferenceManager.getString("BBBeltavia");
+                                txt_desc.setText(backupInfo);
+                            }
+                        }
+                        new MessageDialog(0, R.style.sucess, context, "Backup criado!").show();
+                    } catch (Exception e) {
+                        new MessageDialog(1, R.style.erro, context, "Sem dados no momento para fazer o backup!").show();
+                    }
+
+                }
+
+
+            }
+        });
+
+
+        // The page view is inserted at index 0 of the container, and the same view is returned as
+        // the page key.
+        viewGroup.addView(inflate, 0);
+
+
+        return inflate;
+    }
+
+}

@@ -1,0 +1,378 @@
+package br.com.obroria.sortear.beltavia;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.m_2;
+import com.google.android.gms.ads.AdView;
+
+import j6.f;
+
+import app.dialog.MessageDialog;
+import g.d_2;
+import app.backup.BackupHelper;
+import app.backup.PreferencesStore;
+import app.database.RaffleDatabase;
+
+import br.com.obroria.sortear.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.model.Raffle;
+
+/**
+ * Screen that previews a customized raffle ticket for one customer and shares it as a JPEG image
+ * with a promo text.
+ */
+public class BilheteEditActivity extends d_2 {
+
+	public Button shareButton;
+	public CardView statusCard;
+	public CardView imageCard;
+	public CheckBox photoCheck;
+	public CheckBox dateCheck;
+	public LinearLayout dataSorteioView;
+	public int rifaId = NO_ID;
+	public AdView adView;
+	public Raffle ticket;
+	public Bitmap ticketBitmap = null;
+	public String cotas = "";
+	public String customerName = "";
+	public int status = 0;
+	public TextView ticketNumberLabel, ticketNumberValue, dataLabel1, dateValueText, totalText;
+	public TextView data2ValueText, rifaDescText, prizeLabelText, prizeValueText, nameText, timeText;
+	public TextView previewText, titleText;
+	public ImageView ticketImage;
+	public RaffleDatabase ticketRepository;
+	public BackupHelper appHelper;
+	public PreferencesStore configPreferences;
+	public CardView pixCard;
+	public ImageView pixImage;
+	public TextView pixKeyText;
+	public CheckBox pixRemoveCheck;
+	public LinearLayout removeLayout;
+	public static final int NO_ID = 0;
+
+	public int ticketHeight;
+	public int ticketWidth;
+	public void ShareEdit(View view) {
+
+		final Context mContext = getApplicationContext();
+		MessageDialog messageDialog = new MessageDialog(1, R.style.sucess, mContext, "Aguarde!" + "\n" + "Gerando bilhete personalizado...");
+		messageDialog.show();
+
+		File dir = new File(appHelper.getImagesDirectory());
+		if(!dir.exists()) {
+			dir.mkdirs();
+		}
+
+		// A fixed file name, so each share overwrites the previous temporary image.
+		final File fileDestination = new File(dir, "bilheteEditTemp" + ".jpeg");
+
+		// The banner, remove options, preview label and share button are hidden so they are not
+		// drawn into the shared image.
+		if(!appHelper.isAdFree()) {
+			adView.setVisibility(View.GONE);
+		}
+
+		removeLayout.setVisibility(View.GONE);
+		previewText.setVisibility(View.GONE);
+		shareButton.setVisibility(View.GONE);
+
+		final Handler handler = new Handler();
+		// Runs one second later so the views hidden above have been laid out again before the
+		// ticket is measured and drawn.
+		handler.postDelayed(new Runnable() {
+			public void run() {
+				FileOutputStream fOut = null;
+				try {
+
+					// Refreshes date and time so the shared image shows the moment it was
+					// generated.
+					updateDateAndTime();
+
+					final View view = findViewById(R.id_2.ticketEdit);
+
+					final NestedScrollView contentView =  findViewById(R.id_2.ticketEdit);
+					// Size comes from the scroll view's first child, so the full ticket is
+					// captured, including parts scrolled off screen.
+					ticketHeight = contentView.getChildAt(0).getHeight();
+					ticketWidth  = contentView.getChildAt(0).getWidth();
+
+					Bitmap.Config conf = Bitmap.Config.ARGB_8888;
+					// ARGB_8888 takes 4 bytes per pixel, so a 1080 x 3000 ticket needs about 13
+					// MB.
+					Bitmap bmp = Bitmap.createBitmap(ticketWidth, ticketHeight, conf); // this creates a MUTABLE bitmap
+					Canvas canvas = new Canvas(bmp);
+
+					// The background is painted before the views. White is the fallback because
+					// JPEG has no alpha channel, and transparent areas would otherwise come out
+					// black.
+					Drawable bgDrawable =view.getBackground();
+					if (bgDrawable!=null)
+						bgDrawable.draw(canvas);
+					else
+						canvas.drawColor(Color.WHITE);
+					view.draw(canvas);
+					ticketBitmap = bmp;
+
+					try {
+
+						fOut = new FileOutputStream(fileDestination);
+						ticketBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						try {
+							fOut.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+
+					Intent share = new Intent();
+					String uri = "";
+
+					share.setAction(Intent.ACTION_SEND);
+					ContentResolver cr = getContentResolver();
+
+					String text = "''Bilhete personalizado'' do aplicativo Sorteador " + "\uD83D\uDC49\uD83C\uDFFC" + " https://play.google.com/store/apps/details?id=br.com.obroria.sortear";
+					// This is the same file just written to fileDestination. It is decoded again
+					// from disk.
+					String path = dir.getAbsolutePath() + "/bilheteEditTemp.jpeg";
+					Bitmap bitmap = getBitmap(path);
+
+					// Copies the image into the device gallery. The millisecond timestamp gives
+					// each inserted image a distinct title.
+					String bitmapPath = MediaStore.Images.Media.insertImage(cr, bitmap, "IMG_" + Calendar.getInstance().getTimeInMillis(), null);
+					uri = bitmapPath;
+
+					share.putExtra(Intent.EXTRA_TEXT, text);
+					share.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+					share.setType("image/*");
+					startActivity(Intent.createChooser(share, getResources().getText(R.string.info_txt_escolha)));
+
+					// As in onCreate, the photo option only appears when the raffle has an image.
+					if (ticket.image.length() > 0)
+						photoCheck.setVisibility(View.VISIBLE);
+
+					// Restores the controls hidden before the capture once the chooser has been
+					// launched.
+					if (!appHelper.isAdFree()) {
+						adView.setVisibility(View.VISIBLE);
+					}
+
+					removeLayout.setVisibility(View.VISIBLE);
+					previewText.setVisibility(View.VISIBLE);
+					shareButton.setVisibility(View.VISIBLE);
+
+				} catch (Exception error) {
+				}
+			}
+		}, 1000);
+	}
+
+	/**
+	 * Returns null when the file does not exist.
+	 */
+	private Bitmap getBitmap (String path) {
+
+		Bitmap bitmap=null;
+		try {
+			File f= new File(path);
+			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(f)));
+
+		} catch (FileNotFoundException e){
+			// a missing file leaves the bitmap null
+		}
+		return bitmap;
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bilhete_edit);
+
+		configPreferences = new PreferencesStore(getSharedPreferences("configGerais", Context.MODE_PRIVATE));
+		appHelper = new BackupHelper(this);
+
+		pixRemoveCheck = (CheckBox) findViewById(R.id_2.cbRemoverPIXBE);
+		removeLayout = (LinearLayout) findViewById(R.id_2.llRemoverBE);
+		photoCheck = (CheckBox) findViewById(R.id_2.checkFotoRifaEdit);
+		dateCheck = (CheckBox) findViewById(R.id_2.checkDataRifaEdit);
+
+		dataSorteioView = (LinearLayout) findViewById(R.id_2.dataSorteioViewEdit);
+
+		pixCard = (CardView) findViewById(R.id_2.cvBEChavePIX);
+		pixImage = (ImageView) findViewById(R.id_2.ivBEChavePIX);
+
+		pixKeyText = (TextView) findViewById(R.id_2.tvBEChavePIX);
+
+		ticketNumberLabel = (TextView) findViewById(R.id_2.tckt1TVNumeroEdit);
+		ticketNumberValue = (TextView) findViewById(R.id_2.tckt1TVNumeroValorEdit);
+
+		dataLabel1 = (TextView) findViewById(R.id_2.tckt1TVData1Edit);
+		dateValueText = (TextView) findViewById(R.id_2.tckt1TVData1ValorEdit);
+
+		data2ValueText = (TextView) findViewById(R.id_2.tckt1TVData2ValorEdit);
+
+		rifaDescText = (TextView) findViewById(R.id_2.tckt2TVRifaDescEdit);
+
+		prizeLabelText = (TextView) findViewById(R.id_2.tckt2TVPremioEdit);
+		prizeValueText = (TextView) findViewById(R.id_2.tckt2TVPremioValorEdit);
+
+		nameText = (TextView) findViewById(R.id_2.tckt2TVNomeEdit);
+		timeText = (TextView) findViewById(R.id_2.tckt2TVHoraEdit);
+
+		previewText = (TextView) findViewById(R.id_2.TVPreVisualEdit);
+		ticketImage = (ImageView) findViewById(R.id_2.IVBilheteEdit);
+		titleText = (TextView) findViewById(R.id_2.tituloTiketEdit);
+		imageCard = (CardView) findViewById(R.id_2.CardViewIVBilheteEdit);
+		statusCard = (CardView) findViewById(R.id_2.backgroundStatusEdit);
+		shareButton = (Button) findViewById(R.id_2.btnShareBilheteEdit);
+		totalText = (TextView) findViewById(R.id_2.tvBETotal);
+
+		ticketRepository = new RaffleDatabase(this);
+
+		adView = (AdView) findViewById(R.id_2.AVBanner_BilheteEdit);
+		adView.setVisibility(!appHelper.isAdFree() ? View.VISIBLE : View.GONE);
+
+		if(!appHelper.isAdFree()) {
+
+			f.a_2 adRequestBuilder = new f.a_2();
+			f adRequest = new f(adRequestBuilder);
+			adView.a(adRequest);
+
+		}
+		// Extras are read without a null check. A missing raffle id falls back to NO_ID.
+		rifaId = getIntent().getExtras().getInt("IndentificadorRifa", 0);
+		customerName = getIntent().getExtras().getString("nomeCliente", "");
+		status = getIntent().getExtras().getInt("Status", 0);
+		cotas = getIntent().getExtras().getString("Cotas", "");
+
+		ticket = ticketRepository.getRaffle(rifaId);
+
+		// Status 1 means reserved. Any other value is shown as paid.
+		statusCard.setCardBackgroundColor(status == 1 ? configPreferences.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)) : configPreferences.getInt("COR_PAGO", getResources().getColor(R.color.pago)));
+
+		titleText.setText(status == 1 ? "Reservado" : "Pago");
+
+		// A list with no comma gives one element, so an empty cotas string also reads "Sua cota".
+		ticketNumberLabel.setText(cotas.split(",").length == 1 ? "Sua cota" : "Suas cotas");
+		ticketNumberValue.setText(cotas);
+
+		// The price is multiplied by the number of comma-separated quotas. For example, price
+		// "5.00" with cotas "3,7,12" gives 15.0. The price must parse as a plain double.
+		double total = Double.parseDouble(ticket.getPrice()) * cotas.split(",").length ;
+		totalText.setText(BackupHelper.formatCurrency(total));
+
+		dataLabel1.setText(status == 1 ? "Data reserva" : "Data pagamento");
+		data2ValueText.setText(ticket.date);
+
+		rifaDescText.setText(ticket.description);
+
+		// Prizes are stored joined by " <-@@-> ". One segment gives the singular label, and each
+		// segment is shown on its own line.
+		prizeLabelText.setText(ticket.prizes.split(" <-@@-> ").length == 1 ? "Prêmio" : "Prêmios");
+		prizeValueText.setText(ticket.prizes.replace(" <-@@-> ", "\n"));
+
+		imageCard.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
+		photoCheck.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
+
+		m_2 glideManager = b_2.b(this).c(this);
+
+		glideManager.l(ticket.image.length() > 0 ? BackupHelper.decodeBase64Image(ticket.image) : null).B(ticketImage);
+
+		nameText.setText(customerName);
+
+		updateDateAndTime();
+
+		// The PIX key is offered only on reserved tickets that have a non-empty key.
+		if ((ticket.pixKey != null) && (status == 1)) {
+
+			if (ticket.pixKey.length() > 0) {
+				pixRemoveCheck.setVisibility(View.VISIBLE);
+				pixCard.setVisibility(View.VISIBLE);
+				pixKeyText.setText(ticket.pixKey);
+
+				m_2 glideManagerPIX = b_2.b(this).c(this);
+				glideManagerPIX.l(appHelper.getPixImage(ticket.pixKey)).B(pixImage);
+			}
+
+		}
+		photoCheck.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+					imageCard.setVisibility(photoCheck.isChecked() ? View.GONE : View.VISIBLE);
+			}
+		});
+
+
+		dateCheck.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+					// INVISIBLE keeps the date area's space so the layout does not shift. The
+					// photo and PIX toggles use GONE, which collapses their space.
+					dataSorteioView.setVisibility(dateCheck.isChecked() ? View.INVISIBLE : View.VISIBLE);
+
+			}
+		});
+
+		pixRemoveCheck.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				pixCard.setVisibility(pixRemoveCheck.isChecked() ? View.GONE : View.VISIBLE);
+			}
+		});
+
+
+	}
+
+	/**
+	 * Formats with the device's default time zone and locale.
+	 */
+	public final void updateDateAndTime() {
+
+		final Date startDate = Calendar.getInstance().getTime();
+
+		// Date format
+		final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		final String newDateString = dateFormat.format(startDate);
+
+		// Time format
+		final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+		final String newTimeString = timeFormat.format(startDate);
+
+		dateValueText.setText(newDateString);
+		timeText.setText(newTimeString);
+	}
+
+}

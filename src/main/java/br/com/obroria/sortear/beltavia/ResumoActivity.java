@@ -1,0 +1,125 @@
+package br.com.obroria.sortear.beltavia;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+
+import j6.f;
+
+import app.adapter.PaymentSearchAdapter;
+import app.backup.BackupHelper;
+import app.database.NumberDatabaseHelper;
+import br.com.obroria.sortear.R;
+import g.d_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists name search results for one raffle, given by the "indentificador" extra. The query runs
+ * again on every keystroke.
+ */
+public class ResumoActivity extends d_2 {
+    public AdView adBanner;
+    public static final int DEFAULT_INDEX = 0;
+    public BackupHelper settings;
+    public LinearLayout loadingLayout;
+    public TextView emptyText;
+    public ImageView emptyImage;
+    public ProgressBar loadingBar;
+    public RecyclerView resultsList;
+    public NumberDatabaseHelper searchHelper;
+    public ArrayList results = new ArrayList();
+    public String raffleIdentifier = "";
+    public EditText searchField;
+
+    /**
+     * The loading layout is always made visible. true shows only the progress bar; false shows the
+     * empty-state text and image instead.
+     */
+    public final void setLoading(Boolean loading)
+    {
+        boolean loaded = loading;
+        // DEFAULT_INDEX is 0, the value of View.VISIBLE.
+        loadingLayout.setVisibility(DEFAULT_INDEX);
+        emptyText.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        emptyImage.setVisibility(loaded ? View.GONE : View.VISIBLE);
+        loadingBar.setVisibility(loaded ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_resumo);
+
+        settings = new BackupHelper(this);
+        adBanner = findViewById(R.id.AVBanner_Procurar);
+        adBanner.setVisibility(settings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
+        if (!settings.isWeeklyAdsRemoved()) {
+            f.a_2 requestBuilder = new f.a_2();
+            f adRequest = new f(requestBuilder);
+            adBanner.a(adRequest);
+        }
+
+        loadingLayout = findViewById(R.id.layoutProgressProcurar);
+        emptyText = findViewById(R.id.txtProcurar);
+        emptyImage = findViewById(R.id.choroProcurar);
+        loadingBar = findViewById(R.id.progressProcurar);
+
+        searchHelper = new NumberDatabaseHelper(this);
+        resultsList = findViewById(R.id.RVTudoGridsRifa);
+        searchField = findViewById(R.id.buscarTudoGrids);
+
+        String indentificador = getIntent().getExtras().getString("indentificador", "");
+        raffleIdentifier = indentificador;
+        // The first list is built with an empty search term.
+        ArrayList arrayList = searchHelper.searchNames(indentificador, "");
+        results = arrayList;
+
+        resultsList.setLayoutManager(new LinearLayoutManager(1));
+        PaymentSearchAdapter searchAdapter = new PaymentSearchAdapter(this, results);
+        resultsList.setAdapter(searchAdapter);
+        // No results leaves the empty-state overlay showing; otherwise the overlay is hidden.
+        if (results.size() == DEFAULT_INDEX) {
+            setLoading(Boolean.valueOf(false));
+        } else {
+            loadingLayout.setVisibility(8);
+        }
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void afterTextChanged(Editable editable) {}
+
+            @Override
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
+
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                // The query runs in this same call on the main thread, so the loading state is
+                // replaced before the method returns.
+                ResumoActivity.this.setLoading(Boolean.valueOf(true));
+                ResumoActivity activity = ResumoActivity.this;
+                activity.results = activity.searchHelper.searchNames(activity.raffleIdentifier, charSequence.toString());
+                // Each keystroke builds a new layout manager and adapter from the latest results.
+                activity.resultsList.setLayoutManager(new LinearLayoutManager(1));
+                PaymentSearchAdapter pSearchAdapter = new PaymentSearchAdapter(ResumoActivity.this, results);
+                activity.resultsList.setAdapter(pSearchAdapter);
+                if (activity.results.size() == DEFAULT_INDEX) {
+                    ResumoActivity.this.setLoading(Boolean.valueOf(false));
+                } else {
+                    activity.loadingLayout.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+}

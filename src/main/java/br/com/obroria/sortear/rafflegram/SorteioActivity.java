@@ -1,0 +1,441 @@
+package br.com.obroria.sortear.rafflegram;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ui.screens.raffle.NoCommentsClickListener;
+import app.core.ui.screens.raffle.RaffleCountDownTimer;
+import app.core.ui.screens.raffle.adapter.CommentAdapter;
+import app.core.ui.screens.raffle.model.Comment;
+
+import br.com.obroria.sortear.R;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+
+import d.b.c.g_2;
+import d.b.c.j_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import f.a.b.l;
+import f.a.b.q;
+import f.a.b.u;
+import f.e.b.c.g.d_2;
+import f.h.a.s;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a post's comments page by page, filters them by the two option flags, and after a
+ * countdown draws one winner from the loaded usernames.
+ */
+public class SorteioActivity extends j_2 {
+
+    public CircleImageView profileImage;
+    public TextView usernameText, commentsCountText, timerText,commentsLoadedText;
+    public ImageView postImage, publicImage;
+    public static CountDownTimer countDownTimer;
+    public ExtendedFloatingActionButton raffleButton;
+    public g_2 dialog;
+    public String profilePicUrl, username, commentsCount, shortcode, endCursor, queryUrl, totalComments, imageUrl,
+        removeMyUser, skipRepeatedUsers;
+    public List<Comment> comments = new ArrayList<>();
+    public ArrayList<String> usernames;
+    public RecyclerView commentsList;
+    public CommentAdapter commentsAdapter;
+    public String formattedTime;
+    /**
+     * Must match DRAW_DURATION_MS (6000), so the countdown reaches zero when the winner is shown.
+     */
+    public long remainingMillis = 6000;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sorteio);
+        usernames = new ArrayList<>();
+
+        postImage = findViewById(R.id.idPublicacao);
+        publicImage = findViewById(R.id.imagemPublic);
+        usernameText = findViewById(R.id.idUsuario);
+        commentsCountText = findViewById(R.id.quantComentarios);
+        profileImage = findViewById(R.id.iv_adapter_user);
+        commentsLoadedText = findViewById(R.id.contagemComentarios);
+        raffleButton = findViewById(R.id.sortearNomes);
+
+
+
+
+        loadingBar = findViewById(R.id.loadingComentarios);
+        loadingBar.setVisibility(View.VISIBLE);
+
+        Intent i = getIntent();
+        profilePicUrl = i.getExtras().getString("profile_pic_url_hd");
+        username = i.getExtras().getString("username");
+        shortcode = i.getExtras().getString("strRef");
+        imageUrl = i.getExtras().getString("imgDisplay_url");
+        removeMyUser = i.getExtras().getString("remover_meu_usuario");
+        skipRepeatedUsers = i.getExtras().getString("nao_repetir_user");
+
+        // First page: 48 comments and an empty "after" cursor; later pages are built in
+        // fetchRunnable with the last end_cursor.
+        queryUrl = "https://www.instagram.com/graphql/query/?query_hash="
+            + "bc3296d1ce80a24b1b6e40b1e72903f5&variables="
+            + "%7B\"shortcode\"%3A\""
+            + shortcode
+            + "\"%2C\"first\"%3A48%2C\"after\"%3A\""
+            + ""
+            + "\"%7D";
+
+        loadComments();
+
+
+
+
+
+        s.d().e(imageUrl).a(postImage, null);
+        s.d().e(profilePicUrl).a(profileImage, null);
+        usernameText.setText("@"+username);
+
+        raffleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                drawStartTime = System.currentTimeMillis();
+                // The winner is drawn after DRAW_DURATION_MS by drawRunnable, not by the countdown
+                // timer.
+                drawHandler.postDelayed(drawRunnable, DRAW_DURATION_MS);
+
+                g_2.a builder = new g_2.a(SorteioActivity.this);
+
+                View dialogLayout = getLayoutInflater().inflate(R.layout.my_dialogsorteio, null);
+
+                builder.b(dialogLayout);
+
+                dialog = builder.a();
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+                timerText = dialogLayout.findViewById(R.id.time_sorteio);
+
+                Button btnCancelar = dialogLayout.findViewById(R.id.cancelarSorteio);
+
+                btnCancelar.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // cancel() does not call onFinish(), so it is called here by hand. The
+                        // pending draw is removed so no winner appears after cancelling.
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                        drawHandler.removeCallbacks(drawRunnable);
+                        dialog.dismiss();
+                    }
+                });
+
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+
+                countDownTimer = new RaffleCountDownTimer(SorteioActivity.this, remainingMillis, 1000).start();
+
+
+            }
+        });
+
+        publicImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(SorteioActivity.this, VisualraffleActivity.class);
+                i.putExtra("linkPublicacao", imageUrl);
+                startActivity(i);
+            }
+        });
+
+    }
+
+    public static void updateTimerText(SorteioActivity activity) {
+        // Only the seconds part is shown: 6000 ms gives "06", and 65000 ms gives "05".
+        int seconds = (int) ((activity.remainingMillis / 1000) % 60);
+
+        activity.formattedTime = String.format(Locale.getDefault(), "%02d", seconds);
+
+        activity.timerText.setText(activity.formattedTime);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Stops a pending draw so the winner sheet cannot open after the activity finishes.
+        if (dialog != null) {
+            drawHandler.removeCallbacks(drawRunnable);
+            dialog.dismiss();
+        }
+
+        finish();
+    }
+
+    /**
+     * Fetches one page and appends its accepted comments. On success it schedules fetchRunnable,
+     * which fetches the next page, so the pages chain until end_cursor reads "null" or a request
+     * fails.
+     */
+    public final void loadComments() {
+        f.a.b.x.g_2 jsonObjReq = new f.a.b.x.g_2(queryUrl, null,
+            new q.b<JSONObject>() {
+
+                @Override
+                public void a(JSONObject response) {
+
+                    try {
+                        JSONObject commentsObject = response.getJSONObject("data")
+                            .getJSONObject("shortcode_media")
+                            .getJSONObject("edge_media_to_parent_comment");
+
+
+                        // Kept as a string and parsed later with Double.parseDouble for display.
+                        totalComments = commentsObject.getString("count");
+
+                        JSONObject pageInfo = commentsObject.getJSONObject("page_info");
+                        endCursor = pageInfo.getString("end_cursor");
+
+                        JSONArray edges = commentsObject.getJSONArray("edges");
+
+                        for (int i = 0; i < edges.length(); i++) {
+                            JSONObject k = edges.getJSONObject(i);
+                            JSONObject node = k.getJSONObject("node");
+
+                            String text = node.getString("text");
+                            JSONObject owner = node.getJSONObject("owner");
+                            String profilePicUrl = owner.getString("profile_pic_url");
+                            String username = owner.getString("username");
+
+                            Comment comment = new Comment(profilePicUrl, username, text);
+
+
+                            //Removendo o username do usuario
+                            if (removeMyUser.equals("true") && skipRepeatedUsers.equals("true")){
+                                if (!(SorteioActivity.this.username.equals(username)) && !containsUsername(username)){
+                                    // comments and usernames are always appended together, so the
+                                    // draw can pick from usernames and find the matching comment.
+                                    comments.add(comment);
+                                    usernames.add(username);
+                                }
+
+                            }else if (removeMyUser.equals("true") && skipRepeatedUsers.equals("false")){
+
+                                if (!(SorteioActivity.this.username.equals(username))){
+                                    comments.add(comment);
+                                    usernames.add(username);
+                                }
+
+                            }else if (skipRepeatedUsers.equals("true") && removeMyUser.equals("false")){
+                                if (!containsUsername(username)){
+                                    comments.add(comment);
+                                    usernames.add(username);
+                                }
+
+                            }else{
+                                comments.add(comment);
+                                usernames.add(username);
+                            }
+
+
+
+                        }
+
+                        // The list and adapter are rebuilt on every page from the whole
+                        // accumulated comments list.
+                        commentsList =  findViewById(R.id.minhalista);
+                        commentsList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                        commentsList.setHasFixedSize(true);
+                        commentsAdapter = new CommentAdapter(comments , getApplicationContext());
+                        commentsList.setAdapter(commentsAdapter);
+
+                        commentsCount = String.valueOf(commentsAdapter.a());
+
+                        commentsLoadedText.setText(formatNumber(Double.parseDouble(commentsCount)) + " de " + formatNumber(Double.parseDouble(totalComments)));
+                        commentsCountText.setText(formatNumber(Double.parseDouble(commentsCount)) + " Comentários carregados");
+
+
+
+                        lastFetchTime = System.currentTimeMillis();
+                        fetchHandler.postDelayed(fetchRunnable, REFRESH_INTERVAL_MS);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new q.a() {
+
+            @Override
+            public void a(u error) {
+
+                // A non-null total means at least one page loaded, so a failure here ends loading
+                // with the total shown as both numbers. With no page loaded, the no-comments
+                // dialog is shown.
+                if (totalComments != null){
+                    commentsLoadedText.setText(formatNumber(Double.parseDouble(totalComments)) + " de " + formatNumber(Double.parseDouble(totalComments)));
+                    commentsCountText.setText(formatNumber(Double.parseDouble(totalComments)) + " Comentários carregados");
+                }else{
+
+                    g_2.a builder = new g_2.a(SorteioActivity.this);
+
+                    View dialogLayout = getLayoutInflater().inflate(R.layout.info_dialogsemc, null);
+
+                    builder.b(dialogLayout);
+
+                    dialog = builder.a();
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                    Button btn_semcomentarios = dialogLayout.findViewById(R.id.btn_semcomentarios);
+                    btn_semcomentarios.setOnClickListener(new NoCommentsClickListener(SorteioActivity.this));
+
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
+                }
+                loadingBar.setVisibility(View.GONE);
+
+
+            }
+        }) {
+
+
+            @Override
+            public q<JSONObject> s(l response) {
+                return super.s(response);
+            }
+        };
+
+
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    /**
+     * Case-insensitive linear scan over the accepted usernames only, so filtered-out users never
+     * count as repeats.
+     */
+    public boolean containsUsername(String str){
+        for (int i = 0; i < usernames.size(); i++){
+            if (usernames.get(i).toLowerCase().equals(str.toLowerCase())){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String formatNumber(double number) {
+        // The grouping and decimal symbols follow the default locale: 12345.5 gives "12,345.5" in
+        // English and "12.345,5" in Portuguese.
+        DecimalFormat decimalFormat = new DecimalFormat("#,###.##");
+        return decimalFormat.format(number);
+    }
+    
+    public long REFRESH_INTERVAL_MS = 2000;
+    public long lastFetchTime = 0;
+    public ProgressBar loadingBar;
+    public Handler fetchHandler = new Handler();
+
+    public Runnable fetchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The 500 ms margin allows for the handler firing slightly early. With a 2000 ms
+            // interval, any run from 1500 ms after the last fetch passes.
+            if (System.currentTimeMillis() > lastFetchTime + REFRESH_INTERVAL_MS - 500) {
+                // atualizar os comentarios
+                if (endCursor != "null"){
+                    queryUrl = "https://www.instagram.com/graphql/query/?query_hash=" +
+                            "bc3296d1ce80a24b1b6e40b1e72903f5&variables=%7B\"shortcode\"%3A\""
+                            + shortcode
+                            + "\"%2C\"first\"%3A48%2C\"after\"%3A\""
+                            + endCursor
+                            + "\"}";
+                    loadComments();
+                } else {
+                    commentsLoadedText.setText(formatNumber(Double.parseDouble(totalComments)) + " de " + formatNumber(Double.parseDouble(totalComments)));
+                    commentsCountText.setText(formatNumber(Double.parseDouble(totalComments)) + " Comentários carregados");
+                    loadingBar.setVisibility(View.GONE);
+                }
+                // Clears any other queued run. The next run is only posted by the next successful
+                // page.
+                fetchHandler.removeCallbacks(fetchRunnable);
+            }
+        }
+    };
+
+
+    public Handler drawHandler = new Handler();
+    public long drawStartTime = 0;
+    public long DRAW_DURATION_MS = 6000;
+
+    public Runnable drawRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Same 500 ms margin as fetchRunnable: the draw runs from 5500 ms after the button
+            // press.
+            if (System.currentTimeMillis() > drawStartTime + DRAW_DURATION_MS - 500) {
+                Random sortear = new Random();
+                // Needs at least one accepted username, because nextInt throws on a bound of zero.
+                int intNum = sortear.nextInt(usernames.size());
+                String usernameGanhador = usernames.get(intNum);
+
+                Comment ganhador = new Comment();
+
+                for (Comment id : comments) {
+                    // If no comment matches, ganhador stays the empty Comment built above. With
+                    // repeats allowed, the last matching comment wins.
+                    if (id.username == usernameGanhador) {
+                        ganhador = id;
+                    }
+                }
+
+                d_2 bottomSheet = new d_2(SorteioActivity.this, R.style.BottomSheetDialogTheme);
+
+                View bottomSheetView = LayoutInflater.from(getApplicationContext())
+                .inflate(R.layout.layout_bottom_sheetganhador,
+                (LinearLayout) findViewById(R.id.bottomSheetContainer));
+
+                CircleImageView imgGanhador = bottomSheetView.findViewById(R.id.img_comentarioGanhador);
+                s.d().e(ganhador.profilePicUrl).a(imgGanhador,null);
+                TextView username = bottomSheetView.findViewById(R.id.nomeComentarioGanhador);
+                TextView comment = bottomSheetView.findViewById(R.id.itemComentarioGanhador);
+                username.setText("@" + ganhador.username);
+                comment.setText(ganhador.text);
+
+                bottomSheet.setContentView(bottomSheetView);
+
+                bottomSheet.setCanceledOnTouchOutside(false);
+                bottomSheet.show();
+                // dialog is the countdown dialog opened by the button, which is closed as the
+                // winner sheet appears.
+                dialog.dismiss();
+
+
+
+
+                drawHandler.removeCallbacks(drawRunnable);
+            }
+        }
+    };
+}

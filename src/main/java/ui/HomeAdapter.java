@@ -1,0 +1,171 @@
+package ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Interpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.backup.BackupHelper;
+
+import br.com.obroria.sortear.R;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+/**
+ * Shows the home entries. The saved orientation picks the row layout: 0 uses item, any other value
+ * cardview_item_home.
+ */
+public final class HomeAdapter extends RecyclerView.e_2
+{
+    public final List<PagerItem> items;
+    public final Context context;
+    public final BackupHelper appSettings;
+    public final BackupHelper purchaseState;
+    /**
+     * Replaced by each bottom sheet that ScaleClickListener opens.
+     */
+    public AdView adView;
+    /**
+     * Stays null when weekly ads are removed; it is only used under that same check.
+     */
+    public j6.f billingClient;
+
+
+    public HomeAdapter(Context context, List<PagerItem> list) {
+        this.items = list;
+        this.context = context;
+        this.appSettings = new BackupHelper(this.context);
+        SharedPreferences prefs = this.context.getSharedPreferences("configGerais", 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        // This writes the static field, so the most recently constructed adapter decides the
+        // layout for every adapter and for HomeViewHolder. It must be set before any holder is
+        // created.
+        this.orientation = prefs.getInt("orientacao", 0);
+        this.purchaseState = new BackupHelper(this.context);
+
+        if (!this.purchaseState.isWeeklyAdsRemoved()) {
+
+            j6.f.a_2 builder = new j6.f.a_2();
+            this.billingClient = new j6.f(builder);
+        }
+
+    }
+
+    @Override
+    public final int b() {
+        // A null or empty list reports zero rows.
+        return this.items != null && !this.items.isEmpty() ? this.items.size() : 0;
+    }
+
+    @Override
+    public final void e(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") int position) {
+        final HomeViewHolder holder2 = (HomeViewHolder) holder;
+        final PagerItem pagerItem = this.items.get(position);
+        if (this.orientation == 0) {
+            holder2.nameView.setText(pagerItem.name);
+            com.bumptech.glide.m_2 apply = com.bumptech.glide.b_2.e(this.context);
+            Integer num = pagerItem.imageLocationId;
+            com.bumptech.glide.l_2 arg0 = new com.bumptech.glide.l_2<>(apply.q, apply, Drawable.class, apply.z);
+            arg0.x(arg0.D(num)).B(holder2.imageView);
+            holder2.titleView.setText(pagerItem.titleString);
+            holder2.descView.setText(pagerItem.descString);
+        } else {
+            com.bumptech.glide.m_2 apply2 = com.bumptech.glide.b_2.e(this.context);
+            Integer num = pagerItem.imageLocationId;
+            com.bumptech.glide.l_2 arg0 = new com.bumptech.glide.l_2<>(apply2.q, apply2, Drawable.class, apply2.z);
+            arg0.x(arg0.D(num)).B(holder2.imageVertView);
+            holder2.previewView.setText(pagerItem.name);
+            holder2.titleVertView.setText(pagerItem.titleString);
+        }
+        // The position is fixed into the listener at bind time. ScaleClickListener maps the number
+        // to a screen, so the items order must match that mapping.
+        ScaleClickListener singleClickListener = new ScaleClickListener(this, position);
+        holder.a.setOnClickListener(singleClickListener);
+    }
+
+
+    @Override
+    public final RecyclerView.b0_2 f(RecyclerView parent) {
+        View itemView;
+        LayoutInflater arg1;
+        int arg2;
+        if (this.orientation == 0) {
+            arg1 = LayoutInflater.from(parent.getContext());
+            arg2 = R.layout.item;
+            // attachToRoot is false: RecyclerView adds the row itself, and the parent only
+            // supplies layout params.
+            itemView = arg1.inflate(arg2, parent, false);
+        } else {
+            arg1 = LayoutInflater.from(parent.getContext());
+            arg2 = R.layout.cardview_item_home;
+            itemView = arg1.inflate(arg2, parent, false);
+        }
+        HomeViewHolder holder = new HomeViewHolder(itemView);
+        return holder;
+    }
+
+    public static void sendFeedbackEmail(HomeAdapter homeAdapter, String subject) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        // ACTION_SENDTO with a mailto: URI reaches only mail apps. With none installed, nothing
+        // happens and the user sees no message.
+        if (intent.resolveActivity(homeAdapter.context.getPackageManager()) != null) {
+            homeAdapter.context.startActivity(intent);
+        }
+    }
+
+
+    /**
+     * sin(π·f) is 0 at f = 0 and f = 1 and peaks at 1 when f = 0.5, so an animation using it ends
+     * at its start value.
+     */
+    public final class SineInterpolator implements Interpolator {
+        @Override
+        public final float getInterpolation(float f) {
+            return (float) Math.sin(3.141592653589793d * ((double) f));
+        }
+    }
+
+    public static final class HomeViewHolder extends RecyclerView.b0_2 {
+
+        public final ImageView imageView;
+        public ImageView imageVertView;
+        public final TextView titleView;
+        public TextView titleVertView;
+        public TextView previewView;
+        public final TextView nameView;
+        public final TextView descView;
+
+        public HomeViewHolder(View itemView){
+            super(itemView);
+            LinearLayout itemHome = itemView.findViewById(R.id.itemHome);
+            nameView = itemView.findViewById(R.id.titulo);
+            titleView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
+            imageView = itemView.findViewById(R.id.image);
+            // The vertical views are looked up only for orientation 1; otherwise they stay null.
+            if (HomeAdapter.orientation == 1) {
+                imageVertView = itemView.findViewById(R.id.imagemVert);
+                titleVertView = itemView.findViewById(R.id.tvTituloV);
+                previewView = itemView.findViewById(R.id.tvPreviaHome);
+            }
+        }
+    }
+
+    public static int orientation;
+}
