@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (not rebuilt here): a billing callback.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
