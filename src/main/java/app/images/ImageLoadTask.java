@@ -12,7 +12,7 @@ import br.com.obroria.sortear.imagens.ImagemActivity;
 
 import imagens.callbacks.ImagesDatabase;
 
-import adapter.ImagePagerAdapter;
+import adapters.ImagePagerAdapter;
 
 import model.ImageItem;
 

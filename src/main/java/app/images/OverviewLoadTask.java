@@ -14,7 +14,7 @@ import br.com.obroria.sortear.imagens.VisaoGeralActivity;
 
 import imagens.callbacks.ImagesDatabase;
 
-import adapter.OverviewAdapter;
+import adapters.OverviewAdapter;
 
 import model.ImageItem;
 
@@ -121,11 +121,11 @@ public final class OverviewLoadTask extends AsyncTask<Void, Integer, List<ImageI
       progressDialog.dismiss();
     }
     if (imagens.size() > 0) {
-      activity.semImagemView.setVisibility(View.GONE);
+      activity.semImagensList.setVisibility(View.GONE);
     } else {
       // With nothing to show, selection mode is turned off.
-      activity.setSelectionMode(false);
-      activity.semImagemView.setVisibility(View.VISIBLE);
+      activity.setFabVisible(false);
+      activity.semImagensList.setVisibility(View.VISIBLE);
     }
     activity.adapter =
         new OverviewAdapter(activity.getApplicationContext(), imagens, activity);
@@ -135,7 +135,7 @@ public final class OverviewLoadTask extends AsyncTask<Void, Integer, List<ImageI
     activity.recyclerImagens.setAdapter(activity.adapter);
     activity.adapter.notifyDataSetChanged();
     // Runs after the new adapter is attached.
-    activity.updateSelectionTitle();
+    activity.UpdateTextTitle();
     VisaoGeralActivity.porcentagemVisao.setVisibility(View.GONE);
     VisaoGeralActivity.progressBarVisao.setVisibility(View.GONE);
   }

@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ThemeItem;
-import app.res.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.themes.model.ThemeItem;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.temas.util.SquareImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +40,11 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         this.items = items;
         // This is a copy, so filtering can clear items without losing entries.
         this.filteredItems = new ArrayList(items);
-        this.progressColor = ResourceHelper.Colors.getColor(context.getResources(), R.color.progressCenter, null);
+        this.progressColor = ResourcesCompat.getColor(context.getResources(), R.color.progressCenter, null);
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ColorViewHolder colorViewHolder = (ColorViewHolder)viewHolder;
         // Positions index items, which is the currently filtered list.
         ThemeItem themeItem = this.items.get(position);
@@ -61,15 +60,12 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
             squareImageView.setBackgroundColor(Color.parseColor(imgLink));
         } else {
             // Other values load as a Bitmap because ThemeImageCallback casts its result to one.
-            RequestManager requestManager = Glide.with(this.context);
-            Context context = requestManager.context;
-            Glide glide = requestManager.glide;
-            ((RequestBuilder)(new RequestBuilder(glide, requestManager, Bitmap.class, context))
-                    .w(RequestManager.I)
-                    .D(imgLink)
-                    .k(R.drawable.load))
-                    .C(new ThemeImageCallback(this, squareImageView, colorViewHolder))
-                    .B(squareImageView);
+            Glide.with(this.context)
+                    .asBitmap()
+                    .load(imgLink)
+                    .placeholder(R.drawable.load)
+                    .listener(new ThemeImageCallback(this, squareImageView, colorViewHolder))
+                    .into(squareImageView);
         }
     }
 
@@ -79,13 +75,13 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // A null or empty list counts as zero rows.
         return (this.items != null && !this.items.isEmpty()) ? this.items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.card_color, recyclerView, false));
     }
 
@@ -114,7 +110,7 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         public final void publishResults(CharSequence constraint, FilterResults results) {
             this.adapter.items.clear();
             this.adapter.items.addAll((List)results.values);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
         }
 
         /**

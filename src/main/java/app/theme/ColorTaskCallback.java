@@ -1,11 +1,12 @@
 package app.theme;
 
-import app.bitmap.BitmapProcessor;
+import androidx.palette.graphics.Palette;
 
 /**
- * Receives the BitmapProcessTask result for one row and keeps that row's adapter and holder.
+ * Receives the Palette of one row's image and gives that row's info bar its dominant colour
+ * (the adapter's progress colour when there is none).
  */
-public final class ColorTaskCallback implements BitmapProcessor.Listener {
+public final class ColorTaskCallback implements Palette.PaletteAsyncListener {
     public final ColorCardAdapter.ColorViewHolder holder;
 
     public final ColorCardAdapter adapter;
@@ -13,5 +14,10 @@ public final class ColorTaskCallback implements BitmapProcessor.Listener {
     public ColorTaskCallback(ColorCardAdapter adapter, ColorCardAdapter.ColorViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
+    }
+
+    @Override
+    public final void onGenerated(Palette palette) {
+        holder.layoutInfo.setBackgroundColor(palette.getDominantColor(adapter.progressColor));
     }
 }

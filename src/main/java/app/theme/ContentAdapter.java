@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ThemeItem;
+import app.themes.model.ThemeItem;
 
 import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 
     @Override
     @SuppressLint({"RecyclerView"})
-    public final void e(RecyclerView.ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentViewHolder contentViewHolder = (ContentViewHolder)viewHolder;
         ThemeItem themeItem = this.items.get(position);
         String imgLink = themeItem.title;
@@ -55,20 +54,20 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             imageFilterView.setBackgroundColor(Color.parseColor(imgLink));
         } else {
             RequestManager requestManager = Glide.with(this.context);
-            ((RequestBuilder)requestManager.m(imgLink)
-                    .k(R.drawable.load))
-                    .B(imageFilterView);
+            requestManager.load(imgLink)
+                    .placeholder(R.drawable.load)
+                    .into(imageFilterView);
         }
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // A null or empty list counts as zero pages.
         return (this.items != null && !this.items.isEmpty()) ? this.items.size() : 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ContentViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_vp_conteudo, recyclerView, false));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Tema;
+import app.themes.model.Tema;
 import app.model.ThemeCallback;
 
 import br.com.obroria.sortear.R;
@@ -40,17 +40,17 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ThemeViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.card_tema, recyclerView, false));
     }
 
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder)viewHolder;
         Tema tema = this.themes.get(position);
         String title = tema.name;
         themeViewHolder.name.setText(title);
-        Glide.with(this.context).l(tema.image).B(themeViewHolder.image);
+        Glide.with(this.context).load(tema.image).into(themeViewHolder.image);
         // The position is captured here and later used as an index into the repository's themes,
         // so both lists must share one order.
         ThemeClickListener clickListener = new ThemeClickListener(this, position, tema);
@@ -58,7 +58,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // A null or empty list counts as zero cards.
         return (this.themes == null || this.themes.isEmpty()) ? 0 : this.themes.size();
     }

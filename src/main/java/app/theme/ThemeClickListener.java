@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
 
-import app.data.ThemeRepository;
+import app.themes.ThemeRepository;
 import app.dialog.MessageDialog;
-import app.model.Tema;
-import app.model.ThemeItem;
+import app.themes.model.Tema;
+import app.themes.model.ThemeItem;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.temas.activitys.TemasActivity;
@@ -32,7 +32,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         temasActivity.themeId = this.position;
         BottomSheetBehavior bottomSheet = TemasActivity.bottomSheet;
         // Toggle the bottom sheet between states 3 and 4
-        bottomSheet.K((bottomSheet.j0 == 3) ? 4 : 3);
+        bottomSheet.setState((bottomSheet.getState() == 3) ? 4 : 3);
         // The previous draw's lists, winner count and ranking are cleared before the new theme's
         // items load.
         ArrayList<ThemeItem> allThemes = temasActivity.allThemes;

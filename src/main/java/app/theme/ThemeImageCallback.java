@@ -1,21 +1,24 @@
 package app.theme;
 
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 
-import app.bitmap.BitmapProcessTask;
-import app.bitmap.BitmapProcessor;
-import app.load.LoadListener;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import br.com.obroria.sortear.temas.util.SquareImageView;
 
-public final class ThemeImageCallback implements LoadListener<Bitmap> {
+public final class ThemeImageCallback implements RequestListener<Bitmap> {
     public final ColorCardAdapter.ColorViewHolder holder;
     public final SquareImageView image;
     public final ColorCardAdapter adapter;
 
     @Override
-    public final void onFailed() {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        return false;
     }
 
     /**
@@ -23,14 +26,13 @@ public final class ThemeImageCallback implements LoadListener<Bitmap> {
      * row.
      */
     @Override
-    public final void onLoaded(Object result) {
-        Bitmap bitmap = (Bitmap)result;
+    public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         this.image.setImageBitmap(bitmap);
         ColorCardAdapter colorCardAdapter = this.adapter;
         // Process the loaded bitmap in the background
-        BitmapProcessor.Request request = new BitmapProcessor.Request(bitmap);
         ColorTaskCallback colorTaskCallback = new ColorTaskCallback(colorCardAdapter, this.holder);
-        (new BitmapProcessTask(request, colorTaskCallback)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Bitmap[] { request.bitmap });
+        Palette.from(bitmap).generate(colorTaskCallback);
+        return false;
     }
 
     public ThemeImageCallback(ColorCardAdapter adapter, SquareImageView image, ColorCardAdapter.ColorViewHolder holder) {

@@ -1,12 +1,12 @@
 package imagens.callbacks;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class ClearPhotoCallback extends v_2 {
+public final class ClearPhotoCallback extends FullScreenContentCallback {
     public final PhotoLoadCallback owner;
 
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         owner.activity.interstitialAdInicial = null;
     }
 

@@ -6,11 +6,11 @@ import br.com.obroria.sortear.imagens.ImagemActivity;
 
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
 
-public final class ModeSelectionListener implements SegmentedButtonGroup.b_2 {
+public final class ModeSelectionListener implements SegmentedButtonGroup.OnPositionChangedListener {
     public final ImagemActivity activity;
 
     @Override
-    public final void a(int position) {
+    public final void onPositionChanged(int position) {
         // Only position 0 selects draw mode. Every other position selects creation mode.
         if (position == 0) {
             // Static flag, so it is shared by every ImagemActivity instance.

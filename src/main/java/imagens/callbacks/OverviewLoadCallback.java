@@ -2,16 +2,19 @@ package imagens.callbacks;
 
 import br.com.obroria.sortear.imagens.VisaoGeralActivity;
 
-public final class OverviewLoadCallback extends u6.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class OverviewLoadCallback extends InterstitialAdLoadCallback {
     public final VisaoGeralActivity activity;
 
     @Override
-    public final void s(Object object) {
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         // Store the ad first, then attach ClearOverviewCallback, which nulls this same field
         // again.
-        u6.a_2 interstitialAd = (u6.a_2) object;
         activity.interstitialAd = interstitialAd;
-        interstitialAd.c(new ClearOverviewCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ClearOverviewCallback(this));
     }
 
     public OverviewLoadCallback(VisaoGeralActivity activity) {
@@ -19,7 +22,7 @@ public final class OverviewLoadCallback extends u6.b_2 {
     }
 
     @Override
-    public final void p(j6.j jVar) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Leaves the activity's interstitialAd null on this path.
         activity.interstitialAd = null;
     }

@@ -2,15 +2,18 @@ package imagens.callbacks;
 
 import br.com.obroria.sortear.imagens.ImagemActivity;
 
-public final class PhotoLoadCallback extends u6.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class PhotoLoadCallback extends InterstitialAdLoadCallback {
     public final ImagemActivity activity;
 
     @Override
-    public final void s(Object object) {
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         // Store the ad first, then attach ClearPhotoCallback, which nulls this same field again.
-        u6.a_2 interstitialAd = (u6.a_2) object;
         activity.interstitialAdInicial = interstitialAd;
-        interstitialAd.c(new ClearPhotoCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ClearPhotoCallback(this));
     }
 
     public PhotoLoadCallback(ImagemActivity activity) {
@@ -18,7 +21,7 @@ public final class PhotoLoadCallback extends u6.b_2 {
     }
 
     @Override
-    public final void p(j6.j jVar) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Leaves interstitialAdInicial null on this path.
         activity.interstitialAdInicial = null;
     }

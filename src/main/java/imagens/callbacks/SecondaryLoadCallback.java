@@ -2,16 +2,19 @@ package imagens.callbacks;
 
 import br.com.obroria.sortear.imagens.ImagemActivity;
 
-public final class SecondaryLoadCallback extends u6.b_2 {
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+public final class SecondaryLoadCallback extends InterstitialAdLoadCallback {
     public final ImagemActivity activity;
 
     @Override
-    public final void s(Object object) {
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         // Store the ad first, then attach ClearSecondaryCallback, which nulls this same field
         // again.
-        u6.a_2 interstitialAd = (u6.a_2) object;
         activity.interstitialAdFinal = interstitialAd;
-        interstitialAd.c(new ClearSecondaryCallback(this));
+        interstitialAd.setFullScreenContentCallback(new ClearSecondaryCallback(this));
     }
 
     public SecondaryLoadCallback(ImagemActivity activity) {
@@ -19,7 +22,7 @@ public final class SecondaryLoadCallback extends u6.b_2 {
     }
 
     @Override
-    public final void p(j6.j jVar) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Leaves interstitialAdFinal null on this path.
         activity.interstitialAdFinal = null;
     }

@@ -1,11 +1,11 @@
 package app.names.ui;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Empties the activity's adBack slot when t() fires.
+ * Empties the activity's adBack slot when the ad is dismissed.
  */
-public final class BackAdClearCallback extends v_2 {
+public final class BackAdClearCallback extends FullScreenContentCallback {
     public final BackAdLoadCallback owner;
 
     public BackAdClearCallback(BackAdLoadCallback loadCallback) {
@@ -13,7 +13,7 @@ public final class BackAdClearCallback extends v_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         this.owner.activity.adBack = null;
     }
 }

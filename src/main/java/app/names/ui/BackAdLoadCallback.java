@@ -2,15 +2,14 @@ package app.names.ui;
 
 import br.com.obroria.sortear.nomes.NomeActivity;
 
-import adcore.LoadError;
-
-import ads.AdLoadListener;
-import ads.FullScreenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity's adBack slot holding the last loaded ad, or null.
  */
-public final class BackAdLoadCallback extends AdLoadListener {
+public final class BackAdLoadCallback extends InterstitialAdLoadCallback {
     public final NomeActivity activity;
 
     public BackAdLoadCallback(NomeActivity nomeActivity) {
@@ -18,15 +17,13 @@ public final class BackAdLoadCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         this.activity.adBack = null;
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        // The loaded object must be a FullScreenAd, or the cast throws.
-        FullScreenAd interstitialAd = (FullScreenAd) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.adBack = interstitialAd;
-        interstitialAd.setContentCallback(new BackAdClearCallback(this));
+        interstitialAd.setFullScreenContentCallback(new BackAdClearCallback(this));
     }
 }

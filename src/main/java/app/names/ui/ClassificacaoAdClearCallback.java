@@ -1,11 +1,11 @@
 package app.names.ui;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Empties the activity's classificacaoAd slot when t() fires.
+ * Empties the activity's classificacaoAd slot when the ad is dismissed.
  */
-public final class ClassificacaoAdClearCallback extends v_2 {
+public final class ClassificacaoAdClearCallback extends FullScreenContentCallback {
     public final ClassificacaoAdLoadCallback owner;
 
     public ClassificacaoAdClearCallback(ClassificacaoAdLoadCallback loadCallback) {
@@ -13,7 +13,7 @@ public final class ClassificacaoAdClearCallback extends v_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         this.owner.activity.classificacaoAd = null;
     }
 }

@@ -2,15 +2,14 @@ package app.names.ui;
 
 import br.com.obroria.sortear.nomes.NomeActivity;
 
-import adcore.LoadError;
-
-import ads.AdLoadListener;
-import ads.FullScreenAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity's classificacaoAd slot holding the last loaded ad, or null.
  */
-public final class ClassificacaoAdLoadCallback extends AdLoadListener {
+public final class ClassificacaoAdLoadCallback extends InterstitialAdLoadCallback {
     public final NomeActivity activity;
 
     public ClassificacaoAdLoadCallback(NomeActivity nomeActivity) {
@@ -18,16 +17,14 @@ public final class ClassificacaoAdLoadCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         this.activity.classificacaoAd = null;
     }
 
     @Override
-    public final void onAdLoaded(Object obj) {
-        // The loaded object must be a FullScreenAd, or the cast throws.
-        FullScreenAd interstitialAd = (FullScreenAd) obj;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.classificacaoAd = interstitialAd;
-        // Empties the slot again once t() fires.
-        interstitialAd.setContentCallback(new ClassificacaoAdClearCallback(this));
+        // Empties the slot again once the ad is dismissed.
+        interstitialAd.setFullScreenContentCallback(new ClassificacaoAdClearCallback(this));
     }
 }

@@ -2,21 +2,23 @@ package app.names.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.nomes.NomeActivity;
 
-import messages.MessageDialog;
+import app.dialog.MessageDialog;
 
-import ads.FullScreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Wipes every stored name and resets the screen to its empty state.
  */
 public final class ClearNamesListener implements View.OnClickListener {
     public final NomeActivity activity;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public ClearNamesListener(NomeActivity nomeActivity, com.google.android.material.bottomsheet.b_2 sheet) {
+    public ClearNamesListener(NomeActivity nomeActivity, BottomSheetDialog sheet) {
         this.activity = nomeActivity;
         this.sheet = sheet;
     }
@@ -24,10 +26,10 @@ public final class ClearNamesListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NomeActivity nomeActivity = this.activity;
-        com.google.android.material.bottomsheet.b_2 bottomSheet = this.sheet;
+        BottomSheetDialog bottomSheet = this.sheet;
         // Premium users never see the ad; others see it only if one is loaded.
-        if (!nomeActivity.helper.isPremium()) {
-            FullScreenAd interstitialAd = nomeActivity.adExtra;
+        if (!nomeActivity.helper.isWeeklyAdsRemoved()) {
+            InterstitialAd interstitialAd = nomeActivity.adExtra;
             if (interstitialAd != null) {
                 interstitialAd.show(nomeActivity);
             }
@@ -36,7 +38,7 @@ public final class ClearNamesListener implements View.OnClickListener {
         nomeActivity.dbHelper.database.execSQL("DELETE FROM nomes");
         nomeActivity.nameInput.setText("");
         nomeActivity.nomes.clear();
-        nomeActivity.adapter.notifyChanged();
+        nomeActivity.adapter.notifyDataSetChanged();
         new MessageDialog(0, R.style.padrao, nomeActivity.getApplicationContext(), (String) nomeActivity.getText(R.string.arealimpa)).show();
         nomeActivity.btnLimpar.setEnabled(false);
         // Visibility 0 is View.VISIBLE, which shows the lock.

@@ -1,11 +1,11 @@
 package app.names.ui;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Empties the activity's adDelete slot when t() fires.
+ * Empties the activity's adDelete slot when the ad is dismissed.
  */
-public final class DeleteAdClearCallback extends v_2 {
+public final class DeleteAdClearCallback extends FullScreenContentCallback {
     public final DeleteAdLoadCallback owner;
 
     public DeleteAdClearCallback(DeleteAdLoadCallback loadCallback) {
@@ -13,7 +13,7 @@ public final class DeleteAdClearCallback extends v_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         this.owner.activity.adDelete = null;
     }
 }

@@ -2,12 +2,14 @@ package app.names.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.nomes.NomeActivity;
 
-import messages.MessageDialog;
+import app.dialog.MessageDialog;
 
-import model.NomeItem;
+import lista.NomeItem;
 
 /**
  * Removes the entry at sorteadoIndex; the passed name only appears in the message.
@@ -15,9 +17,9 @@ import model.NomeItem;
 public final class DeleteNameListener implements View.OnClickListener {
     public final NomeActivity activity;
     public final String name;
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public DeleteNameListener(NomeActivity nomeActivity, String name, com.google.android.material.bottomsheet.b_2 sheet) {
+    public DeleteNameListener(NomeActivity nomeActivity, String name, BottomSheetDialog sheet) {
         this.activity = nomeActivity;
         this.name = name;
         this.sheet = sheet;
@@ -27,14 +29,14 @@ public final class DeleteNameListener implements View.OnClickListener {
     public final void onClick(View view) {
         NomeActivity nomeActivity = this.activity;
         String removedName = this.name;
-        com.google.android.material.bottomsheet.b_2 bottomSheet = this.sheet;
+        BottomSheetDialog bottomSheet = this.sheet;
         NamesDatabase namesDatabase = nomeActivity.dbHelper;
         // sorteadoIndex must be a valid index, or get throws before anything is deleted.
         String storedName = ((NomeItem) nomeActivity.nomes.get(nomeActivity.sorteadoIndex)).nome;
         // Every row with this name is deleted, while the list below loses only one entry.
         namesDatabase.database.execSQL("DELETE FROM nomes WHERE nome=?", new Object[]{storedName});
         nomeActivity.nomes.remove(nomeActivity.sorteadoIndex);
-        nomeActivity.adapter.notifyChanged();
+        nomeActivity.adapter.notifyDataSetChanged();
         new MessageDialog(0, R.style.padrao, nomeActivity.getApplicationContext(), removedName + " " + nomeActivity.getText(R.string.nomeremovido)).show();
         // With no names left, clearing is disabled and the lock is shown.
         if (nomeActivity.nomes.size() == 0) {

@@ -1,13 +1,13 @@
 package app.names.ui;
 
-import taptarget.TapTargetHost;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * Clicking the highlighted target only dismisses it, passing true.
  */
-public final class EnableFlagAction extends TapTargetHost.Listener {
+public final class EnableFlagAction extends TapTargetView.Listener {
     @Override
-    public final void onTargetClick(TapTargetHost targetHost) {
+    public final void onTargetClick(TapTargetView targetHost) {
         targetHost.dismiss(true);
     }
 }

@@ -1,11 +1,11 @@
 package app.names.ui;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Empties adExtra when t() fires, so the clear button skips it.
+ * Empties adExtra when the ad is dismissed, so the clear button skips it.
  */
-public final class ExtraAdClearCallback extends v_2 {
+public final class ExtraAdClearCallback extends FullScreenContentCallback {
     public final ExtraAdLoadCallback owner;
 
     public ExtraAdClearCallback(ExtraAdLoadCallback loadCallback) {
@@ -13,7 +13,7 @@ public final class ExtraAdClearCallback extends v_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         this.owner.activity.adExtra = null;
     }
 }

@@ -2,13 +2,15 @@ package app.names.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Closes the bottom sheet on any click on the bound view.
  */
 public final class SheetCloseListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public SheetCloseListener(com.google.android.material.bottomsheet.b_2 sheet) {
+    public SheetCloseListener(BottomSheetDialog sheet) {
         this.sheet = sheet;
     }
 

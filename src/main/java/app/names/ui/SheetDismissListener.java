@@ -2,13 +2,15 @@ package app.names.ui;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Closes the bottom sheet on any click on the bound view.
  */
 public final class SheetDismissListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.b_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public SheetDismissListener(com.google.android.material.bottomsheet.b_2 sheet) {
+    public SheetDismissListener(BottomSheetDialog sheet) {
         this.sheet = sheet;
     }
 

@@ -7,12 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import br.com.obroria.sortear.R;
-
-import g.d_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -21,7 +22,7 @@ import java.io.FileNotFoundException;
  * Shows the drawn image full screen, with an optional title taken from the launching intent's
  * extras.
  */
-public class GanhadorActivity extends d_2 {
+public class GanhadorActivity extends AppCompatActivity {
 
     public PhotoView photoView;
     public TextView tituloTextView;
@@ -49,7 +50,7 @@ public class GanhadorActivity extends d_2 {
             tituloTextView.setVisibility(View.GONE);
         }
 
-        RequestManager requestManager = com.bumptech.glide.b_2.b(this).c(this);
+        RequestManager requestManager = Glide.with(this);
         Bitmap bitmap = null;
         try {
             // If the file cannot be opened, bitmap stays null and is still handed to the image
@@ -57,6 +58,6 @@ public class GanhadorActivity extends d_2 {
             bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(caminhoImagem))));
         } catch (FileNotFoundException e) {
         }
-        requestManager.l(bitmap).B(photoView);
+        requestManager.load(bitmap).into(photoView);
     }
 }

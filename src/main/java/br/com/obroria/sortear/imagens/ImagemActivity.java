@@ -27,25 +27,28 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.CompositePageTransformer;
 import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 import br.com.obroria.sortear.R;
 
 import app.backup.BackupHelper;
-import backup.PermissionHelper;
+import app.backup.PermissionHelper;
 import app.backup.PreferencesStore;
 
-import messages.MessageDialog;
+import app.dialog.MessageDialog;
 
-import g.d_2;
-
-import adapters.CancelRemovalListener;
 import adapters.ImagePagerAdapter;
 import adapters.RemoveImageListener;
 
@@ -62,8 +65,6 @@ import imagens.callbacks.ProgressListener;
 import app.images.GalleryImportTask;
 import app.images.ImageLoadTask;
 
-import j6.f;
-
 import ui.AppRater;
 
 import java.io.File;
@@ -75,7 +76,7 @@ import java.util.Random;
  * Draw screen: images picked from the gallery fill a ViewPager2, and a draw spins through them
  * before stopping on a random one.
  */
-public class ImagemActivity extends d_2 {
+public class ImagemActivity extends AppCompatActivity {
 
     //------------------------
     public TextView txtContagem;
@@ -119,9 +120,9 @@ public class ImagemActivity extends d_2 {
     public final ArrayList<ImageItem> imagensTodas = new ArrayList<>();
 
     public AdView adView;
-    public f adRequest;
-    public u6.a_2 interstitialAdInicial;
-    public u6.a_2 interstitialAdFinal;
+    public AdRequest adRequest;
+    public InterstitialAd interstitialAdInicial;
+    public InterstitialAd interstitialAdFinal;
     public BackupHelper premiumHelper;
 
     /**
@@ -206,7 +207,7 @@ public class ImagemActivity extends d_2 {
         // Inicialmente, a imagem "sem_imagens" está visível
         semImagemView.setVisibility(View.VISIBLE);
 
-        segmentOpcao.c(1, true);
+        segmentOpcao.setPosition(1, true);
 
         // With clipping off, neighbouring pages are drawn at the sides. The offscreen limit of 3
         // keeps them bound, and the 40 px margin plus ScaleTransformer shape them.
@@ -240,7 +241,7 @@ public class ImagemActivity extends d_2 {
             // and pickImageLauncher handles both forms.
             intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
             intent.setType("image/*");
-            pickImageLauncher.E(intent);
+            pickImageLauncher.launch(intent);
         });
 
         // Botão sortear imagem
@@ -248,7 +249,7 @@ public class ImagemActivity extends d_2 {
             // The field keeps this adapter over imagensTodas, used here only for its count. The
             // pager gets a separate adapter over imagensSorteadas.
             adapter = new ImagePagerAdapter(imagensTodas, viewPagerImagens, this);
-            if (adapter.b() > 0) {
+            if (adapter.getItemCount() > 0) {
                 // The list is rebuilt from imagensTodas on every draw, which also undoes any
                 // doubling from the previous spin.
                 imagensSorteadas.clear();
@@ -280,12 +281,12 @@ public class ImagemActivity extends d_2 {
         adView.setVisibility(premiumHelper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
 
         if (!premiumHelper.isWeeklyAdsRemoved()) {
-            f.a_2 builder = new f.a_2();
-            adRequest = new f(builder);
-            adView.a(adRequest);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adRequest = builder.build();
+            adView.loadAd(adRequest);
 
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_1", adRequest, new PhotoLoadCallback(this));
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_2", adRequest, new SecondaryLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_1", adRequest, new PhotoLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new SecondaryLoadCallback(this));
         }
     }
 
@@ -314,11 +315,11 @@ public class ImagemActivity extends d_2 {
     }
 
     public void DarkvsSol(View view) {
-        fabMenuConfig.a(true);
+        fabMenuConfig.close(true);
 
         // Skipped when ads are removed or when nothing has been assigned to the field.
         if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAdInicial != null) {
-            interstitialAdInicial.e(this);
+            interstitialAdInicial.show(this);
         }
 
         // Alternar o tema
@@ -339,11 +340,12 @@ public class ImagemActivity extends d_2 {
     }
 
     // Resgata a imagem da galeria do aparelho
-    public final d.f pickImageLauncher = E(
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             output -> {
-                d.a_2 result = (d.a_2) output;
-                Intent data = result.z;
-                if (result.q == Activity.RESULT_OK) {
+                ActivityResult result = output;
+                Intent data = result.getData();
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // A multiple selection comes back as ClipData and is handed to
                     // GalleryImportTask with its item count. A single pick arrives through
                     // getData.
@@ -369,14 +371,13 @@ public class ImagemActivity extends d_2 {
                         }
                     }
                 }
-            },
-            new e.c_2());
+            });
 
     public void LimparFotos(View view) {
         // Rebuilt only to count the stored images; the confirmation dialog appears only when there
         // is at least one.
         adapter = new ImagePagerAdapter(imagensTodas, viewPagerImagens, this);
-        if (adapter.b() > 0) {
+        if (adapter.getItemCount() > 0) {
             AlertDialog.Builder mensagemAD = new AlertDialog.Builder(this);
             mensagemAD.setTitle("Deseja limpar?");
             mensagemAD.setMessage("Atenção: Todas as imagens serão excluídas do aplicativo!");
@@ -384,7 +385,7 @@ public class ImagemActivity extends d_2 {
             mensagemAD.setPositiveButton("Sim", (dialog, which) -> {
 
                 if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAdFinal != null) {
-                    interstitialAdFinal.e(this);
+                    interstitialAdFinal.show(this);
                 }
 
                 // File paths are read from column 2 of each imagens row. The files must be deleted
@@ -403,7 +404,7 @@ public class ImagemActivity extends d_2 {
                 }
                 db.delete("imagens", null, null);
                 showLoadingOverlay(false, "", "");
-                fabMenuConfig.a(true);
+                fabMenuConfig.close(true);
             });
             AlertDialog dialog = mensagemAD.create();
             // Only the two buttons close the dialog. getButton is called after show() because the
@@ -416,7 +417,7 @@ public class ImagemActivity extends d_2 {
             Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             negativeButton.setAllCaps(false);
         } else {
-            fabMenuConfig.a(true);
+            fabMenuConfig.close(true);
             new MessageDialog(1, R.style.padrao, getApplicationContext(),
                     "Sem imagens para limpar!").show();
         }
@@ -435,7 +436,7 @@ public class ImagemActivity extends d_2 {
             // Adicionar mais imagens à lista
             imagensSorteadas.addAll(imagensSorteadas);
             // Notificar o adaptador para atualizar a visualização
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -469,7 +470,7 @@ public class ImagemActivity extends d_2 {
             ImageItem itemSorteado = imagensSorteadas.get(indiceSorteado);
             AlertDialog dialog = new AlertDialog.Builder(adapter.viewPager.getContext()).setTitle("Foto já sorteada!")
                     .setMessage("Deseja remover?").setCancelable(false)
-                    .setNegativeButton("Não", new CancelRemovalListener())
+                    .setNegativeButton("Não", new DismissDialogListener())
                     .setPositiveButton("Sim", new RemoveImageListener(adapter, itemSorteado)).create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

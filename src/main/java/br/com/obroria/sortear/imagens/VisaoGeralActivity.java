@@ -7,14 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import br.com.obroria.sortear.R;
-
-import g.d_2;
 
 import adapters.OverviewAdapter;
 
@@ -28,15 +29,13 @@ import app.images.OverviewLoadTask;
 import imagens.callbacks.ImagesDatabase;
 import imagens.callbacks.OverviewLoadCallback;
 
-import j6.f;
-
 import java.util.ArrayList;
 
 /**
  * Lists the stored images and lets several be selected and deleted at once. Deletions flag
  * ImagemActivity to reload.
  */
-public class VisaoGeralActivity extends d_2 implements SelectionListener {
+public class VisaoGeralActivity extends AppCompatActivity implements SelectionListener {
 
     public ImagesDatabase dbHelper;
     public RecyclerView recyclerImagens;
@@ -56,7 +55,7 @@ public class VisaoGeralActivity extends d_2 implements SelectionListener {
     public static boolean atualizarLista;
     //---------------------------
 
-    public u6.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public BackupHelper premiumHelper;
 
     /**
@@ -123,7 +122,7 @@ public class VisaoGeralActivity extends d_2 implements SelectionListener {
             deleteTask.execute();
 
             if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAd != null) {
-                interstitialAd.e(this);
+                interstitialAd.show(this);
             }
         });
 
@@ -132,9 +131,9 @@ public class VisaoGeralActivity extends d_2 implements SelectionListener {
         atualizarLista = false;
 
         if (!premiumHelper.isWeeklyAdsRemoved()) {
-            f.a_2 builder = new f.a_2();
-            f adRequest = new f(builder);
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_2", adRequest, new OverviewLoadCallback(this));
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new OverviewLoadCallback(this));
         }
     }
 

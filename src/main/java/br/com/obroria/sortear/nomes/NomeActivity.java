@@ -29,45 +29,55 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.sortear.R;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ncorti.slidetoact.SlideToActView;
-
-import g.g_2;
 
 import lista.NomeItem;
 import lista.NomesAdapter;
 
 import importacao.ImportNamesTask;
 
-import ranking.RankingItem;
+import app.ranking.RankingItem;
+
+import app.dialog.MessageDialog;
 
 import app.backup.BackupHelper;
-import util.PermissionHelper;
+import app.backup.PermissionHelper;
 
 import app.action.ActionListAdapter;
 
 import app.parcel.ParcelableRecordV2;
 
 import app.names.ui.ActivityAdsListener;
-import ui.BackAdLoadCallback;
-import ui.ClassificacaoAdLoadCallback;
+import app.names.ui.BackAdLoadCallback;
+import app.names.ui.ClassificacaoAdLoadCallback;
 import app.names.ui.ClearNamesListener;
-import ui.DeleteAdLoadCallback;
+import app.names.ui.DeleteAdLoadCallback;
 import app.names.ui.DeleteNameListener;
 import app.names.ui.EnableFlagAction;
-import ui.ExtraAdLoadCallback;
+import app.names.ui.ExtraAdLoadCallback;
 import app.names.ui.NamesDatabase;
 import app.names.ui.NightModePrefs;
 import app.names.ui.SheetCloseListener;
 import app.names.ui.SheetDismissListener;
-import ui.SunMoonAdLoadCallback;
+import app.names.ui.SunMoonAdLoadCallback;
 
 import java.io.BufferedReader;
 import java.io.FileWriter;
@@ -80,7 +90,7 @@ import java.util.Random;
  * Screen for drawing names: the names live in the "nomes" table and are mirrored, in the same
  * order, in the nomes list that the adapter shows.
  */
-public class NomeActivity extends g.d_2 implements ActivityAdsListener {
+public class NomeActivity extends AppCompatActivity implements ActivityAdsListener {
 
     public Button btnComoUsar, btnLimpar;
     public ImageButton btnAdd;
@@ -118,9 +128,9 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
     public boolean isDark;
     public NightModePrefs nightModePrefs;
     public BackupHelper helper;
-    public u6.a_2 adBack, adSunMoon, adDelete, adExtra, classificacaoAd;
+    public InterstitialAd adBack, adSunMoon, adDelete, adExtra, classificacaoAd;
     public AdView adOpcoes;
-    public j6.f adRequest;
+    public AdRequest adRequest;
     public SorteioTimer timer;
     public RecyclerView rvList;
     public NomesAdapter adapter;
@@ -145,9 +155,9 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         nightModePrefs = new NightModePrefs(this);
         Boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
         if (isNight) {
-            g_2.x(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            g_2.x(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nome);
@@ -155,13 +165,13 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         // Ads load only while weekly ad removal is off. Otherwise adRequest and every ad field
         // stay null, which is why each show site checks both the flag and null.
         if (!helper.isWeeklyAdsRemoved()) {
-            j6.f.a_2 adRequestBuilder = new j6.f.a_2();
-            adRequest = new j6.f(adRequestBuilder);
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_1", adRequest, new ClassificacaoAdLoadCallback(this));
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_2", adRequest, new BackAdLoadCallback(this));
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_3", adRequest, new SunMoonAdLoadCallback(this));
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_4", adRequest, new ExtraAdLoadCallback(this));
-            u6.a_2.b(this, "YOUR_AD_UNIT_ID_5", adRequest, new DeleteAdLoadCallback(this));
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            adRequest = adRequestBuilder.build();
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_1", adRequest, new ClassificacaoAdLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new BackAdLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_3", adRequest, new SunMoonAdLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_4", adRequest, new ExtraAdLoadCallback(this));
+            InterstitialAd.load(this, "YOUR_AD_UNIT_ID_5", adRequest, new DeleteAdLoadCallback(this));
         }
         dbHelper = new NamesDatabase(this);
         fabMenu = findViewById(R.id.fabSorteNomes);
@@ -242,7 +252,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
                 // About one slide in three (nextInt(3) == 0) shows the extra ad, and only if it
                 // has loaded.
                 if (!helper.isWeeklyAdsRemoved() && new Random().nextInt(3) == 0 && adExtra != null) {
-                    adExtra.e(NomeActivity.this);
+                    adExtra.show(NomeActivity.this);
                 }
                 // With progress 0 the duration is 0 ms, and CountDownTimer then goes straight to
                 // onFinish with no ticks.
@@ -256,7 +266,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
                     cancelarLayout.setVisibility(View.VISIBLE);
                 } else {
                     Context context = getApplicationContext();
-                    new fc.a_2(0, R.style.padrao, context, getText(R.string.adicionemaisnomes).toString()).a();
+                    new MessageDialog(0, R.style.padrao, context, getText(R.string.adicionemaisnomes).toString()).show();
 
                     btnSortear.setText(getText(R.string.btn_sortear));
                     btnSortear.resetSlider();
@@ -295,27 +305,27 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         // The flag is cleared just below on every create, so this sequence runs at most once per
         // install, even if it is left unfinished.
         if (primeiraVez) {
-            h5.j config = new h5.j(findViewById(R.id.darkmode),
+            TapTarget config = TapTarget.forView(findViewById(R.id.darkmode),
                     "Tema",
                     "Cubra o Sorteador em elegante tema escuro que protege seus olhos das cores brilhantes.");
-            config.j = false;
-            config.g = R.color.preto;
-            config.h = R.color.preto;
-            config.i = false;
-            config.e = R.color.colorPrimary;
-            h5.f.f(this, config, new h5.f.i_2() {
+            config.cancelable(false);
+            config.titleTextColor(R.color.preto);
+            config.descriptionTextColor(R.color.preto);
+            config.tintTarget(false);
+            config.outerCircleColor(R.color.colorPrimary);
+            TapTargetView.showFor(this, config, new TapTargetView.Listener() {
                 @Override
-                public final void a(h5.f tapTargetSequence) {
-                    tapTargetSequence.b(true);
-                    h5.j config = new h5.j(findViewById(R.id.btnConfig),
+                public final void onTargetClick(TapTargetView tapTargetSequence) {
+                    tapTargetSequence.dismiss(true);
+                    TapTarget config = TapTarget.forView(findViewById(R.id.btnConfig),
                             "Opções",
                             "Ajudar você com importações de nomes mais facilmente e backup da lista.");
-                    config.j = false;
-                    config.g = R.color.preto;
-                    config.h = R.color.preto;
-                    config.i = false;
-                    config.e = R.color.colorPrimary;
-                    h5.f.f(NomeActivity.this, config, new EnableFlagAction());
+                    config.cancelable(false);
+                    config.titleTextColor(R.color.preto);
+                    config.descriptionTextColor(R.color.preto);
+                    config.tintTarget(false);
+                    config.outerCircleColor(R.color.colorPrimary);
+                    TapTargetView.showFor(NomeActivity.this, config, new EnableFlagAction());
                 }
             });
         }
@@ -346,7 +356,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         sb.append(nome);
         sb.append(" ");
         sb.append(getText(R.string.adicionado));
-        new fc.a_2(0, R.style.sucess, context, sb.toString()).a();
+        new MessageDialog(0, R.style.sucess, context, sb.toString()).show();
         btnLimpar.setEnabled(true);
         lockImage.setVisibility(View.INVISIBLE);
         // The second name is the one that unlocks drawing.
@@ -368,7 +378,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
      * table.
      */
     public void config(View view) {
-        fabMenu.a(true);
+        fabMenu.close(true);
         ArrayList<ParcelableRecordV2> menuList = new ArrayList();
         menuList.add(new ParcelableRecordV2(0, R.drawable.ic_importar, "Importar"));
         menuList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Fazer backup"));
@@ -380,7 +390,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? 8 : 0);
         if (!helper.isWeeklyAdsRemoved()) {
             // adRequest exists only under this same condition.
-            adOpcoes.a(adRequest);
+            adOpcoes.loadAd(adRequest);
         }
         ((TextView) bottomSheetView.findViewById(R.id.tvBSAction)).setText(
                 "Opções para a lista de nomes");
@@ -390,13 +400,13 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
             if (i == 0) {
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (adBack != null) {
-                        adBack.e(NomeActivity.this);
+                        adBack.show(NomeActivity.this);
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("text/*");
-                launcher.E(intent);
+                launcher.launch(intent);
             } else {
                 // Only the first column of each row is exported.
                 Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM nomes", null);
@@ -440,7 +450,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
                     }
                 } else {
                     Context context = getApplicationContext();
-                    new fc.a_2(0, R.style.padrao, context, "Lista está vazia!").a();
+                    new MessageDialog(0, R.style.padrao, context, "Lista está vazia!").show();
                 }
             }
         });
@@ -449,14 +459,13 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         bottomSheetDialog.show();
     }
 
-    public final d.f launcher = this.E(new d.b_2() {
+    public final ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public final void b(Object obj) {
-            d.a_2 result = (d.a_2) obj;
-            int resultCode = result.q;
+        public final void onActivityResult(ActivityResult result) {
+            int resultCode = result.getResultCode();
             // Runs only when a document was picked and returned with data.
             if (resultCode == Activity.RESULT_OK) {
-                Intent resultIntent = result.z;
+                Intent resultIntent = result.getData();
                 if (resultIntent != null) {
                     try {
                         // Sets the import percentage text to match the current night mode before
@@ -475,7 +484,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
                 }
             }
         }
-    }, new e.c_2());
+    });
 
     /**
      * Counts non-empty lines. Lines holding only spaces still count. The count starts from 0 each
@@ -561,17 +570,17 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
      * new value. commit writes "myPref" synchronously.
      */
     public void sunmoon(View view) {
-        fabMenu.a(true);
+        fabMenu.close(true);
         if (!helper.isWeeklyAdsRemoved()) {
             if (adSunMoon != null) {
-                adSunMoon.e(this);
+                adSunMoon.show(this);
             }
         }
         if (isDark = !isDark) {
-            g_2.x(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             nightModePrefs.setNightMode(true);
         } else {
-            g_2.x(1);
+            AppCompatDelegate.setDefaultNightMode(1);
             nightModePrefs.setNightMode(false);
         }
         boolean isDark = this.isDark;
@@ -586,7 +595,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
         super.onBackPressed();
         if (!helper.isWeeklyAdsRemoved()) {
             if (adBack != null) {
-                adBack.e(this);
+                adBack.show(this);
             }
         }
         // The countdown is stopped so its callbacks do not update views or open a sheet after
@@ -607,7 +616,7 @@ public class NomeActivity extends g.d_2 implements ActivityAdsListener {
             public void onCancel(DialogInterface dialog) {
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (classificacaoAd != null) {
-                        classificacaoAd.e(NomeActivity.this);
+                        classificacaoAd.show(NomeActivity.this);
                     }
                 }
                 vencedores = 0;

@@ -1,5 +1,6 @@
 package br.com.obroria.sortear.numeros;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,21 +21,22 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import br.com.obroria.sortear.R;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import j6.f;
 
 import listeners.AdLoadCallbackFirst;
 import listeners.AdLoadCallbackSecond;
 import listeners.AdLoadCallbackThird;
 import listeners.TempoSeekBarListener;
 
-import ranking.RankingItem;
+import app.ranking.RankingItem;
 
 import app.backup.BackupHelper;
 
@@ -44,19 +46,19 @@ import java.util.ArrayList;
  * Draws numbers with repeats allowed. Each result is stored in table numeros of numerosDB. That
  * history is deleted on leaving the screen, on reset, and when the history dialog is cancelled.
  */
-public class ComrepeticaoActivity extends g.d_2 {
+public class ComrepeticaoActivity extends AppCompatActivity {
 
     public AdView adView;
 
     public SQLiteDatabase db;
 
-    public u6.a_2 backAd;
+    public InterstitialAd backAd;
 
-    public u6.a_2 resetAd;
+    public InterstitialAd resetAd;
 
-    public u6.a_2 rankingAd;
+    public InterstitialAd rankingAd;
 
-    public f adRequest;
+    public AdRequest adRequest;
 
     public EditText quantidade_C;
     public LinearLayout llQtdC;
@@ -66,6 +68,7 @@ public class ComrepeticaoActivity extends g.d_2 {
     public BackupHelper helper;
 
     public boolean flag = false;
+    public int progresschanged = 0;
 
     public LinearLayout comoUsarC;
 
@@ -101,23 +104,23 @@ public class ComrepeticaoActivity extends g.d_2 {
         // Nothing in this class assigns backAd, resetAd or rankingAd, so every show call below
         // checks them for null first.
         if (!helper.isWeeklyAdsRemoved()) {
-            adRequest = new f(new f.a_2());
-            adView.a(adRequest);
-            u6.a_2.b(
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            InterstitialAd.load(
                     this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID_1",
                     adRequest,
                     new AdLoadCallbackFirst(this)
             );
 
-            u6.a_2.b(
+            InterstitialAd.load(
                     this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID_2",
                     adRequest,
                     new AdLoadCallbackSecond(this)
             );
 
-            u6.a_2.b(
+            InterstitialAd.load(
                     this,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID_3",
                     adRequest,
@@ -195,7 +198,7 @@ public class ComrepeticaoActivity extends g.d_2 {
 
         if (!helper.isWeeklyAdsRemoved()) {
             if (backAd != null) {
-                backAd.e(this);
+                backAd.show(this);
             }
         }
 
@@ -211,7 +214,7 @@ public class ComrepeticaoActivity extends g.d_2 {
 
         if (!helper.isWeeklyAdsRemoved()) {
             if (backAd != null) {
-                backAd.e(this);
+                backAd.show(this);
             }
         }
 
@@ -243,7 +246,7 @@ public class ComrepeticaoActivity extends g.d_2 {
             }
         }
 
-        BottomSheetDialog dialog = helper.showRankingDialog(contra_C, "", array_C);
+        Dialog dialog = helper.showRankingDialog(contra_C, "", array_C);
 
         // Cancelling the dialog ends the session. The inputs are cleared and re-enabled, and the
         // stored draws are deleted.
@@ -253,7 +256,7 @@ public class ComrepeticaoActivity extends g.d_2 {
 
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (rankingAd != null) {
-                        rankingAd.e(ComrepeticaoActivity.this);
+                        rankingAd.show(ComrepeticaoActivity.this);
                     }
                 }
 
@@ -275,7 +278,7 @@ public class ComrepeticaoActivity extends g.d_2 {
     public void voltarC(View view){
         if (!helper.isWeeklyAdsRemoved()) {
             if (backAd != null) {
-                backAd.e(this);
+                backAd.show(this);
             }
         }
         finish();
@@ -303,7 +306,7 @@ public class ComrepeticaoActivity extends g.d_2 {
                 db.execSQL("DELETE FROM numeros");
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (resetAd != null) {
-                        resetAd.e(ComrepeticaoActivity.this);
+                        resetAd.show(ComrepeticaoActivity.this);
                     }
                 }
                 bi.dismiss();

@@ -23,27 +23,27 @@ public final class ComrepeticaoSortearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(activity.endInput .getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(activity.final_C .getWindowToken(), 0);
         // Controls are re-enabled first so a failed check below leaves the screen usable. They are
         // locked again only when a draw starts.
-        activity.multipleCheckBox.setEnabled(true);
-        activity.quantityInput.setEnabled(true);
-        activity.sortearButton.setEnabled(true);
-        activity.rankingCard.setEnabled(true);
-        activity.resetCard.setEnabled(true);
+        activity.variosNum.setEnabled(true);
+        activity.quantidade_C.setEnabled(true);
+        activity.btn_C.setEnabled(true);
+        activity.ranking_C.setEnabled(true);
+        activity.reset_C.setEnabled(true);
         // Checks run in order: quantity (only when multiple is checked), then start, end and the
         // range. Only the first failure is reported.
-        if (activity.multipleCheckBox.isChecked() && activity.quantityInput.getText().toString().isEmpty()) {
-            activity.quantityInput.setError(activity.getText(R.string.info_obrigatorio));
+        if (activity.variosNum.isChecked() && activity.quantidade_C.getText().toString().isEmpty()) {
+            activity.quantidade_C.setError(activity.getText(R.string.info_obrigatorio));
         } else {
-            if (activity.startInput.getText().toString().equals("")) {
-                activity.startInput.setError(activity.getText(R.string.info_obrigatorio));
+            if (activity.inicial_C.getText().toString().equals("")) {
+                activity.inicial_C.setError(activity.getText(R.string.info_obrigatorio));
             } else {
-                if (activity.endInput.getText().toString().equals("")) {
-                    activity.endInput.setError(activity.getText(R.string.info_obrigatorio));
+                if (activity.final_C.getText().toString().equals("")) {
+                    activity.final_C.setError(activity.getText(R.string.info_obrigatorio));
                 } else {
                     // Equal bounds are rejected as well as reversed ones.
-                    if (Integer.parseInt(activity.startInput.getText().toString()) >= Integer.parseInt(activity.endInput.getText().toString())) {
+                    if (Integer.parseInt(activity.inicial_C.getText().toString()) >= Integer.parseInt(activity.final_C.getText().toString())) {
                         String title = (String) activity.getText(R.string.atencaomsg);
                         String message = (String) activity.getText(R.string.numerosinvalidos);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -52,19 +52,19 @@ public final class ComrepeticaoSortearListener implements View.OnClickListener {
                         builder.setNegativeButton("Ok", null);
                         builder.show();
                     } else {
-                        activity.multipleCheckBox.setEnabled(false);
-                        activity.quantityInput.setEnabled(false);
-                        activity.sortearButton.setEnabled(false);
-                        activity.rankingCard.setEnabled(false);
-                        activity.resetCard.setEnabled(false);
-                        activity.count = activity.count + 1;
-                        activity.sortearButton.setText(activity.getText(R.string.sorteandoo));
-                        activity.lockIcon.setVisibility(View.VISIBLE);
-                        activity.startInput.setEnabled(false);
-                        activity.endInput.setEnabled(false);
+                        activity.variosNum.setEnabled(false);
+                        activity.quantidade_C.setEnabled(false);
+                        activity.btn_C.setEnabled(false);
+                        activity.ranking_C.setEnabled(false);
+                        activity.reset_C.setEnabled(false);
+                        activity.contador = activity.contador + 1;
+                        activity.btn_C.setText(activity.getText(R.string.sorteandoo));
+                        activity.lock_C.setVisibility(View.VISIBLE);
+                        activity.inicial_C.setEnabled(false);
+                        activity.final_C.setEnabled(false);
                         // The duration is progresschanged * 600 ms when flag is set, so 10 gives
                         // 6000 ms; otherwise it is 9600 ms.
-                        activity. countdown = (ComrepeticaoActivity.SorteioTimer) (activity.flag
+                        activity. sorteio_tempo = (ComrepeticaoActivity.SorteioTimer) (activity.flag
                                 ? activity.new SorteioTimer(activity.progresschanged * 600).start() :
                                 activity.new SorteioTimer(9600).start());
                     }

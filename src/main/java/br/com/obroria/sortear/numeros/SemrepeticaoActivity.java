@@ -25,12 +25,15 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import br.com.obroria.sortear.R;
-import j6.f;
-import r3.RankingItem;
+import app.ranking.RankingItem;
 import app.backup.BackupHelper;
 
 import java.util.ArrayList;
@@ -44,10 +47,10 @@ import n3.SpeedSeekBarListener;
  * Draws numbers from a range without repetition. Each draw removes its numbers from
  * remainingNumbers and stores them in the numeros table, which feeds the ranking dialog.
  */
-public class SemrepeticaoActivity extends g.d_2 {
+public class SemrepeticaoActivity extends AppCompatActivity {
     public AdView adView;
-    public u6.a_2 resetInterstitialAd;
-    public u6.a_2 interstitialAd;
+    public InterstitialAd resetInterstitialAd;
+    public InterstitialAd interstitialAd;
     public BackupHelper helper;
     public TextView resultText, timerLabel;
     public EditText startNumberInput, endNumberInput, quantityInput;
@@ -65,7 +68,7 @@ public class SemrepeticaoActivity extends g.d_2 {
     public Button sortButton;
     public CountdownSortearTimer sortTimer;
     public SQLiteDatabase database;
-    public f adRequest;
+    public AdRequest adRequest;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -78,16 +81,16 @@ public class SemrepeticaoActivity extends g.d_2 {
         // later show checks the interstitial field for null first.
         adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
-            adRequest = new f(new f.a_2());
-            adRequest = new f(new f.a_2());
-            adView.a(adRequest);
+            adRequest = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
 
-            u6.a_2.b(SemrepeticaoActivity.this ,
+            InterstitialAd.load(SemrepeticaoActivity.this ,
                     "YOUR_INTERSTITIAL_AD_UNIT_ID",
                     adRequest, new InterstitialLoadCallback(this));
 
-            u6.a_2.b(SemrepeticaoActivity.this ,
+            InterstitialAd.load(SemrepeticaoActivity.this ,
                     "YOUR_RESET_INTERSTITIAL_AD_UNIT_ID",
                     adRequest, new ResetInterstitialLoadCallback(this));
         }
@@ -205,7 +208,7 @@ public class SemrepeticaoActivity extends g.d_2 {
     public final void onBackPressed() {
         super.onBackPressed();
         if (!helper.isWeeklyAdsRemoved() && interstitialAd!= null) {
-            interstitialAd.e(SemrepeticaoActivity.this);
+            interstitialAd.show(SemrepeticaoActivity.this);
         }
         // The table is emptied on leaving, so a reopened screen starts without earlier draws.
         database.execSQL("DELETE FROM numeros");
@@ -264,7 +267,7 @@ public class SemrepeticaoActivity extends g.d_2 {
 
 
                 if (!helper.isWeeklyAdsRemoved() && interstitialAd!= null) {
-                    interstitialAd.e(SemrepeticaoActivity.this);
+                    interstitialAd.show(SemrepeticaoActivity.this);
                 }
                 quantityInput.setText("");
                 multipleCheckBox.setEnabled(true);
@@ -289,7 +292,7 @@ public class SemrepeticaoActivity extends g.d_2 {
 
     public void voltarS(View view) {
         if (!helper.isWeeklyAdsRemoved() && interstitialAd!= null) {
-            interstitialAd.e(SemrepeticaoActivity.this);
+            interstitialAd.show(SemrepeticaoActivity.this);
         }
         SemrepeticaoActivity.this.finish();
     }
@@ -316,7 +319,7 @@ public class SemrepeticaoActivity extends g.d_2 {
                 endNumberInput.setEnabled(true);
                 lockIcon.setVisibility(View.INVISIBLE);
                 if (!helper.isWeeklyAdsRemoved() && resetInterstitialAd!= null) {
-                    resetInterstitialAd.e(SemrepeticaoActivity.this);
+                    resetInterstitialAd.show(SemrepeticaoActivity.this);
                 }
                 bottomSheetDialog.dismiss();
             }
@@ -332,7 +335,7 @@ public class SemrepeticaoActivity extends g.d_2 {
         // Stored draws are deleted before switching to the mode with repetition.
         database.execSQL("DELETE FROM numeros");
         if (!helper.isWeeklyAdsRemoved() && interstitialAd!= null) {
-            interstitialAd.e(SemrepeticaoActivity.this);
+            interstitialAd.show(SemrepeticaoActivity.this);
         }
 
         Intent intent = new Intent(SemrepeticaoActivity.this, ComrepeticaoActivity.class);

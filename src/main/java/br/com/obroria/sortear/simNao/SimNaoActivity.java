@@ -14,20 +14,20 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import br.com.obroria.sortear.R;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import j6.f;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 
-public class SimNaoActivity extends g.d_2 {
+public class SimNaoActivity extends AppCompatActivity {
 
     public LinearLayout countLayout;
     public LinearLayout cancelLayout;
@@ -90,8 +90,8 @@ public class SimNaoActivity extends g.d_2 {
 
         adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
-            f adRequest = new f(new f.a_2());
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

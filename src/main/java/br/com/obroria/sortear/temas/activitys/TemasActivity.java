@@ -19,22 +19,26 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.CompositePageTransformer;
+import androidx.viewpager2.widget.MarginPageTransformer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import br.com.obroria.sortear.R;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import j6.f;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 import callbacks.RootClickListener;
 
-public class TemasActivity extends g.d_2 implements model.ThemeCallback {
+public class TemasActivity extends AppCompatActivity implements app.model.ThemeCallback {
 
     public RecyclerView themeList;
     public app.theme.ThemeAdapter themeAdapter;
@@ -60,14 +64,14 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
     public Animation slideAnimation;
     public boolean userSeeking = false;
     public AdView adView;
-    public final ArrayList<model.ThemeItem> displayedThemes = new ArrayList<>();
-    public final ArrayList<model.ThemeItem> allThemes = new ArrayList<>();
+    public final ArrayList<app.themes.model.ThemeItem> displayedThemes = new ArrayList<>();
+    public final ArrayList<app.themes.model.ThemeItem> allThemes = new ArrayList<>();
     public final Handler handler = new Handler();
     public int winnerIndex = 0;
     public int themeId = 0;
-    public final ArrayList<ranking.RankingItem> rankingEntries = new ArrayList<>();
+    public final ArrayList<app.ranking.RankingItem> rankingEntries = new ArrayList<>();
     public app.backup.BackupHelper helper;
-    public repository.ThemeRepository themeRepository;
+    public app.themes.ThemeRepository themeRepository;
 
     /**
      * Moves one page forward. Posted on every tick, so the pager advances about every 50 ms.
@@ -79,12 +83,12 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
         // an equal number of copies. Growth only stops when startDraw resets the list.
         if (themePager.getCurrentItem() == displayedThemes.size()-1) {
             displayedThemes.addAll(displayedThemes);
-            themeAdapter.d();
+            themeAdapter.notifyDataSetChanged();
         }
     };
 
-    public u6.a_2 interstitialAd;
-    public f adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
 
 
     public final void setControlsEnabled(Boolean available) {
@@ -121,7 +125,7 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
                 // stores the same text.
                 String winnerTitle = displayedThemes.get(winnerIndex).title.replace("\n", " - ");
 
-             com.google.android.material.bottomsheet.b_2 bottomSheetDialog = new com.google.android.material.bottomsheet.b_2(TemasActivity.this);
+             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TemasActivity.this);
 
                 View sheetView = LayoutInflater.from(TemasActivity.this)
                         .inflate(R.layout.bottom_sheet_grid, (LinearLayout) findViewById(R.id.sheetGrid));
@@ -154,7 +158,7 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
 
                 // Added after show(), but before any button in the sheet can run, so the ranking
                 // opened from there already includes this winner.
-                rankingEntries.add(new ranking.RankingItem(winnerCount + "\u00ba Nome: ", winnerTitle));
+                rankingEntries.add(new app.ranking.RankingItem(winnerCount + "\u00ba Nome: ", winnerTitle));
             }
         }
 
@@ -195,7 +199,7 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
         // Only the cancel button passes true. Back and a normal finish stop the draw without a
         // message.
         if (erro) {
-            new messages.MessageDialog(1, R.style.erro, this, "Sorteio cancelado!").show();
+            new app.dialog.MessageDialog(1, R.style.erro, this, "Sorteio cancelado!").show();
         }
     }
 
@@ -203,8 +207,8 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
     public final void onBackPressed() {
         // When the sheet is expanded, back is handled here and super is not called. In both cases
         // the draw is stopped.
-        if (TemasActivity.bottomSheet.j0 == BottomSheetBehavior.STATE_EXPANDED) {
-            TemasActivity.bottomSheet.K(BottomSheetBehavior.STATE_COLLAPSED);
+        if (TemasActivity.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            TemasActivity.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -228,9 +232,9 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
         adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
 
         if (!helper.isWeeklyAdsRemoved()) {
-            adRequest = new f(new f.a_2());
-            adView.a(adRequest);
-            u6.a_2.b(
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            InterstitialAd.load(
                     this,
                     "ca-app-pub-0000000000000000/0000000000",
                     adRequest,
@@ -241,8 +245,8 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
          howToLayout = findViewById(R.id.comoUsarTemas);
          cancelLayout = findViewById(R.id.cancelTema);
          drawButton = findViewById(R.id.btnSortearTemas);
-         themeRepository = repository.ThemeRepository.getInstance(this);
-         bottomSheet = BottomSheetBehavior.B((RelativeLayout) findViewById(R.id.layoutBottomSheetTemas));
+         themeRepository = app.themes.ThemeRepository.getInstance(this);
+         bottomSheet = BottomSheetBehavior.from((RelativeLayout) findViewById(R.id.layoutBottomSheetTemas));
          backgroundAnimation = (AnimationDrawable) ((LinearLayout) findViewById(R.id.LayoutAnimationTemas)).getBackground();
          themeList = findViewById(R.id.rvTemas);
          openButton = findViewById(R.id.btnOpen);
@@ -264,9 +268,9 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
 
         // Turns off overscroll on the pager's inner child.
         themePager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
-        androidx.viewpager2.widget.b_2 pageTransformer = new androidx.viewpager2.widget.b_2();
-        pageTransformer.b(new androidx.viewpager2.widget.c_2(25));
-        pageTransformer.b(new callbacks.CardPageTransformer());
+        CompositePageTransformer pageTransformer = new CompositePageTransformer();
+        pageTransformer.addTransformer(new MarginPageTransformer(25));
+        pageTransformer.addTransformer(new imagens.callbacks.ScaleTransformer());
         themePager.setPageTransformer(pageTransformer);
 
         themeAdapter = new app.theme.ThemeAdapter(this, themeRepository.getThemes(), this);
@@ -282,10 +286,8 @@ public class TemasActivity extends g.d_2 implements model.ThemeCallback {
         backgroundAnimation.setExitFadeDuration(3000);
         // registers the sheet state listener only once
         callbacks.SheetStateListener sheetListener = new callbacks.SheetStateListener(this);
-        ArrayList sheetCallbacks = bottomSheet.u0;
-        if (!sheetCallbacks.contains(sheetListener)) {
-            sheetCallbacks.add(sheetListener);
-        }
+        bottomSheet.removeBottomSheetCallback(sheetListener);
+        bottomSheet.addBottomSheetCallback(sheetListener);
         topLayout.setOnClickListener(new RootClickListener(this));
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marks the screen that the theme cards report to (TemasActivity).
+ */
+public interface ThemeCallback {
+}

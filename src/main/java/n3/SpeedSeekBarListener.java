@@ -1,0 +1,32 @@
+package n3;
+
+import android.widget.SeekBar;
+
+import br.com.obroria.sortear.numeros.SemrepeticaoActivity;
+
+/**
+ * The speed bar: its value sets the draw length (value * 600 ms) once it has been touched, and its
+ * label shows BackupHelper.getPrizeLabel of that value.
+ */
+public final class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final SemrepeticaoActivity activity;
+
+    public SpeedSeekBarListener(SemrepeticaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.speedProgress = progress;
+        activity.timerLabel.setText(activity.helper.getPrizeLabel(progress));
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        activity.speedEnabled = true;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
