@@ -1,27 +1,26 @@
 package backup;
 
-import adload.LoadError;
-
-import ads.AdLoadHandler;
-import ads.FullScreenAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import br.com.obroria.sortear.backup.BackupActivity;
-
-import callback.AdContentCallback;
 
 /**
  * Keeps the loaded interstitial in a static field on BackupActivity and sets that field to null
  * when loading fails.
  */
-public final class AdLoadCallback extends AdLoadHandler {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
-    public final void onAdLoaded(Object interstitialAd) {
-        (BackupActivity.interstitialAd = (FullScreenAd) interstitialAd).setCallback(new AdContentCallback());
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        (BackupActivity.interstitialAd = interstitialAd).setFullScreenContentCallback(new FullScreenContentCallback() {
+        });
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadError interstitialAdLoadError) {
+    public final void onAdFailedToLoad(LoadAdError interstitialAdLoadError) {
         BackupActivity.interstitialAd = null;
     }
 }

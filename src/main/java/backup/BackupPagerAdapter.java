@@ -14,13 +14,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.backup.BackupActivity;
 
-import message.MessageDialog;
+import app.dialog.MessageDialog;
 
 import app.pager.PagerItemAdapter;
 
@@ -149,7 +148,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                         intent2.addCategory(str_3);
                         intent3.setType("*/*");
 
-                        backupActivity2.documentPicker.launch(intent3);
+                        backupActivity2.filePicker.launch(intent3);
                     } else {
                         // Below API 29 the external storage root is searched for files matching
                         // this page.
@@ -222,17 +221,14 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
 
                         // An empty result shows a message instead of an empty chooser.
                         if (spinner_adapter_b.getCount() != 0) {
-                            AlertController.AlertParams params = alertDialog.a;
-                            params.d = titulo;
-                            CancelListener cancelListener = new CancelListener();
-                            params.i = "Cancelar";
-                            params.j = cancelListener;
+                            alertDialog.setTitle(titulo);
+                            DismissDialogListener cancelListener = new DismissDialogListener();
+                            alertDialog.setNegativeButton("Cancelar", cancelListener);
                             // nomeDoBackup is passed as the file-name base and txt_desc as the
                             // view that receives the status text.
                             RestoreDialogListener diag = new RestoreDialogListener(BackupPagerAdapter.this, items, position, spinner_adapter, nomeDoBackup, txt_desc);
-                            params.m = spinner_adapter_b;
-                            params.n = diag;
-                            alertDialog.a().show();
+                            alertDialog.setAdapter(spinner_adapter_b, diag);
+                            alertDialog.create().show();
                         } else {
                             new MessageDialog(1, R.style.erro, context, "Backups não encontrados!\n( Adicione os backups gerados no caminho ''" + "local" + "'' )").show();
                         }

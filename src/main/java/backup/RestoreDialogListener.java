@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import br.com.obroria.sortear.R;
 
-import message.MessageDialog;
+import app.dialog.MessageDialog;
 
 import ui.PagerItem;
 

@@ -33,7 +33,7 @@ public final class  AppRater
             // Saber se está na hora de exibir o dialogo
             if (launch_count >= 2 && (System.currentTimeMillis() >= date_firstLaunch + 172800000L)) {
                 LinearLayout scLayout = new LinearLayout(context);
-                com.google.android.material.bottomsheet.b_2 mBottomSheetDialog = new com.google.android.material.bottomsheet.b_2(context);
+                com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
                 View sheetView = LayoutInflater.from(context).inflate(R.layout.layout_bottom_sheetfeedback, (LinearLayout) (scLayout.findViewById(R.id.bottomSheetFeedback)));
                 ((sheetView).findViewById(R.id.naoavaliar)).setOnClickListener(new DismissAndSaveListener(editor, mBottomSheetDialog));
                 sheetView.findViewById(R.id.lembrardepois).setOnClickListener(new DismissListener(mBottomSheetDialog));

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public final class DismissAndSaveListener implements View.OnClickListener {
     public final SharedPreferences.Editor editor;
-    public final com.google.android.material.bottomsheet.b_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     @Override
     public void onClick(View v) {
         SharedPreferences.Editor editor= this.editor;
@@ -22,7 +22,7 @@ public final class DismissAndSaveListener implements View.OnClickListener {
 
     }
 
-    public DismissAndSaveListener(SharedPreferences.Editor editor, com.google.android.material.bottomsheet.b_2 dialog) {
+    public DismissAndSaveListener(SharedPreferences.Editor editor, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.editor = editor;
         this.dialog = dialog;
     }

@@ -14,7 +14,7 @@ import android.view.View;
 public final class RateListener implements View.OnClickListener {
     public final SharedPreferences.Editor editor;
     public final Context context;
-    public final com.google.android.material.bottomsheet.b_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     @Override
     public void onClick(View v) {
@@ -38,7 +38,7 @@ public final class RateListener implements View.OnClickListener {
         this.dialog.dismiss();
     }
 
-    public RateListener(SharedPreferences.Editor editor, Context context, com.google.android.material.bottomsheet.b_2 dialog) {
+    public RateListener(SharedPreferences.Editor editor, Context context, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.editor = editor;
         this.context = context;
         this.dialog = dialog;

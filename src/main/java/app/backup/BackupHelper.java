@@ -33,11 +33,14 @@ import android.widget.TextView;
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.backup.BackupActivity;
 
-import com.google.android.gms.internal.measurement.d6_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
-import fc.MessageDialog;
+import app.dialog.MessageDialog;
 import r3.RankingAdapter;
 
 import java.io.File;
@@ -164,7 +167,7 @@ public final class BackupHelper {
      * Stored as an int. Only 1 means enabled, and a missing key reads as 0.
      */
     public final boolean isMonthDriveEnabled() {
-        return this.preferences.sharedPreferences.getInt("month_drive_beltavia", 0) == 1;
+        return this.preferences.prefs.getInt("month_drive_beltavia", 0) == 1;
     }
     public static void showSnackbar(View view_, String msg_) {
         final Snackbar snackbar = Snackbar.make(view_, msg_, Snackbar.LENGTH_LONG);
@@ -172,7 +175,7 @@ public final class BackupHelper {
         snackbar.setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.b(3);
+                snackbar.dismiss();
             }
         });
         snackbar.show();
@@ -291,12 +294,12 @@ public final class BackupHelper {
             if (BackupActivity.restoreMode) {
                 path = "Livre para escolher";
             } else {
-                path = d6_2.g(new StringBuilder(), getDocumentsPath(true), "Backup_MANUAL_BancoDeDados/");
+                path = getDocumentsPath(true) + "Backup_MANUAL_BancoDeDados/";
             }
         } else if (BackupActivity.restoreMode) {
             path = "Livre para escolher";
         } else {
-            path = d6_2.g(new StringBuilder(), getAppStoragePath(), "Backup_MANUAL_BancoDeDados/");
+            path = getAppStoragePath() + "Backup_MANUAL_BancoDeDados/";
         }
 
         return path;
@@ -349,7 +352,7 @@ public final class BackupHelper {
 
         int widthNew = ((width >= height ? height : width) * 3) / 4;
         Bitmap bitmap = null;
-        qb.a_2 format = qb.a_2.QR_CODE;
+        BarcodeFormat format = BarcodeFormat.QR_CODE;
 
         String contentsToEncode = null != str ? str : null;
 
@@ -370,15 +373,15 @@ public final class BackupHelper {
         }
         // Any exception here leaves bitmap null, and that null is returned.
         try {
-            Map<qb.c_2, Object> hints = new EnumMap<>(qb.c_2.class);
-            hints.put(qb.c_2.CHARACTER_SET, "UTF-8");
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
-            d4.q_2 writer = new d4.q_2();
-            sb.b_2 result;
-            result = writer.c(contentsToEncode, format, widthNew, widthNew, hints);
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix result;
+            result = writer.encode(contentsToEncode, format, widthNew, widthNew, hints);
 
-            int widthResult = result.q;
-            int heightResult = result.z;
+            int widthResult = result.getWidth();
+            int heightResult = result.getHeight();
             int[] pixels = new int[widthResult * heightResult];
 
             // Fills the pixel array row by row at offset y * width. Set modules are drawn white
@@ -386,7 +389,7 @@ public final class BackupHelper {
             for (int y = 0; y < heightResult; y++) {
                 int offset = y * widthResult;
                 for (int x = 0; x < widthResult; x++) {
-                    pixels[offset + x] = result.b(x, y) ? Color.WHITE : Color.BLACK;
+                    pixels[offset + x] = result.get(x, y) ? Color.WHITE : Color.BLACK;
                 }
             }
 
@@ -412,7 +415,7 @@ public final class BackupHelper {
      * Same int-flag rule as isMonthDriveEnabled: only 1 counts.
      */
     public final boolean isWeeklyAdsRemoved() {
-        return this.preferences.sharedPreferences.getInt("remove_weekly_ads", 0) == 1;
+        return this.preferences.prefs.getInt("remove_weekly_ads", 0) == 1;
     }
 
     /**
@@ -705,7 +708,7 @@ public final class BackupHelper {
                 mens.show();
 
                 if (BackupActivity.interstitialAd != null) {
-                    BackupActivity.interstitialAd.e((Activity) context);
+                    BackupActivity.interstitialAd.show((Activity) context);
                 }
             } else {
                 String nome_sorteador = "";

@@ -1,29 +1,35 @@
 package app.backup;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 
-public final class BillingSetupFinishedListener implements d4.c_2 {
+public final class BillingSetupFinishedListener implements BillingClientStateListener {
     public final BillingManager manager;
 
     /**
-     * Runs only when setup reports a of 0. It then requests "subs" details for every sku and
+     * Runs only when setup reports response code 0. It then requests "subs" details for every sku and
      * queries existing purchases. Any other result does nothing.
      */
-    public final void a(BillingResult res) {
-        if (res.a == 0) {
+    @Override
+    public final void onBillingSetupFinished(BillingResult res) {
+        if (res.getResponseCode() == 0) {
             BillingManager manager = this.manager;
             // Copies the list, so later changes to manager.skus do not alter the request.
             ArrayList skuList = new ArrayList<>(manager.skus);
             ArrayList skuProductList = new ArrayList<>(skuList);
-            d4.b_2 client = manager.billingClient;
-            d4.f skuDetailsParams = new d4.f();
-            skuDetailsParams.a = "subs";
-            skuDetailsParams.b = skuProductList;
-            client.j(skuDetailsParams, new SkuDetailsListener(manager));
-            manager.billingClient.i(new QueryPurchasesListener(this));
+            BillingClient client = manager.billingClient;
+            SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setType("subs").setSkusList(skuProductList).build();
+            client.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsListener(manager));
+            manager.billingClient.queryPurchasesAsync("subs", new QueryPurchasesListener(this));
         }
+    }
+
+    @Override
+    public final void onBillingServiceDisconnected() {
     }
 
     public BillingSetupFinishedListener(BillingManager manager) {

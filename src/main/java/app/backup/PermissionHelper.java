@@ -2,6 +2,9 @@ package app.backup;
 
 import android.app.Activity;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,10 +18,10 @@ public final class PermissionHelper {
     public static void requestMissingPermissions(Activity activity, String[] permissions) {
         List<String> permissionsToRequest = new ArrayList<>();
 
-        // Collects only the permissions for which d0.a_2.a returns a nonzero value. The rest are
+        // Collects only the permissions that are not granted (a nonzero check result). The rest are
         // not requested again.
         for (String permission : permissions) {
-            if (d0.a_2.a(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                 permissionsToRequest.add(permission);
             }
         }
@@ -28,7 +31,7 @@ public final class PermissionHelper {
             // The array is sized exactly, so toArray fills it in place.
             String[] permissionsArray = new String[permissionsToRequest.size()];
             permissionsToRequest.toArray(permissionsArray);
-            c0.b_2.c(activity, permissionsArray, 1);
+            ActivityCompat.requestPermissions(activity, permissionsArray, 1);
         }
     }
 }

@@ -2,18 +2,20 @@ package app.backup;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-public final class PurchaseUpdateListener {
+public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public final BillingManager manager;
 
-    public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
+    @Override
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         BillingManager manager = this.manager;
-        // Purchases are acknowledged only when a is 0 and the list is non-null. Otherwise the
+        // Purchases are acknowledged only when the response code is 0 and the list is non-null. Otherwise the
         // whole update is ignored.
-        if (billingResult.a == 0 && purchases != null) {
-            for (Purchase it : (List<Purchase>) purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase it : purchases) {
                 manager.acknowledgePurchase(it);
             }
         }

@@ -1,6 +1,8 @@
 package app.backup;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import app.purchases.PurchaseListener;
 
@@ -9,11 +11,11 @@ import java.util.List;
 /**
  * Reports, for every configured sku, whether any returned purchase contains it.
  */
-public final class QueryPurchasesListener implements d4.e_2 {
+public final class QueryPurchasesListener implements PurchasesResponseListener {
     public final BillingSetupFinishedListener parent;
 
     @Override
-    public final void a(BillingResult result, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         BillingManager manager = parent.manager;
         // Only the list decides the outcome, not the result code. A null or empty list reports
         // every sku as false, and only if a listener is set.

@@ -1,52 +1,30 @@
 package app.backup;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-
-import f6.v_2;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
 /**
- * Serves two roles, chosen by the entry point. a casts target to BillingManager and apply casts it
- * to v_2, so calling the other method throws ClassCastException.
+ * Acknowledges the purchased items that are not acknowledged yet. target must be the
+ * BillingManager.
  */
-public final class QueryPurchasesTask implements d4.e_2, v_2.a_2 {
+public final class QueryPurchasesTask implements PurchasesResponseListener {
     public final Object target;
 
     @Override
-    public final void a(BillingResult result, List purchases) {
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         BillingManager manager = (BillingManager) this.target;
-        if (result.a == 0) {
-            for (Purchase purchase : (List<Purchase>) purchases) {
-                int purchaseState = purchase.c.optInt("purchaseState", 1);
-                // purchaseState falls back to 1 when absent. state is 2 only for purchaseState 4
-                // and 1 for everything else.
-                int state = purchaseState != 4 ? 1 : 2;
-                // A missing "acknowledged" flag counts as true and is skipped. Only an explicit
-                // false is acknowledged.
-                if (state == 1 && !purchase.c.optBoolean("acknowledged", true)) {
+        if (result.getResponseCode() == 0) {
+            for (Purchase purchase : purchases) {
+                // state is 2 (pending) or 1 (purchased); only purchased items are acknowledged.
+                int state = purchase.getPurchaseState();
+                if (state == 1 && !purchase.isAcknowledged()) {
                     manager.acknowledgePurchase(purchase);
                 }
             }
         }
-    }
-
-    @Override
-    public final Object apply(Object db) {
-        v_2 store = (v_2) this.target;
-        SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) db;
-        // Clears log_event_dropped before writing store.z.a() into last_metrics_upload_ms. Always
-        // returns null.
-        SQLiteStatement compiledStatement = sqLiteDatabase.compileStatement("DELETE FROM log_event_dropped");
-        compiledStatement.execute();
-        SQLiteStatement compiledStatement1 =
-                sqLiteDatabase.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.z.a());
-        compiledStatement1.execute();
-        return null;
     }
 
     public QueryPurchasesTask(Object target) {

@@ -7,8 +7,6 @@ import br.com.obroria.sortear.R;
 
 import app.ranking.RankingItem;
 
-import app.util.StringBuilderFactory;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +39,9 @@ public final class ShareClickListener implements View.OnClickListener  {
             // count equals the list size only on the last element, so the text never ends with a
             // newline.
             if (list.size()==count)
-                builder = StringBuilderFactory.create(text).append(((RankingItem)element).jogador).append(sep).append(((RankingItem)element).pontos);
+                builder = new StringBuilder(text).append(((RankingItem)element).jogador).append(sep).append(((RankingItem)element).pontos);
             else
-                builder = StringBuilderFactory.create(text).append(((RankingItem)element).jogador).append(sep).append(((RankingItem)element).pontos).append("\n");
+                builder = new StringBuilder(text).append(((RankingItem)element).jogador).append(sep).append(((RankingItem)element).pontos).append("\n");
             text=builder.toString();
         }
 

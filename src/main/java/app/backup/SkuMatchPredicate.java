@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.function.Predicate;
 
 /**
- * Matches a purchase whose a() list contains the given sku. QueryPurchasesListener uses it to
+ * Matches a purchase whose sku list contains the given sku. QueryPurchasesListener uses it to
  * check each sku.
  */
 public final class SkuMatchPredicate implements Predicate {
@@ -14,7 +14,7 @@ public final class SkuMatchPredicate implements Predicate {
     @Override
     public final boolean test(Object s) {
         Purchase p = (Purchase) s;
-        return p.a().contains(sku);
+        return p.getSkus().contains(sku);
     }
 
     public SkuMatchPredicate(String sku) {

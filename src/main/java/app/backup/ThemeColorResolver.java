@@ -1,9 +1,7 @@
 package app.backup;
 
-import br.com.obroria.sortear.R;
-
-import h1.b_2;
-import h1.d_2;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,37 +14,38 @@ import java.util.List;
  */
 public final class ThemeColorResolver {
 
-    private static final int DEFAULT_FALLBACK = R.color.cinza;
+    // The colour value of R.color.cinza (#808080), not its resource id.
+    private static final int DEFAULT_FALLBACK = 0xFF808080;
 
-    public static int resolveColor(b_2 palette) {
+    public static int resolveColor(Palette palette) {
         if (palette == null) return DEFAULT_FALLBACK;
 
         // 1) Prioridades desejadas (fixas)
-        b_2.e_2 sw;
+        Palette.Swatch sw;
 
         // The first non-null swatch in this fixed order wins and later ones are not consulted.
         // Reordering these calls changes the chosen color.
-        sw = palette.a(d_2.f);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.VIBRANT);
+        if (sw != null) return sw.getRgb();
 
-        sw = palette.a(d_2.i);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.MUTED);
+        if (sw != null) return sw.getRgb();
 
-        sw = palette.a(d_2.g);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.DARK_VIBRANT);
+        if (sw != null) return sw.getRgb();
 
-        sw = palette.a(d_2.j);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.DARK_MUTED);
+        if (sw != null) return sw.getRgb();
 
-        sw = palette.a(d_2.e);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.LIGHT_VIBRANT);
+        if (sw != null) return sw.getRgb();
 
-        sw = palette.a(d_2.h);
-        if (sw != null) return sw.d;
+        sw = palette.getSwatchForTarget(Target.LIGHT_MUTED);
+        if (sw != null) return sw.getRgb();
 
         // 2) Fallback A — swatch com maior contagem
-        b_2.e_2 largest = largestSwatch(palette);
-        if (largest != null) return largest.d;
+        Palette.Swatch largest = largestSwatch(palette);
+        if (largest != null) return largest.getRgb();
 
         // 3) Fallback B — cinza
         return DEFAULT_FALLBACK;
@@ -54,11 +53,11 @@ public final class ThemeColorResolver {
 
     /* ---------- Helpers ---------- */
 
-    private static b_2.e_2 largestSwatch(b_2 p) {
+    private static Palette.Swatch largestSwatch(Palette p) {
         // An empty swatch list returns null, so the gray fallback applies.
-        List<b_2.e_2> swatches = p.a;
+        List<Palette.Swatch> swatches = p.getSwatches();
         if (swatches.isEmpty()) return null;
-        // escolhe o maior pela contagem (campo e)
+        // escolhe o maior pela contagem (população)
         if (pixelCountComparator.INSTANCE == null) {
             // Created on first use and reused for every later call.
             pixelCountComparator.INSTANCE = new pixelCountComparator();
@@ -66,13 +65,13 @@ public final class ThemeColorResolver {
         return Collections.max(swatches, pixelCountComparator.INSTANCE);
     }
 
-    public static final class pixelCountComparator implements Comparator<b_2.e_2> {
+    public static final class pixelCountComparator implements Comparator<Palette.Swatch> {
         public static pixelCountComparator INSTANCE;
         @Override
-        public final int compare(b_2.e_2 a, b_2.e_2 b) {
-            // Orders by e in ascending order, so Collections.max picks the swatch with the highest
-            // e.
-            return a.e - b.e;
+        public final int compare(Palette.Swatch a, Palette.Swatch b) {
+            // Orders by population in ascending order, so Collections.max picks the swatch with the
+            // highest population.
+            return a.getPopulation() - b.getPopulation();
         }
     }
 }

@@ -4,11 +4,13 @@ import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 /**
  * subclasses must override instantiateItem and destroyItem, because both defaults throw. The
  * observable notifies registered observers of data-set changes.
  */
-public abstract class PagerItemAdapter {
+public abstract class PagerItemAdapter extends PagerAdapter {
 
     public final DataSetObservable observable = new DataSetObservable();
 
@@ -22,6 +24,11 @@ public abstract class PagerItemAdapter {
 
     public void destroyItem(ViewGroup viewGroup, Object obj) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        destroyItem(viewGroup, obj);
     }
 
 }

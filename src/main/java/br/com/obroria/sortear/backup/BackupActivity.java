@@ -22,15 +22,20 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ui.PagerItem;
 import ui.AppRater;
-
-import j6.f;
 
 import backup.AdLoadCallback;
 import backup.BackupPagerAdapter;
@@ -38,9 +43,10 @@ import backup.FinishActivityListener;
 import backup.PagerCallback;
 
 import app.backup.BackupHelper;
-import app.backup.CancelDialogListener;
+import app.adapter.CancelDialogListener;
 import app.backup.OpenFileExplorerListener;
-import util.PermissionHelper;
+import app.backup.PermissionHelper;
+import app.dialog.MessageDialog;
 import app.backup.PreferencesStore;
 
 import java.io.File;
@@ -54,10 +60,10 @@ import java.util.ArrayList;
  * Backup/restore screen with two pager items (names and raffles). The switch picks the mode, and
  * picked .db files are copied locally before a confirmed restore.
  */
-public class BackupActivity extends g.d_2 implements PagerCallback {
+public class BackupActivity extends AppCompatActivity implements PagerCallback {
 
     //Ads
-    public static u6.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public TextView pathText;
     public Switch restoreSwitch;
@@ -85,7 +91,7 @@ public class BackupActivity extends g.d_2 implements PagerCallback {
         Manifest.permission.READ_MEDIA_IMAGES
     };
 
-    public f adRequest;
+    public AdRequest adRequest;
     public FloatingActionButton folderButton;
     public BackupHelper helper;
     public String localName = "";
@@ -188,10 +194,9 @@ public class BackupActivity extends g.d_2 implements PagerCallback {
         // The banner and the interstitial share one request, and neither loads while the weekly ad
         // removal is active.
         if (!helper.isWeeklyAdsRemoved()) {
-            f.a_2 b = new f.a_2();
-            adRequest = new f(b);
-            adView.a(adRequest);
-            u6.a_2.b(
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            InterstitialAd.load(
                 this,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                 adRequest,
@@ -282,15 +287,15 @@ public class BackupActivity extends g.d_2 implements PagerCallback {
      * Result handler for the file picker. Runs only when the pick succeeded and returned data; a
      * cancelled pick does nothing.
      */
-    public final d.f filePicker = E(
-        new d.b_2() {
+    public final ActivityResultLauncher<Intent> filePicker = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void b(Object value) {
-                d.a_2 result = (d.a_2)value;
-                if (result.q == Activity.RESULT_OK
-                    && result.z != null
+            public final void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK
+                    && result.getData() != null
                 ) {
-                    Intent data = result.z;
+                    Intent data = result.getData();
                     Uri uri = data.getData();
                     boolean cond = restoreMode;
                     BackupActivity activity = BackupActivity.this;
@@ -342,12 +347,12 @@ public class BackupActivity extends g.d_2 implements PagerCallback {
                     // Case-sensitive: "dados.DB" is rejected. The copy already exists in the data
                     // directory when this check runs.
                     if (!name.endsWith(".db")) {
-                        new fc.a_2(
+                        new MessageDialog(
                             1,
                             br.com.obroria.sortear.R.style.erro,
                             activity.getApplicationContext(),
                             "E permitido somente arquivos com a extensão (.db), Reveja o seu arquivo e tente novamente!"
-                        ).a();
+                        ).show();
                         return;
                     }
                     try {
@@ -376,17 +381,16 @@ public class BackupActivity extends g.d_2 implements PagerCallback {
                         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setAllCaps(false);
                     } catch (Exception e) {
-                        new fc.a_2(
+                        new MessageDialog(
                             0,
                             br.com.obroria.sortear.R.style.erro,
                             activity.getApplicationContext(),
                             "Não foi possível restaurar!"
-                        ).a();
+                        ).show();
                     }
                 }
             }
-        },
-        new e.c_2()
+        }
     );
 
 }
