@@ -22,7 +22,7 @@ public final class DuplicateConfirmListener implements View.OnClickListener {
         // The ad shows before the name is added, and only when ads are on and one has loaded.
         if (!addNameListener.owner.helper.isWeeklyAdsRemoved()) {
             if (addNameListener.owner.adDelete != null) {
-                addNameListener.owner.adDelete.e(addNameListener.owner);
+                addNameListener.owner.adDelete.show(addNameListener.owner);
             }
         }
         addNameListener.owner.adicionarNome();

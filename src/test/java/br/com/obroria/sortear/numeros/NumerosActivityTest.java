@@ -1,0 +1,31 @@
+package br.com.obroria.sortear.numeros;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumerosActivityTest {
+    @Test
+    public void withRepetitionStartsReadyToDraw() {
+        ComrepeticaoActivity activity = Robolectric.buildActivity(ComrepeticaoActivity.class).setup().get();
+
+        assertEquals(View.INVISIBLE, activity.lock_C.getVisibility());
+        activity.btn_C.performClick();
+        assertEquals("Campo obrigatório!", activity.inicial_C.getError().toString());
+    }
+
+    @Test
+    public void withoutRepetitionStartsReadyToDraw() {
+        SemrepeticaoActivity activity = Robolectric.buildActivity(SemrepeticaoActivity.class).setup().get();
+
+        assertEquals(View.INVISIBLE, activity.lockIcon.getVisibility());
+        activity.sortButton.performClick();
+        assertEquals("Campo obrigatório!", activity.startNumberInput.getError().toString());
+    }
+}
