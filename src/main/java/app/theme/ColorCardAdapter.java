@@ -59,7 +59,7 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
             // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
             squareImageView.setBackgroundColor(Color.parseColor(imgLink));
         } else {
-            // Other values load as a Bitmap because ThemeImageCallback casts its result to one.
+            // Other values load as a Bitmap, the type ThemeImageCallback takes.
             Glide.with(this.context)
                     .asBitmap()
                     .load(imgLink)

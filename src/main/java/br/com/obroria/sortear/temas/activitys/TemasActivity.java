@@ -286,7 +286,6 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         backgroundAnimation.setExitFadeDuration(3000);
         // registers the sheet state listener only once
         callbacks.SheetStateListener sheetListener = new callbacks.SheetStateListener(this);
-        bottomSheet.removeBottomSheetCallback(sheetListener);
         bottomSheet.addBottomSheetCallback(sheetListener);
         topLayout.setOnClickListener(new RootClickListener(this));
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
