@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import br.com.obroria.sortear.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,7 @@ public class NumerosActivityTest {
 
         assertEquals(View.INVISIBLE, activity.lock_C.getVisibility());
         activity.btn_C.performClick();
-        assertEquals("Campo obrigatório!", activity.inicial_C.getError().toString());
+        assertEquals(activity.getString(R.string.info_obrigatorio), activity.inicial_C.getError().toString());
     }
 
     @Test
@@ -26,6 +28,6 @@ public class NumerosActivityTest {
 
         assertEquals(View.INVISIBLE, activity.lockIcon.getVisibility());
         activity.sortButton.performClick();
-        assertEquals("Campo obrigatório!", activity.startNumberInput.getError().toString());
+        assertEquals(activity.getString(R.string.info_obrigatorio), activity.startNumberInput.getError().toString());
     }
 }
