@@ -48,7 +48,7 @@ public final class ImportNamesTask extends AsyncTask<Void, Integer, Void> {
                     values.put("nome", line);
                     activity.dbHelper.database.insert("nomes", null, values);
                     imported++;
-                    publishProgress(imported * 100 / Math.max(lineCount, imported));
+                    publishProgress(imported * 100 / lineCount);
                 }
             }
         } catch (IOException e) {
