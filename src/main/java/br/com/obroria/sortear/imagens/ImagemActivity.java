@@ -68,6 +68,7 @@ import app.images.ImageLoadTask;
 import ui.AppRater;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
@@ -272,7 +273,7 @@ public class ImagemActivity extends AppCompatActivity {
         });
 
         comoUsarFoto.setOnClickListener(v -> {
-            throw null;
+            premiumHelper.openUrl("https://tutorial.example/imagens");
         });
 
         AppRater.maybePrompt(this);
@@ -364,7 +365,17 @@ public class ImagemActivity extends AppCompatActivity {
                         if (bitmap != null) {
                             ContentValues values = new ContentValues();
                             values.put("titulo", "");
-                            throw null;
+                            // Saved as GalleryImportTask saves each image: WEBP data under FotosSorteio/.
+                            File pasta = new File(premiumHelper.getAppStoragePath() + "FotosSorteio/");
+                            pasta.mkdirs();
+                            File arquivo = new File(pasta, System.currentTimeMillis() + ".jpg");
+                            try (FileOutputStream out = new FileOutputStream(arquivo)) {
+                                bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
+                            } catch (IOException e) {
+                            }
+                            values.put("caminhoFoto", arquivo.getAbsolutePath());
+                            dbHelper.database.insert("imagens", null, values);
+                            showLoadingOverlay(true, "Aguarde!", "Quase finalizando...");
                         } else {
                             // Reached whenever decoding gave null, including after an IOException.
                             showLoadingOverlay(true, "Aguarde...", "");
@@ -436,7 +447,7 @@ public class ImagemActivity extends AppCompatActivity {
             // Adicionar mais imagens à lista
             imagensSorteadas.addAll(imagensSorteadas);
             // Notificar o adaptador para atualizar a visualização
-            adapter.notifyDataSetChanged();
+            viewPagerImagens.getAdapter().notifyDataSetChanged();
         }
     };
 
