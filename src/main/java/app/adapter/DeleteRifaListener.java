@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.RankingDatabaseHelper;
-import model.Raffle;
+import app.model.Raffle;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 

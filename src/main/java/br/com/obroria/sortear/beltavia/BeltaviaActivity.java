@@ -116,7 +116,7 @@ import app.listener2.TemaSelectionListener;
 import app.listener2.ValidateRifaThread;
 
 import model.ColorOption;
-import model.Raffle;
+import app.model.Raffle;
 import model.RifaEventListener;
 
 import repository.ThemeRepository;

@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours.
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet {
+    private final List<PieEntry> entries;
+    private final String label;
+    private List<Integer> colors = new ArrayList<>();
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    public List<PieEntry> getEntries() {
+        return entries;
+    }
+
+    public List<Integer> getColors() {
+        return colors;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
