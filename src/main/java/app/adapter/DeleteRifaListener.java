@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,14 +31,14 @@ public final class DeleteRifaListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!this.adapter.storage.isAdFree()) {
-            u6.a_2 interstitialAd = BeltaviaActivity.interstitialAdFirst;
+        if (!this.adapter.storage.isWeeklyAdsRemoved()) {
+            InterstitialAd interstitialAd = BeltaviaActivity.interstitialAdFirst;
             if (interstitialAd != null) {
-                interstitialAd.e((Activity) this.adapter.context);
+                interstitialAd.show((Activity) this.adapter.context);
             }
         }
         Integer id = this.rifa.id;
-        this.adapter.beltaviaDb.database.execSQL("DELETE FROM beltavia WHERE id='" + id + "'");
+        this.adapter.beltaviaDb.db.execSQL("DELETE FROM beltavia WHERE id='" + id + "'");
         this.adapter.gridDb.database.execSQL("DELETE FROM grid_numeros WHERE id_rifa='" + id + "'");
         RankingDatabaseHelper rankingDb = this.adapter.rankingDb;
         SQLiteDatabase rankingDatabase = rankingDb.database;
@@ -47,9 +48,9 @@ public final class DeleteRifaListener implements DialogInterface.OnClickListener
         List<Raffle> items = this.adapter.items;
         // remove(int) removes by index, not by object.
         items.remove(this.pos);
-        RecyclerView.f observable = this.adapter.q;
-        observable.d(this.pos);
-        observable.c(this.pos, items.size());
+        RifaAdapter observable = this.adapter;
+        observable.notifyItemRemoved(this.pos);
+        observable.notifyItemRangeChanged(this.pos, items.size());
         // Only a count of 1 takes the singular "Rifa". Zero and larger counts use "Beltavia".
         BeltaviaActivity.beltaviaCountText.setText(items.size() + (items.size() == 1 ? " Rifa" : " Beltavia"));
         ((BeltaviaActivity) this.adapter.host).onBeltaviaChanged(items.size() == 0 ? Boolean.TRUE : Boolean.FALSE);

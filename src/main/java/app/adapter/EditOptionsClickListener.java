@@ -67,7 +67,7 @@ public final class EditOptionsClickListener implements View.OnClickListener {
         // The adapter creates adRequest only when weekly ads are not removed, so this check keeps
         // the null request from being passed.
         if (!adapter.purchaseStatus.isWeeklyAdsRemoved()) {
-            adapter.adView.a(adapter.adRequest);
+            adapter.adView.loadAd(adapter.adRequest);
         }
         ((TextView) inflate.findViewById(R.id.tvBSAction)).setText("Opções para ''" + item.name + "''");
         ListView lvAcoes = (ListView) inflate.findViewById(R.id.lvBSSAction);

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.google.android.gms.ads.AdRequest;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,14 +27,14 @@ import java.util.ArrayList;
  * Lists reservations found by a search. Each card shows name, phone and reserved and paid numbers,
  * and a tap opens the edit options.
  */
-public final class PaymentSearchAdapter extends RecyclerView.e_2 {
+public final class PaymentSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final PreferencesStore prefs;
     public final Context context;
     /**
      * This stays null when weekly ads were removed at construction, so callers check
      * isWeeklyAdsRemoved before using it.
      */
-    public j6.f adRequest;
+    public AdRequest adRequest;
     public final BackupHelper purchaseStatus;
     public final ArrayList<Reservation> items;
     /**
@@ -45,12 +47,12 @@ public final class PaymentSearchAdapter extends RecyclerView.e_2 {
         this.context = context;
         this.items = items;
 
-        this.d();
+        this.notifyDataSetChanged();
 
         prefs = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
         purchaseStatus = new BackupHelper(context);
         if (!purchaseStatus.isWeeklyAdsRemoved()) {
-            adRequest = new j6.f(new j6.f.a_2());
+            adRequest = new AdRequest.Builder().build();
         }
     }
 
@@ -67,7 +69,7 @@ public final class PaymentSearchAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void e(RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SearchViewHolder holder = (SearchViewHolder) viewHolder;
         Reservation item = this.items.get(position);
 
@@ -102,18 +104,18 @@ public final class PaymentSearchAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing false leaves attaching the view to RecyclerView.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_procurar, parent, false);
         return new SearchViewHolder(v);
     }
 
-    public final class SearchViewHolder extends RecyclerView.b0_2 {
+    public final class SearchViewHolder extends RecyclerView.ViewHolder {
         public final TextView reservedBadge;
         public final TextView paidBadge;
         public final CardView card;

@@ -39,12 +39,12 @@ public final class PhotoPickClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // owner.host must be a BeltaviaActivity, or the cast throws.
         BeltaviaActivity beltaviaActivity = (BeltaviaActivity) owner.host;
-        beltaviaActivity.currentRifa = (beltaviaActivity.beltavia.get(position));
+        beltaviaActivity.rifaAlterar = (beltaviaActivity.beltavia.get(position));
         // An empty photoPath means no photo yet. photoPath must not be null here.
-        if (!beltaviaActivity.currentRifa.photoPath.equalsIgnoreCase("")) {
+        if (!beltaviaActivity.rifaAlterar.photoPath.equalsIgnoreCase("")) {
             Intent intent = new Intent(beltaviaActivity, VisualRifaActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("identificador", beltaviaActivity.currentRifa.identifier);
+            intent.putExtra("identificador", beltaviaActivity.rifaAlterar.identifier);
             beltaviaActivity.startActivity(intent);
         } else {
 
@@ -66,7 +66,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
             beltaviaActivity.tertiaryBannerAd.setVisibility(beltaviaActivity.appUtils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
             // When weekly ads are removed, the banner is hidden and adRequest is not passed to it.
             if (!beltaviaActivity.appUtils.isWeeklyAdsRemoved()) {
-                beltaviaActivity.tertiaryBannerAd.a(beltaviaActivity.adRequest);
+                beltaviaActivity.tertiaryBannerAd.loadAd(beltaviaActivity.adRequest);
             }
 
             ((TextView) inflate.findViewById(R.id.tvBSAction)).setText("Definir foto da rifa");

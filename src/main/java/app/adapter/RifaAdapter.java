@@ -1,5 +1,7 @@
 package app.adapter;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,11 +41,14 @@ import app.model.Raffle;
 import model.RaffleHost;
 import app.model.Reservation;
 import app.parcel.ParcelableRecordV2;
-import theme.ThemeRepository;
+import app.themes.ThemeRepository;
 import app.backup.BackupHelper;
 import app.backup.PreferencesStore;
 
+import com.bumptech.glide.Glide;
+
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,14 +59,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import rd.d2_2;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
  * Adapter for the raffle list. It binds each Raffle to an item_rifa card and opens a per-raffle
  * bottom sheet of actions. The database helpers are created once here and shared with the
  * listeners in this package.
  */
-public final class RifaAdapter extends RecyclerView.e_2 {
+public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final BackupHelper storage;
     public final RaffleDatabase beltaviaDb;
     public final NumberDatabaseHelper gridDb;
@@ -80,8 +87,8 @@ public final class RifaAdapter extends RecyclerView.e_2 {
      * Set only when ads are not disabled and null otherwise, so use it only behind the same
      * isAdFree check.
      */
-    public j6.f adRequest;
-    public com.google.android.material.bottomsheet.b_2 bottomSheet;
+    public AdRequest adRequest;
+    public BottomSheetDialog bottomSheet;
     public AdView adView;
 
     public RifaAdapter(ArrayList list, Context context, RaffleHost host) {
@@ -95,9 +102,9 @@ public final class RifaAdapter extends RecyclerView.e_2 {
         // DeleteRifaListener removes the entry keyed by the raffle id from these preferences.
         this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
         this.storage = new BackupHelper(context);
-        if (!this.storage.isAdFree()) {
-            j6.f.a_2 adRequestBuilder = new j6.f.a_2();
-            this.adRequest = new j6.f(adRequestBuilder);
+        if (!this.storage.isWeeklyAdsRemoved()) {
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            this.adRequest = adRequestBuilder.build();
         }
     }
 
@@ -114,7 +121,7 @@ public final class RifaAdapter extends RecyclerView.e_2 {
             str3 = "E necessário ter pelo menos 1 ou mais números reservados ou pagos";
         } else {
             builder.setTitle("Arquivo ''" + str + "'' gerado!");
-            str3 = "Local onde foi gravado: " + this.storage.getDisplayPath(str2);
+            str3 = "Local onde foi gravado: " + this.storage.formatDisplayPath(str2);
         }
         builder.setMessage(str3);
         builder.setPositiveButton("Entendi", new OkDialogListener());
@@ -143,14 +150,14 @@ public final class RifaAdapter extends RecyclerView.e_2 {
             }
             arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_grid_preto, "Gerar planilha excel"));
             arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Local backups das suas beltavia"));
-            this.bottomSheet = new com.google.android.material.bottomsheet.b_2(this.context);
+            this.bottomSheet = new BottomSheetDialog(this.context);
             View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this.context).findViewById(R.id.bsAction));
             ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, arrayList);
             this.adView = (AdView) view.findViewById(R.id.avActionOpcoes);
             // 8 is GONE and 0 is VISIBLE.
-            this.adView.setVisibility(this.storage.isAdFree() ? 8 : 0);
-            if (!this.storage.isAdFree()) {
-                this.adView.a(this.adRequest);
+            this.adView.setVisibility(this.storage.isWeeklyAdsRemoved() ? 8 : 0);
+            if (!this.storage.isWeeklyAdsRemoved()) {
+                this.adView.loadAd(this.adRequest);
             }
             ((TextView) view.findViewById(R.id.tvBSAction)).setText("Opções para ''" + rifa.description + "''");
             ListView listView = (ListView) view.findViewById(R.id.lvBSSAction);
@@ -188,62 +195,21 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                         }
                         switch (action) {
                             case 0: {
-                                wd.g_2 workbook = new wd.g_2();
+                                HSSFWorkbook workbook = new HSSFWorkbook();
                                 String sheetName = rifa.description;
-                                if (sheetName == null) {
-                                    throw new IllegalArgumentException("sheetName must not be null");
-                                }
-                                ArrayList sheets = workbook.E;
-                                int sheetCount = sheets.size();
-                                qd.b_2 workbookRecord = workbook.D;
-                                // Sheet names are compared on their first 31 characters, ignoring case
-                                String shortName = sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName;
-                                ArrayList boundSheets = workbookRecord.d;
-                                Iterator it = boundSheets.iterator();
-                                int sheetIndex = 0;
-                                boolean nameTaken = false;
-                                while (it.hasNext()) {
-                                    rd.g_2 boundSheet = (rd.g_2) it.next();
-                                    if (sheetCount != sheetIndex) {
-                                        String existingName = boundSheet.A;
-                                        if (existingName.length() > 31) {
-                                            existingName = existingName.substring(0, 31);
-                                        }
-                                        if (shortName.equalsIgnoreCase(existingName)) {
-                                            nameTaken = true;
-                                            break;
-                                        }
-                                    }
-                                    sheetIndex++;
-                                }
-                                // A clash is thrown, not renamed. Case and anything past 31
-                                // characters are ignored, so "Rifa" and "RIFA" clash.
-                                if (nameTaken) {
-                                    throw new IllegalArgumentException("The workbook already contains a sheet named '" + sheetName + "'");
-                                }
-                                wd.f sheet = new wd.f(workbook);
-                                int newIndex = sheets.size();
-                                workbookRecord.b(newIndex);
-                                // The stored name is cut to 31 characters exactly as in the check
-                                // above.
-                                String newName = sheetName.length() > 31 ? sheetName.substring(0, 31) : sheetName;
-                                ((rd.g_2) boundSheets.get(newIndex)).j(newName);
-                                sheets.add(sheet);
-                                boolean isOnlySheet = sheets.size() == 1;
-                                // Window flags of the new sheet depend on whether it is the only one
-                                d2_2 windowRecord = sheet.q.c;
-                                windowRecord.q = (short) (isOnlySheet ? d2_2.O.a | windowRecord.q : (d2_2.O.a ^ -1) & windowRecord.q);
-                                windowRecord.q = (short) (isOnlySheet ? d2_2.P.a | windowRecord.q : (d2_2.P.a ^ -1) & windowRecord.q);
-                                wd.e_2 headerRow = sheet.e(0);
-                                headerRow.e(0).d("Nome");
-                                headerRow.e(1).d("Telefone");
-                                headerRow.e(2).d("Reservados");
-                                headerRow.e(3).d("Pagos");
-                                sheet.f(0, 4000);
-                                sheet.f(1, 5000);
-                                sheet.f(2, 6000);
-                                sheet.f(3, 6000);
-                                participants = gridDb.getReservations(String.valueOf(rifa.id), "");
+                                // createSheet compares names on their first 31 characters,
+                                // ignoring case, and throws on a clash instead of renaming.
+                                HSSFSheet sheet = workbook.createSheet(sheetName);
+                                HSSFRow headerRow = sheet.createRow(0);
+                                headerRow.createCell(0).setCellValue("Nome");
+                                headerRow.createCell(1).setCellValue("Telefone");
+                                headerRow.createCell(2).setCellValue("Reservados");
+                                headerRow.createCell(3).setCellValue("Pagos");
+                                sheet.setColumnWidth(0, 4000);
+                                sheet.setColumnWidth(1, 5000);
+                                sheet.setColumnWidth(2, 6000);
+                                sheet.setColumnWidth(3, 6000);
+                                participants = gridDb.searchNames(String.valueOf(rifa.id), "");
                                 // A raffle with no reservations ends here, before any folder or
                                 // file is created.
                                 if (participants.size() == 0) {
@@ -252,39 +218,39 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                                 }
                                 // The interstitial is shown only when ads are enabled and the
                                 // static field is set.
-                                if (!storage.isAdFree()) {
-                                    u6.a_2 interstitialAd = BeltaviaActivity.interstitialAdFirst;
+                                if (!storage.isWeeklyAdsRemoved()) {
+                                    InterstitialAd interstitialAd = BeltaviaActivity.interstitialAdFirst;
                                     if (interstitialAd != null) {
-                                        interstitialAd.e((Activity) context);
+                                        interstitialAd.show((Activity) context);
                                     }
                                 }
                                 for (int i7 = 0; i7 < participants.size(); i7++) {
                                     // Row 0 holds the header, so participant i7 goes in row i7 +
                                     // 1. For example, the third participant (i7 = 2) lands in row
                                     // 3.
-                                    wd.e_2 row = sheet.e(i7 + 1);
-                                    row.e(0).d(((Reservation) participants.get(i7)).name);
+                                    HSSFRow row = sheet.createRow(i7 + 1);
+                                    row.createCell(0).setCellValue(((Reservation) participants.get(i7)).name);
                                     // Commas in the phone field become spaces, so "1111,2222" is
                                     // written as "1111 2222".
-                                    row.e(1).d(((Reservation) participants.get(i7)).phone.replace(",", " "));
-                                    row.e(2).d(((Reservation) participants.get(i7)).reserved);
-                                    row.e(3).d(((Reservation) participants.get(i7)).paid);
-                                    sheet.f(0, 4000);
-                                    sheet.f(1, 5000);
-                                    sheet.f(2, 6000);
-                                    sheet.f(3, 6000);
+                                    row.createCell(1).setCellValue(((Reservation) participants.get(i7)).phone.replace(",", " "));
+                                    row.createCell(2).setCellValue(((Reservation) participants.get(i7)).reserved);
+                                    row.createCell(3).setCellValue(((Reservation) participants.get(i7)).paid);
+                                    sheet.setColumnWidth(0, 4000);
+                                    sheet.setColumnWidth(1, 5000);
+                                    sheet.setColumnWidth(2, 6000);
+                                    sheet.setColumnWidth(3, 6000);
                                 }
                                 // The raffle description goes into the file name unchanged.
                                 String fileName = rifa.description + ".xls";
                                 // filePath is used only on the branch for versions before 29.
-                                String filePath = storage.getStoragePath() + "Planilhas_Geradas_SortearBeltavia/" + fileName;
+                                String filePath = storage.getAppStoragePath() + "Planilhas_Geradas_SortearBeltavia/" + fileName;
                                 FileOutputStream fileStream = null;
                                 OutputStream outputStream;
                                 // Android 10 and later write through MediaStore, older versions write straight to the file
                                 if (Build.VERSION.SDK_INT >= 29) {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("_display_name", fileName);
-                                    contentValues.put("relative_path", storage.getRelativePath(false) + "Planilhas_Geradas_SortearBeltavia/");
+                                    contentValues.put("relative_path", storage.getDocumentsPath(false) + "Planilhas_Geradas_SortearBeltavia/");
                                     Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
                                     try {
                                         outputStream = context.getContentResolver().openOutputStream(uri);
@@ -293,7 +259,7 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                                         outputStream = null;
                                     }
                                 } else {
-                                    File file = new File(storage.getStoragePath() + "Planilhas_Geradas_SortearBeltavia/");
+                                    File file = new File(storage.getAppStoragePath() + "Planilhas_Geradas_SortearBeltavia/");
                                     if (!file.exists()) {
                                         file.mkdirs();
                                     }
@@ -311,18 +277,12 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                                 // IOException.
                                 try {
                                     if (Build.VERSION.SDK_INT >= 29) {
-                                        try (ee.j buffer = new ee.j()) {
-                                            workbook.x(buffer);
-                                            buffer.p(outputStream);
-                                        }
+                                        workbook.write(outputStream);
                                         // On Android 10 and later the dialog shows the relative
                                         // folder. Older versions show the full file path.
-                                        showResultDialog(fileName, storage.getRelativePath(false) + "Planilhas_Geradas_SortearBeltavia/");
+                                        showResultDialog(fileName, storage.getDocumentsPath(false) + "Planilhas_Geradas_SortearBeltavia/");
                                     } else {
-                                        try (ee.j buffer = new ee.j()) {
-                                            workbook.x(buffer);
-                                            buffer.p(fileStream);
-                                        }
+                                        workbook.write(fileStream);
                                         showResultDialog(fileName, filePath);
                                     }
                                     workbook.close();
@@ -341,8 +301,8 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                             case 1: {
                                 // Only the location of the automatic backup is built and
                                 // displayed. Nothing is read or written.
-                                String v = (Build.VERSION.SDK_INT >= 29 ? storage.getRelativePath(true) : storage.getStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
-                                storage.showInfoDialog("Local do seu backup automático", storage.getDisplayPath(v));
+                                String v = (Build.VERSION.SDK_INT >= 29 ? storage.getDocumentsPath(true) : storage.getAppStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
+                                storage.showAlert("Local do seu backup automático", storage.formatDisplayPath(v));
                                 break;
                             }
                             case 2: {
@@ -387,7 +347,7 @@ public final class RifaAdapter extends RecyclerView.e_2 {
                                 // return.
                                 BeltaviaActivity activity = (BeltaviaActivity) host;
                                 activity.gridDatabase.numbers.clear();
-                                activity.appUtils.refresh();
+                                activity.appUtils.showProgressDialog();
                                 new Handler(Looper.getMainLooper()).post(new RifaItemRunnable(activity, rifa));
                                 break;
                             }
@@ -408,22 +368,22 @@ public final class RifaAdapter extends RecyclerView.e_2 {
      * The count follows items, which DeleteRifaListener shrinks in place.
      */
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rifa, viewGroup, false);
         return new RifaViewHolder(inflate);
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 viewHolder, @SuppressLint("RecyclerView") int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int pos) {
         RifaViewHolder rifaViewHolder = (RifaViewHolder) viewHolder;
         Raffle raffle = this.items.get(pos);
-        if (raffle.image != null) {
-            com.bumptech.glide.b_2.e(this.context).l(raffle.image).B(rifaViewHolder.imageView);
+        if (raffle.photo != null) {
+            Glide.with(this.context).load(raffle.photo).into(rifaViewHolder.imageView);
         }
         String date;
         // -1 shows yesterday, 0 today and 1 tomorrow. Above 1 it counts down, so 5 gives "Faltam 5
@@ -448,7 +408,7 @@ public final class RifaAdapter extends RecyclerView.e_2 {
         // getPrice() must parse as a double, or NumberFormatException is thrown while binding.
         rifaViewHolder.moneyText.setText(BackupHelper.formatCurrency(Double.parseDouble(raffle.getPrice())));
         // Counts this raffle's entries with status 0, queried on every bind.
-        rifaViewHolder.availableText.setText(new StringBuilder().append(this.gridDb.countByStatus(0, (long) raffle.id.intValue())).append(" Disponíveis!").toString());
+        rifaViewHolder.availableText.setText(new StringBuilder().append(this.gridDb.countNumbersByStatus(0, (long) raffle.id.intValue())).append(" Disponíveis!").toString());
         rifaViewHolder.daysLeftText.setText(date);
         // A null key leaves the view untouched. An empty key hides it (8 is GONE).
         if (raffle.pixKey != null) {
@@ -456,15 +416,15 @@ public final class RifaAdapter extends RecyclerView.e_2 {
             rifaViewHolder.pixKeyText.setVisibility(raffle.pixKey.length() > 0 ? 0 : 8);
         }
         // These listeners capture pos as it was at bind time.
-        rifaViewHolder.imageView.setOnClickListener(new ImageClickListener(this, pos));
-        rifaViewHolder.cardLayout.setOnClickListener(new CardClickListener(this, raffle, pos));
-        rifaViewHolder.cardLayout.setOnLongClickListener(new CardLongClickListener(this, raffle, pos));
+        rifaViewHolder.imageView.setOnClickListener(new PhotoPickClickListener(this, pos));
+        rifaViewHolder.cardLayout.setOnClickListener(new RaffleClickListener(this, raffle, pos));
+        rifaViewHolder.cardLayout.setOnLongClickListener(new RaffleLongClickListener(this, raffle, pos));
     }
 
     /**
      * Caches the item_rifa views once per inflated card so binding does not repeat findViewById.
      */
-    public final class RifaViewHolder extends RecyclerView.b0_2 {
+    public final class RifaViewHolder extends RecyclerView.ViewHolder {
         public final RelativeLayout cardLayout;
         public final ImageView imageView;
         public final TextView dateText;

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.p5_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
         // Rows are grouped by name plus phone. reservado and pago list tema where it is set,
         // otherwise numero. The search term matches name, phone, either list or temaFiltro.
         String query = "SELECT gn.nome, gn.telefone, (SELECT group_concat(CASE WHEN gnr.tema <> '' THEN gnr.tema ELSE gnr.numero END, ', ') FROM grid_numeros gnr WHERE gnr.nome <> '' AND gnr.id_rifa = gn.id_rifa AND nome = gn.nome AND telefone = gn.telefone AND status = 1 GROUP BY gnr.nome, gnr.telefone) as reservado, (SELECT group_concat(CASE WHEN gnp.tema <> '' THEN gnp.tema ELSE gnp.numero END, ', ') FROM grid_numeros gnp WHERE gnp.nome <> '' AND gnp.id_rifa = gn.id_rifa AND nome = gn.nome AND telefone = gn.telefone AND status = 2 GROUP BY gnp.nome, gnp.telefone) as pago, (SELECT group_concat(gnr.numero, ', ') FROM grid_numeros gnr WHERE gnr.nome <> '' AND gnr.id_rifa = gn.id_rifa AND nome = gn.nome AND telefone = gn.telefone AND status = 1 GROUP BY gnr.nome, gnr.telefone) as numerosReservados, (SELECT group_concat(gnp.numero, ', ') FROM grid_numeros gnp WHERE gnp.nome <> '' AND gnp.id_rifa = gn.id_rifa AND nome = gn.nome AND telefone = gn.telefone AND status = 2 GROUP BY gnp.nome, gnp.telefone) as numerosPagos FROM grid_numeros gn WHERE gn.id_rifa = ? AND gn.nome <> '' AND ( gn.nome LIKE ? OR gn.telefone LIKE ? OR reservado LIKE ? OR pago LIKE ? OR gn.temaFiltro LIKE ?) GROUP BY gn.nome, gn.telefone";
-        cursor = database.rawQuery(query, new String[]{rifaId, p5_2.c("%", busca, "%"), p5_2.c("%", busca, "%"), p5_2.c("%", busca, "%"), p5_2.c("%", busca, "%"), p5_2.c("%", busca, "%")});
+        cursor = database.rawQuery(query, new String[]{rifaId, "%" + busca + "%", "%" + busca + "%", "%" + busca + "%", "%" + busca + "%", "%" + busca + "%"});
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
                 // A phone containing eleven zeros is shown as "Sem telefone". Column order must

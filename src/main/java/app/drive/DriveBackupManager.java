@@ -2,33 +2,30 @@ package app.drive;
 
 import android.content.Context;
 
-import androidx.fragment.app.d1_2;
-
-import drive.DriveService;
-
-import drivemodel.DriveAbout;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.StartPageToken;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import prefs.PreferenceStore;
+import app.backup.PreferencesStore;
 
 public final class DriveBackupManager {
 
-    public final DriveService driveClient;
+    public final Drive driveClient;
 
     /**
      * one thread runs all Drive calls submitted here, so they never overlap.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public final PreferenceStore preferences;
+    public final PreferencesStore preferences;
 
 
-    public DriveBackupManager(DriveService driveClient, Context context) {
+    public DriveBackupManager(Drive driveClient, Context context) {
         this.driveClient = driveClient;
-        preferences = new PreferenceStore(context.getSharedPreferences("configGerais", 0));
+        preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
     }
 
     /**
@@ -37,13 +34,12 @@ public final class DriveBackupManager {
      */
     public final Boolean checkDriveChanged(String googleSignInAccount_emailId) {
         boolean flag_statusServer = false;
-        String key = d1_2.f("driveFoiAlterado ", googleSignInAccount_emailId);
-        DriveAbout serverFile = null;
+        String key = "driveFoiAlterado " + googleSignInAccount_emailId;
+        StartPageToken serverFile = null;
         String value;
         try {
-            DriveService.About serverFile_IO = driveClient.new About();
-            serverFile = serverFile_IO.new GetRequest().execute();
-            value = serverFile.getChangeToken();
+            serverFile = driveClient.changes().getStartPageToken().execute();
+            value = serverFile.getStartPageToken();
         } catch (IOException serverFile_flag) {
             // a failed query leaves serverFile null, which is handled below.
             value = "";

@@ -1,8 +1,6 @@
 package app.drive;
 
-import drive.DriveService;
-
-import drivemodel.DriveFile;
+import com.google.api.services.drive.model.File;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -20,15 +18,12 @@ public final class DriveCreateFileCall implements Callable {
     // cria o arquivo na pasta de dados do aplicativo e devolve o seu ID
     @Override
     public final Object call() throws IOException {
-        DriveFile metadata = new DriveFile();
-        metadata.applyDefaults();
+        File metadata = new File();
         metadata.setName(fileName);
         // the parent places the file in the app-data area covered by the drive.appdata scope.
         // Every call creates a new file even if one named "db" exists.
         metadata.setParents(Collections.singletonList("appDataFolder"));
-        DriveService driveClient = manager.driveClient;
-        DriveService.Files files = driveClient.new Files();
-        DriveFile created = files.new CreateRequest(metadata).execute();
+        File created = manager.driveClient.files().create(metadata).execute();
         if (created == null) {
             throw new IOException("Resultado nulo ao solicitar a cria\u00e7\u00e3o do arquivo.");
         }

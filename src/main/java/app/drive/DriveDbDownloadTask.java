@@ -1,20 +1,18 @@
 package app.drive;
 
-import drivemodel.DriveFile;
-import drivemodel.DriveFileList;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.services.drive.model.FileList;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 
-import tasks.Task;
-import tasks.TaskContinuation;
-import tasks.TaskFactory;
-
 /**
  * tarefa para baixar arquivos do Drive
  */
-public final class DriveDbDownloadTask implements TaskContinuation {
+public final class DriveDbDownloadTask implements Continuation<Object, Task<Object>> {
     public final File file;
     public final DriveBackupManager manager;
     public final String fileName;
@@ -27,15 +25,15 @@ public final class DriveDbDownloadTask implements TaskContinuation {
 
     // procura o arquivo pelo nome na listagem e agenda o download
     @Override
-    public final Object then(Task task) throws IOException {
+    public final Task<Object> then(Task<Object> task) throws IOException {
         // a null list or no file named "db" fails the task chain with an IOException. If several
         // files match, the first one listed is used.
-        DriveFileList fileList = (DriveFileList) task.getResult();
+        FileList fileList = (FileList) task.getResult();
         if (fileList == null) {
             throw new IOException("Lista de arquivos nula ao solicitar download de arquivos.");
         }
-        Iterator<DriveFile> iterator = fileList.getFiles().iterator();
-        DriveFile driveFile;
+        Iterator<com.google.api.services.drive.model.File> iterator = fileList.getFiles().iterator();
+        com.google.api.services.drive.model.File driveFile;
         do {
             if (!iterator.hasNext()) {
                 driveFile = null;
@@ -49,6 +47,6 @@ public final class DriveDbDownloadTask implements TaskContinuation {
         String fileId = driveFile.getId();
         // the download runs on the manager's single-thread executor, so it is serialized with the
         // other Drive calls.
-        return TaskFactory.call(new DriveDownloadCall(manager, file, fileId), manager.executor);
+        return Tasks.call(manager.executor, new DriveDownloadCall(manager, file, fileId));
     }
 }

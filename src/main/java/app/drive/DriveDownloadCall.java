@@ -2,8 +2,6 @@ package app.drive;
 
 import android.util.Base64;
 
-import drive.DriveService;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,12 +24,10 @@ public final class DriveDownloadCall implements Callable {
     // baixa o conteúdo em Base64 do Drive e grava decodificado no arquivo local
     @Override
     public final Object call() throws IOException {
-        DriveService driveClient = manager.driveClient;
-        DriveService.Files files = driveClient.new Files();
         String content;
         // readLine drops the line breaks added by Base64 DEFAULT, leaving one continuous string
         // for decoding.
-        try (InputStream stream = files.new GetRequest(fileId).executeMedia().getContent();
+        try (InputStream stream = manager.driveClient.files().get(fileId).executeMediaAsInputStream();
              BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder builder = new StringBuilder();
             while (true) {

@@ -1,8 +1,7 @@
 package app.drive;
 
-import drive.DriveService;
-
-import drivemodel.DriveFileList;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -16,11 +15,8 @@ public final class DriveListCall implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        DriveService driveClient = manager.driveClient;
-        DriveService.Files files = driveClient.new Files();
-        DriveService.Files.ListRequest listRequest = files.new ListRequest();
-        listRequest.prepare();
+        Drive.Files.List listRequest = manager.driveClient.files().list().setSpaces("appDataFolder");
         // this listing feeds DriveDbDownloadTask, which searches it for "db".
-        return (DriveFileList) listRequest.execute();
+        return (FileList) listRequest.execute();
     }
 }

@@ -2,29 +2,22 @@ package app.drive;
 
 import android.util.Base64;
 
-import drive.DriveService;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.services.drive.model.File;
+import com.google.common.io.ByteStreams;
 
-import drivemodel.DriveFile;
-
-import httpcontent.ByteArrayBody;
-
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
-import streams.StreamUtils;
-
-import text.CharsetNames;
-
 public final class DriveUploadCall implements Callable {
     public final DriveBackupManager manager;
     public final String fileName;
-    public final File file;
+    public final java.io.File file;
     public final String fileId;
 
-    public DriveUploadCall(DriveBackupManager driveService, String str, File file, String str2) {
+    public DriveUploadCall(DriveBackupManager driveService, String str, java.io.File file, String str2) {
         this.manager = driveService;
         this.fileName = str;
         this.file = file;
@@ -34,14 +27,13 @@ public final class DriveUploadCall implements Callable {
     // envia o conteúdo do arquivo codificado em Base64 para o arquivo existente no Drive
     @Override
     public final Object call() throws IOException {
-        DriveFile metadata = new DriveFile();
-        metadata.applyDefaults();
+        File metadata = new File();
         metadata.setName(fileName);
         // the whole file is read into memory, and a failure while closing is ignored.
         FileInputStream inputStream = new FileInputStream(file);
         byte[] bytes;
         try {
-            bytes = StreamUtils.readAll(inputStream);
+            bytes = ByteStreams.toByteArray(inputStream);
         } finally {
             try {
                 inputStream.close();
@@ -50,7 +42,7 @@ public final class DriveUploadCall implements Callable {
         // flag 0 (DEFAULT) wraps lines every 76 characters. DriveDownloadCall strips those breaks
         // before decoding. 3 bytes encode to 4 characters.
         String encodedFile = Base64.encodeToString(bytes, 0);
-        String charsetName = CharsetNames.UTF_8;
+        String charsetName = StandardCharsets.UTF_8.name();
         byte[] encodedBytes;
         if (encodedFile == null) {
             encodedBytes = null;
@@ -58,11 +50,9 @@ public final class DriveUploadCall implements Callable {
             encodedBytes = encodedFile.getBytes(StandardCharsets.UTF_8);
         }
         int length = encodedBytes.length;
-        ByteArrayBody content = new ByteArrayBody("text/plain", encodedBytes, length);
-        DriveService driveClient = manager.driveClient;
-        DriveService.Files files = driveClient.new Files();
+        ByteArrayContent content = new ByteArrayContent("text/plain", encodedBytes, 0, length);
         // this updates an existing file, so fileId must already exist on Drive.
-        files.new UpdateRequest(fileId, metadata, content).execute();
+        manager.driveClient.files().update(fileId, metadata, content).execute();
         return null;
     }
 }

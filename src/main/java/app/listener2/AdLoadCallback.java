@@ -2,21 +2,21 @@ package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
-import j6.j;
-import u6.a_2;
-import u6.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class AdLoadCallback extends b_2 {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
-    public final void p(j loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         BeltaviaActivity.interstitialAdFirst = null;
     }
 
     @Override
-    public final void s(Object o) {
-        a_2 loaded = (a_2) o;
+    public final void onAdLoaded(InterstitialAd o) {
+        InterstitialAd loaded = o;
         BeltaviaActivity.interstitialAdFirst = loaded;
         // The loaded object goes into the static field, and a failed load leaves it null.
-        loaded.c(new ResetDialogCallback());
+        loaded.setFullScreenContentCallback(new ResetDialogCallback());
     }
 }

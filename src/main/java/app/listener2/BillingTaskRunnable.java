@@ -6,7 +6,7 @@ import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
 import com.android.billingclient.api.SkuDetails;
 
-import app.handler.IntentConsumer;
+import java.util.function.Consumer;
 
 public final class BillingTaskRunnable implements Runnable {
 
@@ -23,8 +23,8 @@ public final class BillingTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 needs a BeltaviaActivity target and a SkuDetails payload. Any other kind needs an
-        // IntentConsumer and an Intent, or the casts throw ClassCastException.
+        // Kind 0 needs a BeltaviaActivity target and a SkuDetails payload. Any other kind needs a
+        // Consumer<Intent> and an Intent, or the casts throw ClassCastException.
         switch (kind) {
             case 0:
             BeltaviaActivity activity = (BeltaviaActivity) target;
@@ -32,8 +32,8 @@ public final class BillingTaskRunnable implements Runnable {
 
             // Without a network, the button keeps its current text and listener.
             if (activity.appUtils.isNetworkConnected()) {
-                String sku = skuDetails.b.optString("productId");
-                String price = skuDetails.b.optString("price");
+                String sku = skuDetails.getSku();
+                String price = skuDetails.getPrice();
 
                 // Only month_drive_beltavia updates monthlyButton, and other products are ignored.
                 if (sku.equalsIgnoreCase("month_drive_beltavia")) {
@@ -43,7 +43,7 @@ public final class BillingTaskRunnable implements Runnable {
             }
             break;
             default:
-            (((IntentConsumer) this.target)).accept((Intent) this.payload);
+            (((Consumer<Intent>) this.target)).accept((Intent) this.payload);
             break;
         }
     }

@@ -20,10 +20,10 @@ final public class CancelDeleteRankingListener implements DialogInterface.OnCanc
     @Override
     public final void onCancel(DialogInterface dialog) {
         //Exibe anúncio intersticial se não tiver PRO
-        if (!activity.utils.isPro()) {
+        if (!activity.utils.isWeeklyAdsRemoved()) {
             // The ad is shown only for non-PRO users and only when the manager exists.
             if(activity.gerenciadorAnuncios != null)
-                activity.gerenciadorAnuncios.e(activity);
+                activity.gerenciadorAnuncios.show(activity);
         }
 
         //Reseta a lista e banco de dados do ranking por ID da rifa

@@ -1,8 +1,8 @@
 package app.listener2;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class ClearInterstitialCallback extends v_2 {
+public final class ClearInterstitialCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback parent;
 
     public ClearInterstitialCallback(InterstitialLoadCallback parent) {
@@ -10,10 +10,10 @@ public final class ClearInterstitialCallback extends v_2 {
     }
 
     /**
-     * Clears the activity's colorResetAd reference when t() runs.
+     * Clears the activity's interstitialAdReset reference once the ad is dismissed.
      */
     @Override
-    public final void t() {
-        parent.activity.colorResetAd = null;
+    public final void onAdDismissedFullScreenContent() {
+        parent.activity.interstitialAdReset = null;
     }
 }

@@ -1,8 +1,8 @@
 package app.listener2;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class ClearRewardedCallback extends v_2 {
+public final class ClearRewardedCallback extends FullScreenContentCallback {
     public final RewardedLoadCallback parent;
 
     public ClearRewardedCallback(RewardedLoadCallback parent) {
@@ -10,10 +10,10 @@ public final class ClearRewardedCallback extends v_2 {
     }
 
     /**
-     * Clears interstitialAdThird on the activity when t() runs.
+     * Clears interstitialAdThird on the activity once the ad is dismissed.
      */
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         parent.activity.interstitialAdThird = null;
     }
 }

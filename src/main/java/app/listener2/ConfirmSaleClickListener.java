@@ -102,7 +102,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
             if (status != 0) {
 
                 //Salva os dados no banco
-                activity.repositorioCotas.salvarCotas(activity.cotaSelecionada.id, activity.edNome.getText().toString(), "+" + countryPicker.getSelectedCountryCode() + "," + activity.edTelefone.getText().toString(), status, cotas);
+                activity.repositorioCotas.updateNumbers(activity.cotaSelecionada.id, activity.edNome.getText().toString(), "+" + countryPicker.getSelectedCountryCode() + "," + activity.edTelefone.getText().toString(), status, cotas);
 
                 // Only the first checked option runs: share as paid, share as reserved, or open
                 // BilheteEditActivity.
@@ -151,7 +151,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
 
                                 // Saving an empty name, an empty phone and status 0 returns the
                                 // cotas to available.
-                                activity.repositorioCotas.salvarCotas(activity.cotaSelecionada.id, "", "", 0, cotas);
+                                activity.repositorioCotas.updateNumbers(activity.cotaSelecionada.id, "", "", 0, cotas);
 
                                 //Desmarcar quadrados
                                 activity.desmarcarSelecao(true);

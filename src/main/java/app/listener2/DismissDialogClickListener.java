@@ -6,9 +6,9 @@ import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final BeltaviaActivity activity;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissDialogClickListener(BeltaviaActivity activity, androidx.appcompat.app.b_2 dialog) {
+    public DismissDialogClickListener(BeltaviaActivity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,8 +1,9 @@
 package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class DriveAuthFailureListener implements k8.e_2 {
+public final class DriveAuthFailureListener implements OnFailureListener {
     public final BeltaviaActivity activity;
 
     public DriveAuthFailureListener(BeltaviaActivity activity) {
@@ -10,7 +11,7 @@ public final class DriveAuthFailureListener implements k8.e_2 {
     }
 
     @Override
-    public final void g(Exception e) {
+    public final void onFailure(Exception e) {
         // When the cause mentions UNREGISTERED_ON_API_CONSOLE, nothing happens here: the buttons
         // stay as they are and no message is shown.
         if (!e.getCause().toString().contains("UNREGISTERED_ON_API_CONSOLE")) {

@@ -1,8 +1,9 @@
 package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class DriveDownloadFailureListener implements k8.e_2 {
+public final class DriveDownloadFailureListener implements OnFailureListener {
     public final BeltaviaActivity activity;
 
     public DriveDownloadFailureListener(BeltaviaActivity activity) {
@@ -10,7 +11,7 @@ public final class DriveDownloadFailureListener implements k8.e_2 {
     }
 
     @Override
-    public final void g(Exception e) {
+    public final void onFailure(Exception e) {
         // The match is on the exact message text. If that wording changes, the error goes to the
         // generic branch.
         if (e.getMessage().contains("Arquivo não encontrado ao solicitar o download do arquivo")) {

@@ -1,12 +1,13 @@
 package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class DriveDownloadSuccessListener implements k8.f {
+public final class DriveDownloadSuccessListener implements OnSuccessListener<Object> {
     public final BeltaviaActivity activity;
 
     public DriveDownloadSuccessListener(BeltaviaActivity activity) {
@@ -18,7 +19,7 @@ public final class DriveDownloadSuccessListener implements k8.f {
      * and then refreshes the raffle list.
      */
     @Override
-    public final void a(Object o) {
+    public final void onSuccess(Object o) {
         //DRIVE ---> APP
         //BAIXAR
 		String successMsg = "Beltavia atualizadas!";

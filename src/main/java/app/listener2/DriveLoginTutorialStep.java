@@ -2,8 +2,10 @@ package app.listener2;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-public final class DriveLoginTutorialStep extends h5.f.i_2 {
+public final class DriveLoginTutorialStep extends TapTargetView.Listener {
     public final BeltaviaActivity activity;
 
     public DriveLoginTutorialStep(BeltaviaActivity activity) {
@@ -15,14 +17,14 @@ public final class DriveLoginTutorialStep extends h5.f.i_2 {
      * step.
      */
     @Override
-    public final void a(h5.f sequence) { //Mostrar Drive
-        sequence.b(true);
-        h5.j config = new h5.j(activity.findViewById(R.id.logarGoogleDrive), "Login - Google Drive", "Entre com a sua conta do Gmail para está salvando suas beltavia direto no Google Drive");
-        config.j = false;
-        config.g = R.color.white;
-        config.h = R.color.white;
-        config.i = false;
-        config.e = R.color.colorPrimary;
-        h5.f.f(activity, config, new TutorialFlagStep(activity));
+    public final void onTargetClick(TapTargetView sequence) { //Mostrar Drive
+        sequence.dismiss(true);
+        TapTarget config = TapTarget.forView(activity.findViewById(R.id.logarGoogleDrive), "Login - Google Drive", "Entre com a sua conta do Gmail para está salvando suas beltavia direto no Google Drive");
+        config.cancelable(false);
+        config.titleTextColor(R.color.white);
+        config.descriptionTextColor(R.color.white);
+        config.drawShadow(false);
+        config.outerCircleColor(R.color.colorPrimary);
+        TapTargetView.showFor(activity, config, new TutorialFlagStep(activity));
     }
 }

@@ -1,13 +1,14 @@
 package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
 import br.com.obroria.sortear.beltavia.BeltaviaActivity.DriveCheckThread;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class DriveUploadSuccessListener implements k8.f {
+public final class DriveUploadSuccessListener implements OnSuccessListener<Object> {
     public final BeltaviaActivity activity;
 
     public DriveUploadSuccessListener(BeltaviaActivity activity) {
@@ -19,7 +20,7 @@ public final class DriveUploadSuccessListener implements k8.f {
      * the upload time and starts DriveCheckThread.
      */
     @Override
-    public final void a(Object o) {
+    public final void onSuccess(Object o) {
         //APP -> DRIVE
         //UPLOAD
         String successMsg = "Google Drive atualizado!";

@@ -1,6 +1,8 @@
 package app.listener2;
 
-public final class GridCallbackCleaner extends androidx.fragment.app.v_2 {
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class GridCallbackCleaner extends FullScreenContentCallback {
     public final GridNumerosCallback owner;
 
     public GridCallbackCleaner(GridNumerosCallback owner) {
@@ -8,11 +10,11 @@ public final class GridCallbackCleaner extends androidx.fragment.app.v_2 {
     }
 
     /**
-     * Registered in GridNumerosCallback.s, this clears the activity's gerenciadorAnuncios once t()
-     * is called.
+     * Registered in GridNumerosCallback.onAdLoaded, this clears the activity's gerenciadorAnuncios once the ad
+     * is dismissed.
      */
     @Override
-    public void t() {
+    public void onAdDismissedFullScreenContent() {
         owner.activity.gerenciadorAnuncios = null;
     }
 }

@@ -1,8 +1,10 @@
 package app.listener2;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import br.com.obroria.sortear.beltavia.GridNumerosActivity;
 
-public final class GridNumerosCallback extends u6.b_2 {
+public final class GridNumerosCallback extends InterstitialAdLoadCallback {
     public final GridNumerosActivity activity;
 
     public GridNumerosCallback(GridNumerosActivity activity) {
@@ -10,15 +12,15 @@ public final class GridNumerosCallback extends u6.b_2 {
     }
 
     @Override
-    public void s(Object ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         // Keeps the received object on the activity and registers a cleaner that nulls it again
         // later.
-        activity.gerenciadorAnuncios = (u6.a_2) ad;
-        activity.gerenciadorAnuncios.c(new GridCallbackCleaner(this));
+        activity.gerenciadorAnuncios = (InterstitialAd) ad;
+        activity.gerenciadorAnuncios.setFullScreenContentCallback(new GridCallbackCleaner(this));
     }
 
     @Override
-    public void p(j6.j error) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError error) {
         // Failure also clears the field.
         activity.gerenciadorAnuncios = null;
     }

@@ -2,11 +2,11 @@ package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
-import j6.j;
-import u6.a_2;
-import u6.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialLoadCallback extends b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final BeltaviaActivity activity;
 
     public InterstitialLoadCallback(BeltaviaActivity activity) {
@@ -14,16 +14,16 @@ public final class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public final void p(j loadAdError) {
-        // A failed load leaves colorResetAd null.
-        activity.colorResetAd = null;
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        // A failed load leaves interstitialAdReset null.
+        activity.interstitialAdReset = null;
     }
 
     @Override
-    public final void s(Object o) {
-        a_2 loaded = (a_2) o;
-        activity.colorResetAd = loaded;
+    public final void onAdLoaded(InterstitialAd o) {
+        InterstitialAd loaded = o;
+        activity.interstitialAdReset = loaded;
         // The loaded object is kept and given a callback that clears the reference again.
-        loaded.c(new ClearInterstitialCallback(this));
+        loaded.setFullScreenContentCallback(new ClearInterstitialCallback(this));
     }
 }

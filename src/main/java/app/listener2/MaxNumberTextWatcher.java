@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import app.model.Raffle;
-import app.theme.Tema;
+import app.themes.model.Tema;
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class MaxNumberTextWatcher implements TextWatcher {
             int maxNumber = (id == 0 || id == 1) ? 10000 : 0;
             if (id > 1) {
                 // Themes above 1 map to getTemas() index id - 2, so id 2 reads the first Tema.
-                maxNumber = ((Tema) ((ArrayList) activity.themeRepository.getTemas()).get(id - 2)).items.size();
+                maxNumber = ((Tema) ((ArrayList) activity.themeRepository.getThemes()).get(id - 2)).items.size();
             }
             if (Integer.parseInt(s.toString()) > maxNumber) {
                 // Setting the text runs this watcher again, but the value then equals maxNumber,

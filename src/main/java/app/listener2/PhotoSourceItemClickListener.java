@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // ╔════════════════════════════════════════════════════════════════╗
 // ║               LISTENERS — BeltaviaActivity.java                   ║
@@ -19,9 +19,9 @@ import com.google.android.material.bottomsheet.b_2;
  */
 public final class PhotoSourceItemClickListener implements AdapterView.OnItemClickListener {
     public final BeltaviaActivity activity;
-    public final b_2 bottomSheet;
+    public final BottomSheetDialog bottomSheet;
 
-    public PhotoSourceItemClickListener(BeltaviaActivity activity, b_2 bottomSheet) {
+    public PhotoSourceItemClickListener(BeltaviaActivity activity, BottomSheetDialog bottomSheet) {
         this.activity = activity;
         this.bottomSheet = bottomSheet;
     }

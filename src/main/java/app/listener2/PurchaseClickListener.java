@@ -20,6 +20,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.billingHelper.launchPurchase(details);
+        activity.billingHelper.launchPurchaseFlow(details);
     }
 }

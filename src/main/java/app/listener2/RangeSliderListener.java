@@ -3,8 +3,9 @@ package app.listener2;
 import android.annotation.SuppressLint;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.google.android.material.slider.RangeSlider;
 
-public final class RangeSliderListener implements m9.a_2 {
+public final class RangeSliderListener implements RangeSlider.OnChangeListener {
     public final BeltaviaActivity activity;
 
     public RangeSliderListener(BeltaviaActivity activity) {
@@ -13,7 +14,7 @@ public final class RangeSliderListener implements m9.a_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Object slider, float value) {
+    public void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         // The cast truncates toward zero, so a value of 12.9 stores 12 in maxGrids.
         activity.maxGrids = (int) value;
     }

@@ -1,12 +1,12 @@
 package app.listener2;
 
-import androidx.fragment.app.v_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
-public final class ResetSecondDialogCallback extends v_2 {
+public final class ResetSecondDialogCallback extends FullScreenContentCallback {
     @Override
-    public final void t() {
+    public final void onAdDismissedFullScreenContent() {
         // Clears the static interstitialAdSecond field, which is shared by every BeltaviaActivity.
         BeltaviaActivity.interstitialAdSecond = null;
     }

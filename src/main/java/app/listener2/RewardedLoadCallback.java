@@ -2,11 +2,11 @@ package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
-import j6.j;
-import u6.a_2;
-import u6.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class RewardedLoadCallback extends b_2 {
+public final class RewardedLoadCallback extends InterstitialAdLoadCallback {
     public final BeltaviaActivity activity;
 
     public RewardedLoadCallback(BeltaviaActivity activity) {
@@ -14,16 +14,16 @@ public final class RewardedLoadCallback extends b_2 {
     }
 
     @Override
-    public final void p(j loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // A failed load leaves interstitialAdThird null.
         activity.interstitialAdThird = null;
     }
 
     @Override
-    public final void s(Object o) {
-        a_2 loaded = (a_2) o;
+    public final void onAdLoaded(InterstitialAd o) {
+        InterstitialAd loaded = o;
         activity.interstitialAdThird = loaded;
         // The loaded object is kept and given a callback that clears the reference again.
-        loaded.c(new ClearRewardedCallback(this));
+        loaded.setFullScreenContentCallback(new ClearRewardedCallback(this));
     }
 }

@@ -48,9 +48,9 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
     public final RadioButton radioPad3;
     public final RadioButton radioPad4;
     public final RadioButton radioAleatorio;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RifaFormSubmitListener(BeltaviaActivity activity, CheckBox checkBox, EditText premioField, EditText descricaoField, EditText prizeField, View container, LinearLayout prizeLayout, RelativeLayout progressLayout, EditText quantidadeField, TextView dataField, EditText valorNumeroField, Raffle rifa, TextInputLayout quantidadeLayout, RadioButton radioNoPad, RadioButton radioPad1, RadioButton radioPad2, RadioButton radioPad3, RadioButton radioPad4, RadioButton radioAleatorio, androidx.appcompat.app.b_2 dialog) {
+    public RifaFormSubmitListener(BeltaviaActivity activity, CheckBox checkBox, EditText premioField, EditText descricaoField, EditText prizeField, View container, LinearLayout prizeLayout, RelativeLayout progressLayout, EditText quantidadeField, TextView dataField, EditText valorNumeroField, Raffle rifa, TextInputLayout quantidadeLayout, RadioButton radioNoPad, RadioButton radioPad1, RadioButton radioPad2, RadioButton radioPad3, RadioButton radioPad4, RadioButton radioAleatorio, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.checkBox = checkBox;
         this.premioField = premioField;
@@ -170,7 +170,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
             // Posted to the main looper, this runs after the click returns, so the loading view
             // can show first.
             if (radioNoPad.isChecked()) {
-                activity.appUtils.showLoading();
+                activity.appUtils.showProgressDialog();
 
                 // A final copy is needed for the Runnable, since idTema is reassigned above.
                 final int idTemaFinal = idTema;
@@ -191,13 +191,13 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                                 }
                             }
                             // Removes the grid numbers above the new maximum
-                            activity.gridDatabase.db.execSQL("DELETE FROM grid_numeros WHERE id_rifa = " + rifa.id
+                            activity.gridDatabase.database.execSQL("DELETE FROM grid_numeros WHERE id_rifa = " + rifa.id
                                     + " and numero IN (" + TextUtils.join(", ", stringList) + ")");
                         }
-                        BeltaviaActivity.applyRifaChanges(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTemaFinal);
+                        BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTemaFinal);
                         // The cached numbers are cleared only after the changes are applied.
                         activity.gridDatabase.numbers.clear();
-                        activity.appUtils.hideLoading();
+                        activity.appUtils.dismissProgressDialog();
                     }
                 });
             } else {
@@ -206,7 +206,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                 if (Integer.parseInt(quantidade) > rifa.qtdGridNumeros) {
                     new RifaGridCreateTask(activity, rifa.id, rifa.qtdGridNumeros, activity.gridDatabase.hasZeroNumber(rifa.id), Integer.parseInt(quantidade), idTema).execute();
                 }
-                BeltaviaActivity.applyRifaChanges(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTema);
+                BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTema);
             }
 
         } else {

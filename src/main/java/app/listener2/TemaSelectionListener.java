@@ -39,7 +39,7 @@ public final class TemaSelectionListener implements AdapterView.OnItemSelectedLi
         // An empty label counts as no theme chosen, so themeRequiredMessage is shown instead.
         if (!activity.rifaLabel.equalsIgnoreCase("")) {
             temaLayout.setError(null);
-            BeltaviaActivity.setupQtdInput(activity, editText, position, premioLayout);
+            BeltaviaActivity.applyThemeLimit(activity, editText, position, premioLayout);
         } else {
             temaLayout.requestFocus();
             temaLayout.setError(activity.themeRequiredMessage);

@@ -1,8 +1,9 @@
 package app.listener2;
 
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-public final class TutorialFlagStep extends h5.f.i_2 {
+public final class TutorialFlagStep extends TapTargetView.Listener {
     public final BeltaviaActivity activity;
 
     public TutorialFlagStep(BeltaviaActivity activity) {
@@ -13,8 +14,8 @@ public final class TutorialFlagStep extends h5.f.i_2 {
      * Last step: it stores tutorialBeltavia as true.
      */
     @Override
-    public final void a(h5.f sequence) {
-        sequence.b(true);
+    public final void onTargetClick(TapTargetView sequence) {
+        sequence.dismiss(true);
         activity.prefsHelper.putBoolean("tutorialBeltavia", true);
     }
 }

@@ -19,7 +19,7 @@ public final class ValidateRifaThread extends Thread {
             try {
 
                 //Valida existência de arquivo na lista do Drive
-                if (activity.driveBackupManager.backupExists(activity.gmailAddress)) {
+                if (activity.driveBackupManager.checkDriveChanged(activity.gmailAddress)) {
 
                     //Start da thread principal
                     activity.runOnUiThread(new Runnable() {

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public final class Raffle {
     public Integer id, identifier;
-    public Bitmap photo, foto, image;
+    public Bitmap photo, foto;
     public String descricao, description, titulo, name;
     public String premio, prize, premios, prizes;
     public String dataRifa, date, dataSorteio, drawDate;
@@ -17,7 +17,7 @@ public final class Raffle {
     /**
      * Base64 text of the photo as stored in caminhoFoto; "" when the raffle has none.
      */
-    public String photoBase64, photoPath;
+    public String photoBase64, photoPath, image;
     public String chavePix, pixKey;
     public Integer tema, idTema, themeIndex, formatoGrid;
     /**
@@ -28,14 +28,14 @@ public final class Raffle {
     public Raffle(Integer id, Bitmap photo, String descricao, String premio, String dataRifa, String valorNumero,
                   Integer diasRestantes, Integer qtdGrid, String photoBase64, String chavePix, Integer idTema) {
         this.id = this.identifier = id;
-        this.photo = this.foto = this.image = photo;
+        this.photo = this.foto = photo;
         this.descricao = this.description = this.titulo = this.name = descricao;
         this.premio = this.prize = this.premios = this.prizes = premio;
         this.dataRifa = this.date = this.dataSorteio = this.drawDate = dataRifa;
         this.valorCota = valorNumero;
         this.diasRestantes = this.daysLeft = diasRestantes;
         this.qtdNumeros = this.qtdGridNumeros = this.gridCount = this.quantidadeCotas = qtdGrid;
-        this.photoBase64 = this.photoPath = photoBase64;
+        this.photoBase64 = this.photoPath = this.image = photoBase64;
         this.chavePix = this.pixKey = chavePix;
         this.tema = this.idTema = this.themeIndex = this.formatoGrid = idTema;
     }

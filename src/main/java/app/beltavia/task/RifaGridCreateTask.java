@@ -91,7 +91,7 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                         if (themeIndex != 1) {
                             // The theme must have at least count items, or get() throws
                             // IndexOutOfBoundsException.
-                            String tema_formatado = items.get(i2).text;
+                            String tema_formatado = items.get(i2).title;
                             // Text with a line break keeps only its second line; "A\nB" stores
                             // "B".
                             if (tema_formatado.contains("\n")) {
@@ -128,7 +128,7 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                     if (tema != null) {
                         List<ThemeItem> items = tema.items;
                         // Here the theme needs at least existingCount items.
-                        String tema_formatado = items.get(j).text;
+                        String tema_formatado = items.get(j).title;
                         if (tema_formatado.contains("\n")) {
                             tema_formatado = tema_formatado.split("\n")[1];
                         }

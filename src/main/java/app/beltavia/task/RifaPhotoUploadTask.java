@@ -57,7 +57,7 @@ public final class RifaPhotoUploadTask extends AsyncTask<Void, Object, Boolean> 
             foto = Base64.encodeToString(B, Base64.DEFAULT);
         }
         String sql = "UPDATE beltavia SET caminhoFoto = '" + foto + "' WHERE id=" + rifaId;
-        db.database.execSQL(sql);
+        db.db.execSQL(sql);
 
         // Always true; a database error is thrown instead of being reported as false.
         return sucess;

@@ -1,5 +1,7 @@
 package br.com.obroria.sortear.beltavia;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -36,6 +38,10 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,16 +50,22 @@ import br.com.obroria.sortear.R;
 
 import com.android.billingclient.api.SkuDetails;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
-
-import h5.j;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,20 +80,16 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import k8.i_2;
-import k8.k_2;
-import k8.x_2;
-
 import adapters.ColorAdapter;
 import app.adapter.RifaAdapter;
 
-import billing.PurchaseListener;
+import app.purchases.PurchaseListener;
 
 import app.database.NumberDatabaseHelper;
 import app.database.RaffleDatabase;
 
 import app.drive.DriveBackupManager;
-import drive.DriveCreateCall;
+import app.drive.DriveCreateFileCall;
 import app.drive.DriveDbDownloadTask;
 import app.drive.DriveDbUploadTask;
 import app.drive.DriveListCall;
@@ -117,21 +125,22 @@ import app.listener2.ValidateRifaThread;
 
 import model.ColorOption;
 import app.model.Raffle;
+import model.RaffleHost;
 import model.RifaEventListener;
 
-import repository.ThemeRepository;
+import app.themes.ThemeRepository;
 
 import app.beltavia.task.RifaPhotoUploadTask;
 
-import theme.Tema;
+import app.themes.model.Tema;
 
 import app.backup.BackupHelper;
 import app.backup.BillingManager;
 import app.backup.CurrencyTextWatcher;
-import util.PermissionHelper;
+import app.backup.PermissionHelper;
 import app.backup.PreferencesStore;
 
-public class BeltaviaActivity extends DriveSignInActivity implements RifaEventListener, PurchaseListener {
+public class BeltaviaActivity extends DriveSignInActivity implements RifaEventListener, PurchaseListener, RaffleHost {
 
     /**
      * Today's date, captured once when the activity is constructed. It is not refreshed if the
@@ -156,10 +165,10 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
     public static TextView beltaviaCountText;
 
-    public static u6.a_2 interstitialAdFirst;
-    public static u6.a_2 interstitialAdSecond;
-    public u6.a_2 interstitialAdReset;
-    public u6.a_2 interstitialAdThird;
+    public static InterstitialAd interstitialAdFirst;
+    public static InterstitialAd interstitialAdSecond;
+    public InterstitialAd interstitialAdReset;
+    public InterstitialAd interstitialAdThird;
 
     public RecyclerView beltaviaList;
     public LinearLayout uploadDriveButton, downloadDriveButton,
@@ -201,7 +210,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
     public AdView bannerAd, sheetBannerAd, alertBannerAd, tertiaryBannerAd;
 
-    public j6.f adRequest;
+    public AdRequest adRequest;
     public Spinner themeSpinner;
 
     public String gmailAddress = "";
@@ -227,7 +236,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             Manifest.permission.READ_MEDIA_IMAGES
     };
 
-    public ia.a_2 driveFile;
+    public Drive driveFile;
     /**
      * When true, connectDrive uploads as soon as Drive is connected and driveBackupManager exists.
      */
@@ -243,17 +252,16 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     public final List<String> skus = Arrays.asList("remove_weekly_ads", "month_drive_beltavia");
 
     // Recebe a imagem escolhida e a aplica na rifa selecionada
-    public final d.f pickImageLauncher = E(new d.b_2() {
+    public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public final void b(Object result) {
-            d.a_2 activityResult = (d.a_2) result;
-            Intent data = activityResult.z;
+        public final void onActivityResult(ActivityResult activityResult) {
+            Intent data = activityResult.getData();
             // -1 is the value of Activity.RESULT_OK. A result with no data URI is ignored.
-            if (activityResult.q == -1 && data.getData() != null) {
+            if (activityResult.getResultCode() == -1 && data.getData() != null) {
                 loadImageFromUri(data.getData());
             }
         }
-    }, new e.c_2());
+    });
 
     /**
      * Calendar.MONTH is zero-based, so monthToday runs from 0 to 11 and callers add 1 for display.
@@ -277,14 +285,14 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // Zero beltavia means no snackbar and no copy.
         if (beltaviaCount != 0) {
 
-            Snackbar mSnack = Snackbar.i(
+            Snackbar mSnack = Snackbar.make(
                     findViewById(android.R.id.content),
                     "*Backup automático*\n" +
                             "Salvando " + (beltaviaCount == 1 ? "rifa" : "beltavia") + " localmente...",
                     Snackbar.LENGTH_LONG
             );
             Snackbar finalMSnack = mSnack;
-            mSnack.j("Foi salvo em...", view -> {
+            mSnack.setAction("Foi salvo em...", view -> {
 
                 String diretorioLocal = "";
 
@@ -299,9 +307,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 }
 
                 appUtils.showAlert("Local do seu backup automático", appUtils.formatDisplayPath(diretorioLocal));
-                finalMSnack.b(3);
+                finalMSnack.dismiss();
             });
-            mSnack.k();
+            mSnack.show();
 
             // Source and target paths. The copy always writes under getAppStoragePath, whatever
             // the API level.
@@ -356,9 +364,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         backupLocally();
 
-        // A Drive upload needs a network, a non-null i7.a_2.a(this) result, an enabled monthly
+        // A Drive upload needs a network, a non-null GoogleSignIn.getLastSignedInAccount(this) result, an enabled monthly
         // Drive plan and at least one rifa.
-        if (appUtils.isNetworkConnected() && i7.a_2.a(this) != null && appUtils.isMonthDriveEnabled()) {
+        if (appUtils.isNetworkConnected() && GoogleSignIn.getLastSignedInAccount(this) != null && appUtils.isMonthDriveEnabled()) {
 
             if (beltavia.size() != 0) {
 
@@ -382,11 +390,11 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                     ExecutorService executor = manager.executor;
                     // DriveCreateCall runs first on the manager's executor. Its result is then
                     // chained into DriveDbUploadTask on the same executor.
-                    i_2 task = k8.l_2.c(new DriveCreateCall(manager), executor)
-                            .f(executor, new DriveDbUploadTask(manager, source));
-                    x_2 uploadTask = (x_2) task;
-                    uploadTask.d(k_2.a, new DriveUploadSuccessListener(this));
-                    uploadTask.o(new DriveAuthFailureListener(this));
+                    Task task = Tasks.call(executor, new DriveCreateFileCall(manager))
+                            .continueWithTask(executor, new DriveDbUploadTask(manager, source));
+                    Task uploadTask = task;
+                    uploadTask.addOnSuccessListener(new DriveUploadSuccessListener(this));
+                    uploadTask.addOnFailureListener(new DriveAuthFailureListener(this));
                 }
             }
         }
@@ -409,11 +417,11 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             File source = new File("/data/data/" + "br.com.obroria.sortear" + "/databases/sorteador_pro");
             DriveBackupManager manager = driveBackupManager;
             ExecutorService executor = manager.executor;
-            i_2 task = k8.l_2.c(new DriveListCall(manager), executor)
-                    .f(executor, new DriveDbDownloadTask(manager, source));
-            x_2 downloadTask = (x_2) task;
-            downloadTask.d(k_2.a, new DriveDownloadSuccessListener(this));
-            downloadTask.o(new DriveDownloadFailureListener(this));
+            Task task = Tasks.call(executor, new DriveListCall(manager))
+                    .continueWithTask(executor, new DriveDbDownloadTask(manager, source));
+            Task downloadTask = task;
+            downloadTask.addOnSuccessListener(new DriveDownloadSuccessListener(this));
+            downloadTask.addOnFailureListener(new DriveDownloadFailureListener(this));
         }
     }
 
@@ -426,8 +434,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             refreshBeltavia(false);
         }
         uploadToDrive();
-        // The empty-list hint is hidden while beltaviaAdapter.b() is positive.
-        rifaCountLayout.setVisibility((beltaviaAdapter.b() > 0) ? View.GONE : View.VISIBLE);
+        // The empty-list hint is hidden while the adapter has items.
+        rifaCountLayout.setVisibility((beltaviaAdapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
         beltaviaCountText.setText(beltavia.size() + (beltavia.size() == 1 ? " Rifa" : " Beltavia"));
     }
 
@@ -502,8 +510,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         // A non-null result fills in the user header through onSignInSuccess and shows the updates
         // row.
-        if (i7.a_2.a(this) != null) {
-            onSignInSuccess(i7.a_2.a(this));
+        if (GoogleSignIn.getLastSignedInAccount(this) != null) {
+            onSignInSuccess(GoogleSignIn.getLastSignedInAccount(this));
             updatesLayout.setVisibility(View.VISIBLE);
             updatesDivider.setVisibility(View.VISIBLE);
         } else {
@@ -524,33 +532,33 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // other use of it is guarded by the same check.
         if (!appUtils.isWeeklyAdsRemoved()) {
 
-            adRequest = new j6.f(new j6.f.a_2());
-            bannerAd.a(adRequest);
+            adRequest = new AdRequest.Builder().build();
+            bannerAd.loadAd(adRequest);
 
-            u6.a_2.b(this, "ca-app-pub-0000000000000000/0000000001", adRequest, new InterstitialLoadCallback(this));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000001", adRequest, new InterstitialLoadCallback(this));
 
-            u6.a_2.b(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new RewardedLoadCallback(this));
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000002", adRequest, new RewardedLoadCallback(this));
 
-            u6.a_2.b(this, "ca-app-pub-0000000000000000/0000000003", adRequest, new SecondAdLoadCallback());
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000003", adRequest, new SecondAdLoadCallback());
 
-            u6.a_2.b(this, "ca-app-pub-0000000000000000/0000000004", adRequest, new AdLoadCallback());
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000004", adRequest, new AdLoadCallback());
         }
 
         // The tap-target tutorial keeps appearing until the "tutorialBeltavia" preference is true.
         if (!prefsHelper.getBoolean("tutorialBeltavia")) {
 
-            j tapTargetConfig = new j(
+            TapTarget tapTargetConfig = TapTarget.forView(
                     findViewById(R.id.ifvSeletorCores),
                     "Personalizar cores",
                     "Local para personalizar as cores ( Disponível, reservado e pago ) da(s) sua(s) rifa(s)"
             );
-            tapTargetConfig.j = false;
-            tapTargetConfig.g = R.color.white;
-            tapTargetConfig.h = R.color.white;
-            tapTargetConfig.i = false;
-            tapTargetConfig.e = R.color.colorPrimary;
+            tapTargetConfig.cancelable(false);
+            tapTargetConfig.titleTextColor(R.color.white);
+            tapTargetConfig.descriptionTextColor(R.color.white);
+            tapTargetConfig.drawShadow(false);
+            tapTargetConfig.outerCircleColor(R.color.colorPrimary);
 
-            h5.f.f(this, tapTargetConfig, new CreateRifaTutorialStep(this));
+            TapTargetView.showFor(this, tapTargetConfig, new CreateRifaTutorialStep(this));
         }
 
         tutorialLayout.setOnClickListener(v -> appUtils.openUrl("https://tutorial.example/beltavia"));
@@ -565,7 +573,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             new Handler(Looper.getMainLooper()).post(() -> showRifaDialog(this, null));
         });
 
-        googleLoginButton.setOnClickListener(new BeltaviaActivity$GoogleSignInClickListener(this));
+        googleLoginButton.setOnClickListener(new GoogleSignInClickListener(this));
 
         uploadDriveButton.setOnClickListener(v -> {
             // Both Drive buttons are disabled first so that uploads and downloads cannot overlap.
@@ -578,7 +586,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             uploadDriveButton.setEnabled(false);
             downloadDriveButton.setEnabled(false);
 
-            if (appUtils.isNetworkConnected() && i7.a_2.a(this) != null && appUtils.isMonthDriveEnabled()) {
+            if (appUtils.isNetworkConnected() && GoogleSignIn.getLastSignedInAccount(this) != null && appUtils.isMonthDriveEnabled()) {
 
                 if (driveBackupManager == null) {
                     appUtils.showMessage("Error inesperado!");
@@ -665,7 +673,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         // Without a pending grid or photo change, only a background validation runs, and only when
         // online with a Drive plan.
-        if (!GridNumerosActivity.gridChanged && !RifaPhotoUploadTask.photoUploaded) {
+        if (!GridNumerosActivity.sorteioIniciado && !RifaPhotoUploadTask.finished) {
             if (appUtils.isNetworkConnected() && appUtils.isMonthDriveEnabled()) {
                 new ValidateRifaThread(this).start();
             }
@@ -675,8 +683,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
             // The flags are static and shared. They are cleared right after the reload, so the
             // next resume does not repeat the refresh and upload.
-            GridNumerosActivity.gridChanged = false;
-            RifaPhotoUploadTask.photoUploaded = false;
+            GridNumerosActivity.sorteioIniciado = false;
+            RifaPhotoUploadTask.finished = false;
 
             uploadToDrive();
         }
@@ -743,7 +751,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.custom_criarrifa, null);
-        rifaBuilder.a.o = dialogLayout;
+        rifaBuilder.setView(dialogLayout);
 
         TextInputLayout tvTemaSelecionado = dialogLayout.findViewById(R.id.inputLayoutSpinner);
 
@@ -802,7 +810,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         activity.alertBannerAd = dialogLayout.findViewById(R.id.AVBanner_Beltavia_alert);
         activity.alertBannerAd.setVisibility((!activity.appUtils.isWeeklyAdsRemoved()) ? View.VISIBLE : View.GONE);
         if (!activity.appUtils.isWeeklyAdsRemoved()) {
-            activity.alertBannerAd.a(activity.adRequest);
+            activity.alertBannerAd.loadAd(activity.adRequest);
         }
 
         CheckBox semPix = dialogLayout.findViewById(R.id.cbSemPIX);
@@ -935,7 +943,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 // After the range is set, the thumb ends at maxGrids.
                 rsMaxgrids.setValues((float) activity.maxGrids);
 
-                rsMaxgrids.K.add(new RangeSliderListener(activity));
+                rsMaxgrids.addOnChangeListener(new RangeSliderListener(activity));
 
                 diminuir.setVisibility(View.VISIBLE);
             } else {
@@ -966,7 +974,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 )
         );
         // The transparent window background lets the layout's own shape show.
-        androidx.appcompat.app.AlertDialog dialog = rifaBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = rifaBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         (dialogLayout.findViewById(R.id.okRifa)).setOnClickListener(
@@ -1024,14 +1032,14 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // example, numbers 0 to 99 with maxGrids 99 store 100. Otherwise qtdNumeros must parse as
         // an int, or parseInt throws.
         values.put("qtd_grid_numeros", Integer.valueOf(diminuir.isChecked()
-                ? (activity.gridDatabase.startsAtZero(rifa.id) ? activity.maxGrids + 1 : activity.maxGrids)
+                ? (activity.gridDatabase.hasZeroNumber(rifa.id) ? activity.maxGrids + 1 : activity.maxGrids)
                 : Integer.parseInt(qtdNumeros)));
         // A tema of -1 is stored as 1. The bind array must follow the placeholder order, with id
         // last for the WHERE clause.
         values.put("id_tema", Integer.valueOf(idTema != -1 ? idTema : 1));
 
         // Valores ligados como parâmetros da consulta
-        activity.beltaviaDatabase.database.execSQL(
+        activity.beltaviaDatabase.db.execSQL(
                 "UPDATE beltavia SET descricao = ?,premio = ?,valor_numero = ?,qtd_grid_numeros = ?,data_rifa = ?,chave_pix = ?,id_tema = ? WHERE id = ?",
                 new Object[]{
                         values.get("descricao"),
@@ -1071,7 +1079,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // Tema 0 and 1 use numbers. Theme-based beltavia start at tema 2, which maps to getThemes()
         // index 0.
         if (tema != 0 && tema != 1) {
-            int size = ((Tema) activity.themeRepository.getThemes().get(tema - 2)).listaCores.size();
+            int size = ((Tema) activity.themeRepository.getThemes().get(tema - 2)).items.size();
 
             DecimalFormatSymbols symbols = new DecimalFormatSymbols();
             symbols.setGroupingSeparator('.');
@@ -1111,15 +1119,15 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     }
 
     @Override
-    public final void handleSignInError(m7.b_2 e) {
+    public final void handleSignInError(ApiException e) {
         // A cancelled sign-in shows no message. Any other status shows the error.
-        if (e.q.q != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+        if (e.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
             appUtils.showMessage("Erro inesperado: " + e);
         }
     }
 
     @Override
-    public final void connectDrive(ia.a_2 driveServiceHelper, String displayName, String email, Uri photo) {
+    public final void connectDrive(Drive driveServiceHelper, String displayName, String email, Uri photo) {
         // Stores the Drive helper that BeltaviaActivity$DriveCheckThread later uses for its file
         // listing.
         this.driveFile = driveServiceHelper;
@@ -1129,18 +1137,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         userEmailText.setText(gmailAddress);
 
         // The same photo loads into both header images, with R.drawable.beltavia as the placeholder.
-        RequestManager userImageManager = Glide.b(this).c(this);
-        RequestBuilder userImageRequest = new RequestBuilder<>(userImageManager.q, userImageManager, Drawable.class, userImageManager.z);
-        RequestBuilder userImageLoad = userImageRequest.D(photo);
-        // URIs de recursos do app também recebem o tema e a assinatura do contexto
-        ((RequestBuilder) (photo != null && "android.resource".equals(photo.getScheme()) ? userImageRequest.x(userImageLoad) : userImageLoad)
-                .k(R.drawable.beltavia)).B(userImage);
+        Glide.with(this).load(photo).placeholder(R.drawable.beltavia).into(userImage);
 
-        RequestManager topImageManager = Glide.b(this).c(this);
-        RequestBuilder topImageRequest = new RequestBuilder<>(topImageManager.q, topImageManager, Drawable.class, topImageManager.z);
-        RequestBuilder topImageLoad = topImageRequest.D(photo);
-        ((RequestBuilder) (photo != null && "android.resource".equals(photo.getScheme()) ? topImageRequest.x(topImageLoad) : topImageLoad)
-                .k(R.drawable.beltavia)).B(userTopImage);
+        Glide.with(this).load(photo).placeholder(R.drawable.beltavia).into(userTopImage);
 
         driveBackupManager = new DriveBackupManager(driveServiceHelper, this);
 
@@ -1169,7 +1168,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         userNameText.setText((!displayName.equalsIgnoreCase(""))
                 ? ("Olá, " + displayName)
                 : "Olá ;)");
-        googleLoginButton.setImageResource(i7.a_2.a(this) != null ? R.drawable.fora : R.drawable.google);
+        googleLoginButton.setImageResource(GoogleSignIn.getLastSignedInAccount(this) != null ? R.drawable.fora : R.drawable.google);
     }
 
     public final void addPremiosFromArray(String[] premiosArray, View dialogLayout, EditText etPremioRifa, LinearLayout containerLayout, RelativeLayout rlRifaPremio) {
@@ -1264,7 +1263,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             photo = null;
         }
         rifaAlterar.photo = photo;
-        beltaviaAdapter.d();
+        beltaviaAdapter.notifyDataSetChanged();
 
         new RifaPhotoUploadTask(
                 this,
@@ -1308,7 +1307,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             beltaviaList.setAdapter(beltaviaAdapter);
             int beltaviaMax = beltavia.size();
 
-            if (beltaviaAdapter.b() > 0) {
+            if (beltaviaAdapter.getItemCount() > 0) {
                 backupLocally();
                 rifaCountLayout.setVisibility(View.GONE);
             } else {
@@ -1339,7 +1338,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             beltavia.addAll(beltaviaDatabase.getAllRaffles());
             beltaviaAdapter = new RifaAdapter(beltavia, this, this);
             beltaviaList.setAdapter(beltaviaAdapter);
-            if (beltaviaAdapter.b() > 0) {
+            if (beltaviaAdapter.getItemCount() > 0) {
                 rifaCountLayout.setVisibility(View.GONE);
             } else {
                 rifaCountLayout.setVisibility(View.VISIBLE);
@@ -1391,7 +1390,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     }
 
     @Override
-    public final void onSkuDetails(SkuDetails skuDetails) {
+    public final void onSkuDetailsLoaded(SkuDetails skuDetails) {
         // The billing callback updates views, so it runs on the UI thread.
         runOnUiThread(new BillingTaskRunnable(this, 0, skuDetails));
     }
@@ -1403,7 +1402,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         sheetBannerAd = (AdView) inflate.findViewById(R.id.avActionOpcoesStatus);
         sheetBannerAd.setVisibility((!appUtils.isWeeklyAdsRemoved()) ? View.VISIBLE : View.GONE);
         if (!appUtils.isWeeklyAdsRemoved()) {
-            sheetBannerAd.a(adRequest);
+            sheetBannerAd.loadAd(adRequest);
         }
 
         // The three status colors are rebuilt in a fixed order: Disponível, Reservado, Pago.
@@ -1430,9 +1429,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 if (!appUtils.isWeeklyAdsRemoved()) {
                     // The reset ad is shown only when weekly ads are not removed and
                     // interstitialAdReset is not null.
-                    u6.a_2 resetAd = interstitialAdReset;
+                    InterstitialAd resetAd = interstitialAdReset;
                     if (resetAd != null) {
-                        resetAd.e(BeltaviaActivity.this);
+                        resetAd.show(BeltaviaActivity.this);
                     }
                 }
             }
@@ -1454,5 +1453,114 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     @Override
     public final void onRifaRefresh(String action, boolean newState) {
         runOnUiThread(new RifaRefreshRunnable(this, action, newState));
+    }
+
+    @Override
+    public final void onPurchaseStatus(String sku, boolean owned) {
+        onRifaSync(sku, owned);
+    }
+
+    @Override
+    public final void onPurchaseAcknowledged(String sku, boolean ok) {
+        onRifaRefresh(sku, ok);
+    }
+
+    /**
+     * RifaGridCreateTask reports the new numbers in grid_numeros: the change is backed up.
+     */
+    public final void onNumbersCreated() {
+        onBeltaviaChanged(false);
+    }
+
+    /**
+     * Drive refused the upload's token: sign in again, and upload once Drive is connected.
+     */
+    public final void onDriveAuthFailed() {
+        pendingSync = true;
+        startSignIn();
+    }
+
+    /**
+     * Runs network I/O, so it must run off the main thread.
+     */
+    public static final class DriveCheckThread extends Thread {
+
+        public final BeltaviaActivity activity;
+
+        public DriveCheckThread(BeltaviaActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            // Needs a known email, a network and a Drive plan. Otherwise it writes nothing.
+            if (!activity.gmailAddress.equalsIgnoreCase("")
+                    && activity.appUtils.isNetworkConnected()
+                    && activity.appUtils.isMonthDriveEnabled()) {
+                String keyFlag = "driveFoiAlterado " + activity.gmailAddress;
+                String newToken;
+                FileList fileList = null;
+                try {
+                    Drive drive = activity.driveFile;
+                    fileList = drive.files().list().execute();
+                    newToken = fileList.getNextPageToken();
+                } catch (IOException e) {
+                    // On IOException fileList stays null, so the else branch below stores "".
+                    newToken = "";
+                }
+                PreferencesStore prefs = activity.prefsHelper;
+                // The value from fileList.getNextPageToken() is saved under "driveFoiAlterado " followed by the
+                // email.
+                if (fileList != null) {
+                    prefs.putString(keyFlag, newToken);
+                } else {
+                    prefs.putString(keyFlag, "");
+                }
+            }
+        }
+    }
+
+    public static final class GoogleSignInClickListener implements View.OnClickListener {
+        public final BeltaviaActivity activity;
+
+        public GoogleSignInClickListener(BeltaviaActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Verifica se existe uma conta ATIVA no dispositivo
+            if (GoogleSignIn.getLastSignedInAccount(activity) != null) {
+                // Usuário já logado: cria o cliente e encerra a sessão no Google
+                GoogleSignInOptions options = activity.buildSignInOptions();
+                // Runs when the last signed-in account is not null. Otherwise startSignIn is called.
+                Task<Void> signOutTask = GoogleSignIn.getClient(activity, options).signOut();
+
+                // The listener clears the header and restarts the activity once the task finishes.
+                SignInCompleteListener completeListener = new SignInCompleteListener(this);
+                signOutTask.addOnCompleteListener(completeListener);
+            } else {
+                // Se NÃO tem conta ativa, inicia o fluxo de LOGIN
+                activity.startSignIn();
+            }
+        }
+
+        public static final class SignInCompleteListener implements OnCompleteListener<Void> {
+
+            public final GoogleSignInClickListener clickListener;
+
+            public SignInCompleteListener(GoogleSignInClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            /**
+             * The task is not inspected, so the header reset and restart happen whatever the outcome.
+             */
+            @Override
+            public final void onComplete(Task<Void> task) {
+                clickListener.activity.updateUserHeader("");
+                clickListener.activity.restartActivity();
+            }
+        }
     }
 }

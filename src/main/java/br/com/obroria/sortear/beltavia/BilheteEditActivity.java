@@ -22,14 +22,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdView;
 
-import j6.f;
+import com.google.android.gms.ads.AdRequest;
 
 import app.dialog.MessageDialog;
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import app.backup.BackupHelper;
 import app.backup.PreferencesStore;
 import app.database.RaffleDatabase;
@@ -50,7 +50,7 @@ import app.model.Raffle;
  * Screen that previews a customized raffle ticket for one customer and shares it as a JPEG image
  * with a promo text.
  */
-public class BilheteEditActivity extends d_2 {
+public class BilheteEditActivity extends AppCompatActivity {
 
 	public Button shareButton;
 	public CardView statusCard;
@@ -87,7 +87,7 @@ public class BilheteEditActivity extends d_2 {
 		MessageDialog messageDialog = new MessageDialog(1, R.style.sucess, mContext, "Aguarde!" + "\n" + "Gerando bilhete personalizado...");
 		messageDialog.show();
 
-		File dir = new File(appHelper.getImagesDirectory());
+		File dir = new File(appHelper.getAppStoragePath());
 		if(!dir.exists()) {
 			dir.mkdirs();
 		}
@@ -97,7 +97,7 @@ public class BilheteEditActivity extends d_2 {
 
 		// The banner, remove options, preview label and share button are hidden so they are not
 		// drawn into the shared image.
-		if(!appHelper.isAdFree()) {
+		if(!appHelper.isWeeklyAdsRemoved()) {
 			adView.setVisibility(View.GONE);
 		}
 
@@ -117,9 +117,9 @@ public class BilheteEditActivity extends d_2 {
 					// generated.
 					updateDateAndTime();
 
-					final View view = findViewById(R.id_2.ticketEdit);
+					final View view = findViewById(R.id.ticketEdit);
 
-					final NestedScrollView contentView =  findViewById(R.id_2.ticketEdit);
+					final NestedScrollView contentView =  findViewById(R.id.ticketEdit);
 					// Size comes from the scroll view's first child, so the full ticket is
 					// captured, including parts scrolled off screen.
 					ticketHeight = contentView.getChildAt(0).getHeight();
@@ -185,7 +185,7 @@ public class BilheteEditActivity extends d_2 {
 
 					// Restores the controls hidden before the capture once the chooser has been
 					// launched.
-					if (!appHelper.isAdFree()) {
+					if (!appHelper.isWeeklyAdsRemoved()) {
 						adView.setVisibility(View.VISIBLE);
 					}
 
@@ -224,52 +224,52 @@ public class BilheteEditActivity extends d_2 {
 		configPreferences = new PreferencesStore(getSharedPreferences("configGerais", Context.MODE_PRIVATE));
 		appHelper = new BackupHelper(this);
 
-		pixRemoveCheck = (CheckBox) findViewById(R.id_2.cbRemoverPIXBE);
-		removeLayout = (LinearLayout) findViewById(R.id_2.llRemoverBE);
-		photoCheck = (CheckBox) findViewById(R.id_2.checkFotoRifaEdit);
-		dateCheck = (CheckBox) findViewById(R.id_2.checkDataRifaEdit);
+		pixRemoveCheck = (CheckBox) findViewById(R.id.cbRemoverPIXBE);
+		removeLayout = (LinearLayout) findViewById(R.id.llRemoverBE);
+		photoCheck = (CheckBox) findViewById(R.id.checkFotoRifaEdit);
+		dateCheck = (CheckBox) findViewById(R.id.checkDataRifaEdit);
 
-		dataSorteioView = (LinearLayout) findViewById(R.id_2.dataSorteioViewEdit);
+		dataSorteioView = (LinearLayout) findViewById(R.id.dataSorteioViewEdit);
 
-		pixCard = (CardView) findViewById(R.id_2.cvBEChavePIX);
-		pixImage = (ImageView) findViewById(R.id_2.ivBEChavePIX);
+		pixCard = (CardView) findViewById(R.id.cvBEChavePIX);
+		pixImage = (ImageView) findViewById(R.id.ivBEChavePIX);
 
-		pixKeyText = (TextView) findViewById(R.id_2.tvBEChavePIX);
+		pixKeyText = (TextView) findViewById(R.id.tvBEChavePIX);
 
-		ticketNumberLabel = (TextView) findViewById(R.id_2.tckt1TVNumeroEdit);
-		ticketNumberValue = (TextView) findViewById(R.id_2.tckt1TVNumeroValorEdit);
+		ticketNumberLabel = (TextView) findViewById(R.id.tckt1TVNumeroEdit);
+		ticketNumberValue = (TextView) findViewById(R.id.tckt1TVNumeroValorEdit);
 
-		dataLabel1 = (TextView) findViewById(R.id_2.tckt1TVData1Edit);
-		dateValueText = (TextView) findViewById(R.id_2.tckt1TVData1ValorEdit);
+		dataLabel1 = (TextView) findViewById(R.id.tckt1TVData1Edit);
+		dateValueText = (TextView) findViewById(R.id.tckt1TVData1ValorEdit);
 
-		data2ValueText = (TextView) findViewById(R.id_2.tckt1TVData2ValorEdit);
+		data2ValueText = (TextView) findViewById(R.id.tckt1TVData2ValorEdit);
 
-		rifaDescText = (TextView) findViewById(R.id_2.tckt2TVRifaDescEdit);
+		rifaDescText = (TextView) findViewById(R.id.tckt2TVRifaDescEdit);
 
-		prizeLabelText = (TextView) findViewById(R.id_2.tckt2TVPremioEdit);
-		prizeValueText = (TextView) findViewById(R.id_2.tckt2TVPremioValorEdit);
+		prizeLabelText = (TextView) findViewById(R.id.tckt2TVPremioEdit);
+		prizeValueText = (TextView) findViewById(R.id.tckt2TVPremioValorEdit);
 
-		nameText = (TextView) findViewById(R.id_2.tckt2TVNomeEdit);
-		timeText = (TextView) findViewById(R.id_2.tckt2TVHoraEdit);
+		nameText = (TextView) findViewById(R.id.tckt2TVNomeEdit);
+		timeText = (TextView) findViewById(R.id.tckt2TVHoraEdit);
 
-		previewText = (TextView) findViewById(R.id_2.TVPreVisualEdit);
-		ticketImage = (ImageView) findViewById(R.id_2.IVBilheteEdit);
-		titleText = (TextView) findViewById(R.id_2.tituloTiketEdit);
-		imageCard = (CardView) findViewById(R.id_2.CardViewIVBilheteEdit);
-		statusCard = (CardView) findViewById(R.id_2.backgroundStatusEdit);
-		shareButton = (Button) findViewById(R.id_2.btnShareBilheteEdit);
-		totalText = (TextView) findViewById(R.id_2.tvBETotal);
+		previewText = (TextView) findViewById(R.id.TVPreVisualEdit);
+		ticketImage = (ImageView) findViewById(R.id.IVBilheteEdit);
+		titleText = (TextView) findViewById(R.id.tituloTiketEdit);
+		imageCard = (CardView) findViewById(R.id.CardViewIVBilheteEdit);
+		statusCard = (CardView) findViewById(R.id.backgroundStatusEdit);
+		shareButton = (Button) findViewById(R.id.btnShareBilheteEdit);
+		totalText = (TextView) findViewById(R.id.tvBETotal);
 
 		ticketRepository = new RaffleDatabase(this);
 
-		adView = (AdView) findViewById(R.id_2.AVBanner_BilheteEdit);
-		adView.setVisibility(!appHelper.isAdFree() ? View.VISIBLE : View.GONE);
+		adView = (AdView) findViewById(R.id.AVBanner_BilheteEdit);
+		adView.setVisibility(!appHelper.isWeeklyAdsRemoved() ? View.VISIBLE : View.GONE);
 
-		if(!appHelper.isAdFree()) {
+		if(!appHelper.isWeeklyAdsRemoved()) {
 
-			f.a_2 adRequestBuilder = new f.a_2();
-			f adRequest = new f(adRequestBuilder);
-			adView.a(adRequest);
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			AdRequest adRequest = adRequestBuilder.build();
+			adView.loadAd(adRequest);
 
 		}
 		// Extras are read without a null check. A missing raffle id falls back to NO_ID.
@@ -278,7 +278,7 @@ public class BilheteEditActivity extends d_2 {
 		status = getIntent().getExtras().getInt("Status", 0);
 		cotas = getIntent().getExtras().getString("Cotas", "");
 
-		ticket = ticketRepository.getRaffle(rifaId);
+		ticket = ticketRepository.FindRefas(rifaId);
 
 		// Status 1 means reserved. Any other value is shown as paid.
 		statusCard.setCardBackgroundColor(status == 1 ? configPreferences.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)) : configPreferences.getInt("COR_PAGO", getResources().getColor(R.color.pago)));
@@ -307,9 +307,9 @@ public class BilheteEditActivity extends d_2 {
 		imageCard.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
 		photoCheck.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
 
-		m_2 glideManager = b_2.b(this).c(this);
+		RequestManager glideManager = Glide.with(this);
 
-		glideManager.l(ticket.image.length() > 0 ? BackupHelper.decodeBase64Image(ticket.image) : null).B(ticketImage);
+		glideManager.load(ticket.image.length() > 0 ? BackupHelper.decodeBase64Image(ticket.image) : null).into(ticketImage);
 
 		nameText.setText(customerName);
 
@@ -323,8 +323,8 @@ public class BilheteEditActivity extends d_2 {
 				pixCard.setVisibility(View.VISIBLE);
 				pixKeyText.setText(ticket.pixKey);
 
-				m_2 glideManagerPIX = b_2.b(this).c(this);
-				glideManagerPIX.l(appHelper.getPixImage(ticket.pixKey)).B(pixImage);
+				RequestManager glideManagerPIX = Glide.with(this);
+				glideManagerPIX.load(appHelper.createQrCode(ticket.pixKey)).into(pixImage);
 			}
 
 		}

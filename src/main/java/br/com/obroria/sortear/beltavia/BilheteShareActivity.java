@@ -21,18 +21,18 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
-import j6.f;
+import com.google.android.gms.ads.AdRequest;
 
 import app.backup.BackupHelper;
 import app.backup.PreferencesStore;
 import app.database.RaffleDatabase;
-import app.message.MessageDialog;
+import app.dialog.MessageDialog;
 import app.model.Raffle;
 import br.com.obroria.sortear.R;
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +46,7 @@ import java.util.Date;
  * Screen that previews a ticket for a set of quotas of one raffle. It shares the ticket as a JPEG
  * image, or as formatted text when there are more than 500 quotas or the image path throws.
  */
-public class BilheteShareActivity extends d_2 {
+public class BilheteShareActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public AdView adBanner;
@@ -260,9 +260,9 @@ public class BilheteShareActivity extends d_2 {
         adBanner = findViewById(R.id.AVBanner_BilheteShare);
         adBanner.setVisibility(appSettings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!appSettings.isWeeklyAdsRemoved()) {
-            f.a_2 requestBuilder = new f.a_2();
-            f adRequest = new f(requestBuilder);
-            adBanner.a(adRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            adBanner.loadAd(adRequest);
         }
 
         raffleId = getIntent().getExtras().getInt("IndentificadorRifa", 0);
@@ -270,7 +270,7 @@ public class BilheteShareActivity extends d_2 {
         quotas = getIntent().getExtras().getString("Cotas", "");
         currentView = getIntent().getExtras().getString("visaoAtual", "");
 
-        raffle = ticketRepository.getRaffle(raffleId);
+        raffle = ticketRepository.FindRefas(raffleId);
         // Splitting "" gives one element, so quotaCount is at least 1. For example, "3, 7, 12"
         // gives 3.
         quotaCount = quotas.split(", ").length;
@@ -299,11 +299,11 @@ public class BilheteShareActivity extends d_2 {
         ticketCard.setVisibility(raffle.image.length() > 0 ? View.VISIBLE : View.GONE);
         photoCheck.setVisibility(raffle.image.length() > 0 ? View.VISIBLE : View.GONE);
         
-        b_2.b(this).c(this).l(
+        Glide.with(this).load(
         raffle.image.length() > 0 ?
                 BackupHelper.decodeBase64Image(raffle.image) :
                 null
-        ).B(ticketImage);
+        ).into(ticketImage);
 
         moneyValueText.setText(BackupHelper.formatCurrency(Double.parseDouble(raffle.getQuotaValue())));
 
@@ -317,7 +317,7 @@ public class BilheteShareActivity extends d_2 {
             pixCheck.setVisibility(View.VISIBLE);
             pixCard.setVisibility(View.VISIBLE);
             pixKeyText.setText(raffle.pixKey);
-            b_2.b(this).c(this).l(this.appSettings.createQrCode(raffle.pixKey)).B(pixImage);
+            Glide.with(this).load(this.appSettings.createQrCode(raffle.pixKey)).into(pixImage);
         }
 
         photoCheck.setOnClickListener(new View.OnClickListener() {

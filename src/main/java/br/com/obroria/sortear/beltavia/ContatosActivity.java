@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import j6.f;
+import com.google.android.gms.ads.AdRequest;
 
 import app.adapter.ContactsAdapter;
 import app.backup.BackupHelper;
 import app.backup.PermissionHelper;
 import app.listener2.FinishOnClickListener;
 import app.model.Contact;
-import app.permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import br.com.obroria.sortear.R;
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ import java.util.HashSet;
  * Lists device phone contacts with a search field. There is one entry per distinct phone number
  * after removing spaces.
  */
-public class ContatosActivity extends d_2 {
+public class ContatosActivity extends AppCompatActivity {
 
     public static final String[] PROJECTION = {
         ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -88,7 +88,7 @@ public class ContatosActivity extends d_2 {
                 progressBar.setVisibility(View.GONE);
             }
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new ContactsAdapter(this, contacts);
 
             recyclerView.setAdapter(adapter);
@@ -105,9 +105,9 @@ public class ContatosActivity extends d_2 {
         adBanner = findViewById(R.id.AVBanner_Contatos);
         adBanner.setVisibility(settings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!settings.isWeeklyAdsRemoved()) {
-            f.a_2 requestBuilder = new f.a_2();
-            f adRequest = new f(requestBuilder);
-            adBanner.a(adRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            adBanner.loadAd(adRequest);
         }
 
         progressBar = findViewById(R.id.progressContatos);
@@ -129,7 +129,7 @@ public class ContatosActivity extends d_2 {
         });
 
         // Check permissions
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != 0) {
             PermissionHelper.requestMissingPermissions(this, permissions);
         } else {
             loadContacts();

@@ -1,5 +1,7 @@
 package br.com.obroria.sortear.beltavia;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import android.annotation.SuppressLint;
 import android.animation.ObjectAnimator;
 import android.content.ContentValues;
@@ -43,6 +45,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +68,7 @@ import app.listener2.ResetCheckBoxesListener;
 import app.listener2.ScrollToCardRunnable;
 import app.listener2.SeekBarListener;
 import app.listener2.ToggleVisibilityClickListener;
-import app.message.MessageDialog;
+import app.dialog.MessageDialog;
 import app.model.Cota;
 import app.model.CotaSelectionListener;
 import app.model.Raffle;
@@ -75,6 +78,10 @@ import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -88,13 +95,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import n5.e_2;
 
-import o5.f;
-import o5.g_2;
-import o5.h_2;
-
-public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener {
+public class GridNumerosActivity extends AppCompatActivity implements CotaSelectionListener {
     public static boolean filtroTodos;
     public static boolean filtroDisponiveis;
     public static boolean usarTempoSorteio;
@@ -124,7 +126,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
     public TabLayout tabOpcoes;
     public final TabLayout.OnTabSelectedListener c1 = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Hides the keyboard left open by the search field before switching views.
             View view = GridNumerosActivity.this.getCurrentFocus();
             if (view != null) {
@@ -132,7 +134,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
 
-            switch (tab.d) {
+            switch (tab.getPosition()) {
                 case 0:
                     layoutBuscarNumero.setVisibility(View.VISIBLE);
                     // Clears any selection and reloads all cotas with the "all" filter.
@@ -175,65 +177,38 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
                     graficoPizza.setEntryLabelColor(Color.BLACK);
                     graficoPizza.setCenterText("Visão geral");
                     graficoPizza.setCenterTextSize(24f);
-                    graficoPizza.getDescription().a = false;
+                    graficoPizza.getDescription().setEnabled(false);
 
-                    e_2 legend = graficoPizza.getLegend();
-                    legend.e = Color.WHITE;
-                    legend.d = u5.e_2.c(12f);
-                    legend.m = 12f;
-                    legend.h = 1;
-                    legend.g = 3;
-                    legend.i = 2;
-                    legend.j = false;
-                    legend.a = true;
+                    Legend legend = graficoPizza.getLegend();
+                    legend.setTextColor(Color.WHITE);
+                    legend.setTextSize(12f);
+                    legend.setEnabled(true);
 
-                    ArrayList<h_2> entries = new ArrayList<>();
+                    ArrayList<PieEntry> entries = new ArrayList<>();
                     ArrayList<Integer> colors = new ArrayList<>();
                     // Only statuses with at least one cota become slices. Each color is added
                     // under the same condition as its entry, so color i always matches slice i.
                     if (qtdDisponiveisRifa > 0) {
-                        entries.add(new h_2(qtdDisponiveisRifa + " - Disponível", qtdDisponiveisRifa));
+                        entries.add(new PieEntry(qtdDisponiveisRifa, qtdDisponiveisRifa + " - Disponível"));
                         colors.add(preferencias.getInt("COR_DISPONIVEL", getResources().getColor(R.color.disponivel)));
                     }
                     if (qtdReservadosRifa > 0) {
-                        entries.add(new h_2(qtdReservadosRifa + " - Reservado", qtdReservadosRifa));
+                        entries.add(new PieEntry(qtdReservadosRifa, qtdReservadosRifa + " - Reservado"));
                         colors.add(preferencias.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)));
                     }
                     if (qtdPagosRifa > 0) {
-                        entries.add(new h_2(qtdPagosRifa + " - Pago", qtdPagosRifa));
+                        entries.add(new PieEntry(qtdPagosRifa, qtdPagosRifa + " - Pago"));
                         colors.add(preferencias.getInt("COR_PAGO", getResources().getColor(R.color.pago)));
                     }
-                    g_2 dataSet = new g_2(entries);
-                    dataSet.a = colors;
+                    PieDataSet dataSet = new PieDataSet(entries, "");
+                    dataSet.setColors(colors);
 
-                    o5.c_2 data = new f(dataSet);
-                    ArrayList dataSets = data.i;
-                    for (r5.d_2 dSet : (ArrayList<r5.d_2>) dataSets) {
-                        dSet.K();
-                    }
-                    o5.c_2 charData = data;
-                    p5.c_2 renderer = new p5.c_2(graficoPizza);
-                    for (r5.d_2 dSet : (ArrayList<r5.d_2>) dataSets) {
-                        dSet.E(renderer);
-                    }
-                    for (r5.d_2 dSet : (ArrayList<r5.d_2>) dataSets) {
-                        dSet.b();
-                    }
-                    for (r5.d_2 dSet : (ArrayList<r5.d_2>) dataSets) {
-                        dSet.T();
-                    }
-                    graficoPizza.setData(charData);
+                    PieData data = new PieData(dataSet);
+                    graficoPizza.setData(data);
                     graficoPizza.invalidate();
-                    m5.a_2 chart = graficoPizza;
-                    l5.b_2.c interpolator = l5.b_2.a;
-                    l5.a_2 animator = chart.Q;
                     // Animates the chart's phaseY from 0 to 1 over 1400 ms, so the slices grow in
                     // each time the tab is opened.
-                    ObjectAnimator phaseAnimator = ObjectAnimator.ofFloat(animator, "phaseY", new float[]{0.0f, 1.0f});
-                    phaseAnimator.setInterpolator(interpolator);
-                    phaseAnimator.setDuration(1400);
-                    phaseAnimator.addUpdateListener(animator.a);
-                    phaseAnimator.start();
+                    graficoPizza.animateY(1400);
 
                     layoutBuscarNumero.setVisibility(View.GONE);
 
@@ -255,7 +230,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
                     // The draw needs at least one paid cota. Otherwise the draw view is never set
                     // up, and the method returns before the selection counter is hidden.
                     if (qtdCotasPagas <= 0) {
-                        tabOpcoes.g(0).a();
+                        tabOpcoes.getTabAt(0).select();
                         utils.showMessage("Sem números com o status ''Pago'' para sortear!");
                         return;
                     }
@@ -295,11 +270,11 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
         }
 
         @Override
-        public void a() {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c() {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
     public EditText etBuscar;
@@ -324,12 +299,12 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
     public CotasAdapter adaptadorGrid;
     public Spinner spinnerPremios;
     public Animation animacaoEntrada;
-    public u6.a_2 gerenciadorAnuncios;
+    public InterstitialAd gerenciadorAnuncios;
     public BackupHelper utils;
 
     public PreferencesStore preferencias;
     public AdView anuncioBanner, anuncioOpcoes, anuncioAlerta;
-    public j6.f requisicaoAnuncio;
+    public AdRequest requisicaoAnuncio;
     public final ArrayList<RankingItem> listaRanking = new ArrayList<>();
     public int contadorRanking = 0;
 
@@ -458,7 +433,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
         anuncioOpcoes = dialogView.findViewById(R.id.avActionOpcoes);
         anuncioOpcoes.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!utils.isWeeklyAdsRemoved()) {
-            anuncioOpcoes.a(requisicaoAnuncio);
+            anuncioOpcoes.loadAd(requisicaoAnuncio);
         }
         tvTitulo = dialogView.findViewById(R.id.tvBSAction);
         tvTitulo.setText("Compartilhar");
@@ -505,7 +480,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
                         anuncioOpcoes = shareBilheteView.findViewById(R.id.avActionOpcoes);
                         anuncioOpcoes.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
                         if (!utils.isWeeklyAdsRemoved()) {
-                            anuncioOpcoes.a(requisicaoAnuncio);
+                            anuncioOpcoes.loadAd(requisicaoAnuncio);
                         }
                         TextView tituloShareBilhete = shareBilheteView.findViewById(R.id.tvBSAction);
                         tituloShareBilhete.setText("Compartilhar " + finalNomeStatus);
@@ -614,32 +589,29 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
         anuncioBanner = findViewById(R.id.AVBanner_Grids);
         anuncioBanner.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!utils.isWeeklyAdsRemoved()) {
-            requisicaoAnuncio = new j6.f(new j6.f.a_2());
-            anuncioBanner.a(requisicaoAnuncio);
-            u6.a_2.b(GridNumerosActivity.this, "ca-app-pub-0000000000000000/0000000000", requisicaoAnuncio, new GridNumerosCallback(this));
+            requisicaoAnuncio = new AdRequest.Builder().build();
+            anuncioBanner.loadAd(requisicaoAnuncio);
+            InterstitialAd.load(GridNumerosActivity.this, "ca-app-pub-0000000000000000/0000000000", requisicaoAnuncio, new GridNumerosCallback(this));
         }
 
         tabOpcoes = findViewById(R.id.tlOpcoesRifa);
 
         // Criar e adicionar as abas
-        TabLayout.Tab tabGerenciar = tabOpcoes.h();
-        tabGerenciar.b("Gerenciar");
-        tabOpcoes.a(tabGerenciar, tabOpcoes.z.isEmpty());
+        TabLayout.Tab tabGerenciar = tabOpcoes.newTab();
+        tabGerenciar.setText("Gerenciar");
+        tabOpcoes.addTab(tabGerenciar);
 
-        TabLayout.Tab tabGrafico = tabOpcoes.h();
-        tabGrafico.b("Gráfico");
-        tabOpcoes.a(tabGrafico, tabOpcoes.z.isEmpty());
+        TabLayout.Tab tabGrafico = tabOpcoes.newTab();
+        tabGrafico.setText("Gráfico");
+        tabOpcoes.addTab(tabGrafico);
 
-        TabLayout.Tab tabSortear = tabOpcoes.h();
-        tabSortear.b("Sortear");
-        tabOpcoes.a(tabSortear, tabOpcoes.z.isEmpty());
+        TabLayout.Tab tabSortear = tabOpcoes.newTab();
+        tabSortear.setText("Sortear");
+        tabOpcoes.addTab(tabSortear);
 
         // Configura o listener
-        ArrayList<TabLayout.BaseOnTabSelectedListener> listenersAbas = tabOpcoes.m0_3;
-        // Added only once so tab changes do not fire the handler twice.
-        if (!listenersAbas.contains(c1)) {
-            listenersAbas.add(c1);
-        }
+        // addOnTabSelectedListener adds it only once, so tab changes do not fire the handler twice.
+        tabOpcoes.addOnTabSelectedListener(c1);
 
         layoutCancelarSorte = findViewById(R.id.cancelarSorteRifa);
         spinnerPremios = findViewById(R.id.spinnerPremios);
@@ -684,7 +656,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
 
         // The launching intent must carry "IDRifa" and "QtdGrids"; missing extras fail here.
         idRifa = getIntent().getExtras().getInt("IDRifa");
-        rifaAtual = repositorioBeltavia.getRaffle(idRifa);
+        rifaAtual = repositorioBeltavia.FindRefas(idRifa);
         qtdGrids = getIntent().getExtras().getInt("QtdGrids");
         tvTituloRifa.setText(rifaAtual.titulo);
 
@@ -812,7 +784,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
         layoutComoUsar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                utils.openLink("https://youtu.be/_--ctnpt1tU");
+                utils.openUrl("https://youtu.be/_--ctnpt1tU");
             }
         });
     }
@@ -1011,7 +983,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
             cotaSelecionada = cotasExibidas.get(posicaoCota);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(GridNumerosActivity.this);
             View dialogView = getLayoutInflater().inflate(R.layout.custom_editnumero, null);
-            dialogBuilder.a.o = dialogView;
+            dialogBuilder.setView(dialogView);
             TextView tvTitulo = dialogView.findViewById(R.id.TVEditarNumero);
             CardView cardBuscar = dialogView.findViewById(R.id.CVBuscarContato);
             RadioButton rbDisponivel = dialogView.findViewById(R.id.disponivelRB);
@@ -1057,7 +1029,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
             anuncioAlerta = dialogView.findViewById(R.id.AVBanner_Grids_alert);
             anuncioAlerta.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
             if (!utils.isWeeklyAdsRemoved()) {
-                anuncioAlerta.a(requisicaoAnuncio);
+                anuncioAlerta.loadAd(requisicaoAnuncio);
             }
             tvTitulo.setText(numeros.isEmpty() || numeros.split(",").length == 1 ? "Editar cota" : "Editar cotas");
             String textoCotas = "" + (numeros.isEmpty() ? (!cotaSelecionada.numeroFormatado.equalsIgnoreCase("") ? cotaSelecionada.numeroFormatado : cotaSelecionada.numero) : adaptadorGrid.formatarCotas(rifaAtual, numeros));
@@ -1078,7 +1050,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
                 checkBoxSemNum.setChecked(true);
                 hsvTelefone.setVisibility(checkBoxSemNum.isChecked() ? View.GONE : View.VISIBLE);
             }
-            final AlertDialog alerta = dialogBuilder.a();
+            final AlertDialog alerta = dialogBuilder.create();
             alerta.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ImageButton btnOk = dialogView.findViewById(R.id.okGridNumero);
             btnOk.setOnClickListener(new ConfirmSaleClickListener(this, checkBoxSemNum, ccpTelefone, rbDisponivel, rbReservado, rbPago, numeros, checkBoxBusiness, checkBoxNormal, checkBoxEmail, alerta));
@@ -1170,7 +1142,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
             // The winner is whatever index the last tick drew, read from the shuffled draw list
             // that backs the adapter.
             outerActivity().cotaSelecionada = outerActivity().cotasSorteio.get(indiceSorteado);
-            outerActivity().rvGrid.a0(indiceSorteado);
+            outerActivity().rvGrid.scrollToPosition(indiceSorteado);
 
             final BottomSheetDialog janelaBottomSheet = new BottomSheetDialog(outerActivity());
             @SuppressLint("InflateParams") View telaSorteio = LayoutInflater.from(outerActivity()).inflate(R.layout.layout_bottom_sheet_grid, (LinearLayout) outerActivity().findViewById(R.id.bottomSheetGrids));
@@ -1188,7 +1160,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
 
             if (outerActivity().rifaAtual.foto != null) {
                 cardViewImagem.setVisibility(View.VISIBLE);
-                Glide.b(outerActivity()).c(outerActivity()).l(outerActivity().rifaAtual.foto).B(ivGanhador);
+                Glide.with(outerActivity()).load(outerActivity().rifaAtual.foto).into(ivGanhador);
             } else {
                 cardViewImagem.setVisibility(View.GONE);
             }
@@ -1256,7 +1228,7 @@ public class GridNumerosActivity extends g.d_2 implements CotaSelectionListener 
             // with the same shuffled order, so the index is valid for either. The draw card is
             // hidden when the list is empty, so the size is at least one here.
             indiceSorteado = random.nextInt(outerActivity().cotasExibidas.size());
-            outerActivity().rvGrid.a0(indiceSorteado);
+            outerActivity().rvGrid.scrollToPosition(indiceSorteado);
             outerActivity().adaptadorGrid.d();
         }
 

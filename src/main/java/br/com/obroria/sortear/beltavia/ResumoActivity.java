@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import j6.f;
+import com.google.android.gms.ads.AdRequest;
 
 import app.adapter.PaymentSearchAdapter;
 import app.backup.BackupHelper;
 import app.database.NumberDatabaseHelper;
 import br.com.obroria.sortear.R;
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists name search results for one raffle, given by the "indentificador" extra. The query runs
  * again on every keystroke.
  */
-public class ResumoActivity extends d_2 {
+public class ResumoActivity extends AppCompatActivity {
     public AdView adBanner;
     public static final int DEFAULT_INDEX = 0;
     public BackupHelper settings;
@@ -67,9 +67,9 @@ public class ResumoActivity extends d_2 {
         adBanner = findViewById(R.id.AVBanner_Procurar);
         adBanner.setVisibility(settings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!settings.isWeeklyAdsRemoved()) {
-            f.a_2 requestBuilder = new f.a_2();
-            f adRequest = new f(requestBuilder);
-            adBanner.a(adRequest);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = requestBuilder.build();
+            adBanner.loadAd(adRequest);
         }
 
         loadingLayout = findViewById(R.id.layoutProgressProcurar);
@@ -87,7 +87,7 @@ public class ResumoActivity extends d_2 {
         ArrayList arrayList = searchHelper.searchNames(indentificador, "");
         results = arrayList;
 
-        resultsList.setLayoutManager(new LinearLayoutManager(1));
+        resultsList.setLayoutManager(new LinearLayoutManager(ResumoActivity.this));
         PaymentSearchAdapter searchAdapter = new PaymentSearchAdapter(this, results);
         resultsList.setAdapter(searchAdapter);
         // No results leaves the empty-state overlay showing; otherwise the overlay is hidden.
@@ -111,7 +111,7 @@ public class ResumoActivity extends d_2 {
                 ResumoActivity activity = ResumoActivity.this;
                 activity.results = activity.searchHelper.searchNames(activity.raffleIdentifier, charSequence.toString());
                 // Each keystroke builds a new layout manager and adapter from the latest results.
-                activity.resultsList.setLayoutManager(new LinearLayoutManager(1));
+                activity.resultsList.setLayoutManager(new LinearLayoutManager(ResumoActivity.this));
                 PaymentSearchAdapter pSearchAdapter = new PaymentSearchAdapter(ResumoActivity.this, results);
                 activity.resultsList.setAdapter(pSearchAdapter);
                 if (activity.results.size() == DEFAULT_INDEX) {

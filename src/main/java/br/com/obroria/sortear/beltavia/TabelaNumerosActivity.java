@@ -34,7 +34,7 @@ import app.backup.PreferencesStore;
 import app.database.NumberDatabaseHelper;
 import app.database.RaffleDatabase;
 
-import app.message.MessageDialog;
+import app.dialog.MessageDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -86,11 +86,11 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
     public TextView tvTituloTodos;
 
     @Override
-    public void onCotasChanged(int rifaId, List<Cota> numeros, CardView cardView) {
+    public void selecionarCota(int rifaId, List<Cota> numeros, CardView cardView) {
     }
 
     @Override
-    public void onSelected(Boolean isAlterarNumero) {
+    public void mostrarBotaoMulti(Boolean isAlterarNumero) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
         this.tvPreVisualShareTodos = (TextView) findViewById(R.id.TVPreVisualShareTodos);
         this.btnShareTodos = (Button) findViewById(R.id.btnShareTodos);
         this.gridNumeros = (RecyclerView) findViewById(R.id.RvGridNumerosShare);
-        this.rifa = this.rifaRepository.getRaffle(this.rifaId);
+        this.rifa = this.rifaRepository.FindRefas(this.rifaId);
         this.tvDataTodos.setText(this.rifa.dataSorteio);
         this.tvTituloTodos.setText(this.rifa.titulo);
         // Prizes are stored as one string joined by " <-@@-> ". For example, "Car <-@@-> TV"

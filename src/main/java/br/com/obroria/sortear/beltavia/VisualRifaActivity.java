@@ -151,8 +151,8 @@ public class VisualRifaActivity extends AppCompatActivity {
         this.salvaAlteracao = (ImageButton) findViewById(R.id.salvaAlteracao);
         this.descVisualRifa = (TextView) findViewById(R.id.descVisualRifa);
         this.rifaId = getIntent().getIntExtra("identificador", 0);
-        this.rifa = this.rifaRepository.getRaffle(this.rifaId);
-        Glide.with(this).load(this.appPreferences.decodeBase64Image(this.rifa.foto)).into(this.fotoRifa);
+        this.rifa = this.rifaRepository.FindRefas(this.rifaId);
+        Glide.with(this).load(this.appPreferences.decodeBase64Image(this.rifa.photoBase64)).into(this.fotoRifa);
         this.descVisualRifa.setText(this.rifa.titulo);
         this.salvaAlteracao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class VisualRifaActivity extends AppCompatActivity {
             this.avBannerRifa.loadAd(this.adRequest);
             // The interstitial is loaded only when ads are not removed. Otherwise interstitialAd
             // stays null, and every show call checks for null first.
-            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", this.adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", this.adRequest, new AdLoadListener() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     VisualRifaActivity.this.interstitialAd = interstitialAd;
@@ -212,7 +212,7 @@ public class VisualRifaActivity extends AppCompatActivity {
         this.rotationDegrees -= 90.0f;
         // Rotation always starts from the stored photo, not the last rotated bitmap, so repeated
         // taps do not add extra resampling. The total angle is applied in one step.
-        Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.foto);
+        Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.photoBase64);
         float f = this.rotationDegrees;
         Matrix matrix = new Matrix();
         matrix.postRotate(f);
@@ -225,7 +225,7 @@ public class VisualRifaActivity extends AppCompatActivity {
     public void rightFoto(View view) {
         this.salvaAlteracao.setVisibility(View.VISIBLE);
         this.rotationDegrees += 90.0f;
-        Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.foto);
+        Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.photoBase64);
         float f = this.rotationDegrees;
         Matrix matrix = new Matrix();
         matrix.postRotate(f);
@@ -344,4 +344,10 @@ public class VisualRifaActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Interstitial load callback that VisualRifaCleanup reaches the screen through.
+     */
+    public abstract class AdLoadListener extends InterstitialAdLoadCallback {
+        public final VisualRifaActivity outer = VisualRifaActivity.this;
+    }
 }
