@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +20,10 @@ import app.backup.BackupHelper;
 
 import br.com.obroria.sortear.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.List;
@@ -27,7 +32,7 @@ import java.util.List;
  * Shows the home entries. The saved orientation picks the row layout: 0 uses item, any other value
  * cardview_item_home.
  */
-public final class HomeAdapter extends RecyclerView.e_2
+public final class HomeAdapter extends RecyclerView.Adapter
 {
     public final List<PagerItem> items;
     public final Context context;
@@ -40,7 +45,7 @@ public final class HomeAdapter extends RecyclerView.e_2
     /**
      * Stays null when weekly ads are removed; it is only used under that same check.
      */
-    public j6.f billingClient;
+    public AdRequest billingClient;
 
 
     public HomeAdapter(Context context, List<PagerItem> list) {
@@ -57,47 +62,47 @@ public final class HomeAdapter extends RecyclerView.e_2
 
         if (!this.purchaseState.isWeeklyAdsRemoved()) {
 
-            j6.f.a_2 builder = new j6.f.a_2();
-            this.billingClient = new j6.f(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            this.billingClient = builder.build();
         }
 
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // A null or empty list reports zero rows.
         return this.items != null && !this.items.isEmpty() ? this.items.size() : 0;
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final HomeViewHolder holder2 = (HomeViewHolder) holder;
         final PagerItem pagerItem = this.items.get(position);
         if (this.orientation == 0) {
             holder2.nameView.setText(pagerItem.name);
-            com.bumptech.glide.m_2 apply = com.bumptech.glide.b_2.e(this.context);
-            Integer num = pagerItem.imageLocationId;
-            com.bumptech.glide.l_2 arg0 = new com.bumptech.glide.l_2<>(apply.q, apply, Drawable.class, apply.z);
-            arg0.x(arg0.D(num)).B(holder2.imageView);
-            holder2.titleView.setText(pagerItem.titleString);
-            holder2.descView.setText(pagerItem.descString);
+            RequestManager apply = Glide.with(this.context);
+            Integer num = pagerItem.imageResId;
+            RequestBuilder<Drawable> arg0 = apply.load(num);
+            arg0.into(holder2.imageView);
+            holder2.titleView.setText(pagerItem.title);
+            holder2.descView.setText(pagerItem.description);
         } else {
-            com.bumptech.glide.m_2 apply2 = com.bumptech.glide.b_2.e(this.context);
-            Integer num = pagerItem.imageLocationId;
-            com.bumptech.glide.l_2 arg0 = new com.bumptech.glide.l_2<>(apply2.q, apply2, Drawable.class, apply2.z);
-            arg0.x(arg0.D(num)).B(holder2.imageVertView);
+            RequestManager apply2 = Glide.with(this.context);
+            Integer num = pagerItem.imageResId;
+            RequestBuilder<Drawable> arg0 = apply2.load(num);
+            arg0.into(holder2.imageVertView);
             holder2.previewView.setText(pagerItem.name);
-            holder2.titleVertView.setText(pagerItem.titleString);
+            holder2.titleVertView.setText(pagerItem.title);
         }
         // The position is fixed into the listener at bind time. ScaleClickListener maps the number
         // to a screen, so the items order must match that mapping.
         ScaleClickListener singleClickListener = new ScaleClickListener(this, position);
-        holder.a.setOnClickListener(singleClickListener);
+        holder.itemView.setOnClickListener(singleClickListener);
     }
 
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         LayoutInflater arg1;
         int arg2;
@@ -141,7 +146,7 @@ public final class HomeAdapter extends RecyclerView.e_2
         }
     }
 
-    public static final class HomeViewHolder extends RecyclerView.b0_2 {
+    public static final class HomeViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView imageView;
         public ImageView imageVertView;

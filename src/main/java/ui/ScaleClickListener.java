@@ -29,10 +29,11 @@ import br.com.obroria.sortear.simNao.SimNaoActivity;
 import br.com.obroria.sortear.temas.activitys.TemasActivity;
 import br.com.obroria.sortear.tutoriais.TutorialActivity;
 
-import java.util.ArrayList;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-import m0.p0_2;
-import m0.q0_2;
+import java.util.ArrayList;
 
 /**
  * Plays a short press animation on the home entry and opens its screen when the animation ends.
@@ -53,32 +54,26 @@ public final class ScaleClickListener implements View.OnClickListener
 
     @Override
     final public void onClick(View v) {
-        p0_2 scaleAnimator = m0.f0_2.a(v);
-        scaleAnimator.c(200L);
-        // The view can come back null here. Each step that needs it is then skipped, while the
-        // rest of the setup still runs.
-        View view = scaleAnimator.a.get();
-        if (view != null)
-            view.animate().scaleX(0.9f);
-        View view1 = scaleAnimator.a.get();
-        if (view1 != null)
-            view1.animate().scaleY(0.9f);
+        ViewPropertyAnimatorCompat scaleAnimator = ViewCompat.animate(v);
+        scaleAnimator.setDuration(200L);
+        // The animator holds the view weakly. If it is gone, each step that needs it is skipped,
+        // while the rest of the setup still runs.
+        scaleAnimator.scaleX(0.9f);
+        scaleAnimator.scaleY(0.9f);
         // SineInterpolator peaks at the midpoint and falls back to 0. At halfway the scale is 1 −
         // 0.1 × 1 = 0.9; at the end it is 1 − 0.1 × sin(π) ≈ 1.0, so the view returns to its
         // normal size.
         HomeAdapter.SineInterpolator sineInterpolator = this.adapter. new SineInterpolator();
-        scaleAnimator.d(sineInterpolator);
+        scaleAnimator.setInterpolator(sineInterpolator);
         MenuClickListener scaleAnimatorListener = new MenuClickListener(this);
-        scaleAnimator.e(scaleAnimatorListener);
-        View view2 = scaleAnimator.a.get();
-        if (view2 != null)
-            view2.animate().withLayer();
-        scaleAnimator.f();
+        scaleAnimator.setListener(scaleAnimatorListener);
+        scaleAnimator.withLayer();
+        scaleAnimator.start();
     }
     /**
      * Acts on the owner's stored position once the scale animation ends.
      */
-    public final class MenuClickListener implements q0_2 {
+    public final class MenuClickListener implements ViewPropertyAnimatorListener {
 
         private final ScaleClickListener owner;
         public MenuClickListener(ScaleClickListener owner) {
@@ -86,13 +81,13 @@ public final class ScaleClickListener implements View.OnClickListener
         }
 
         /**
-         * Only d acts; the other two callbacks are left empty.
+         * Only onAnimationEnd acts; the other two callbacks are left empty.
          */
         @Override
-        public final void c() {}
+        public final void onAnimationStart(View view) {}
 
         @Override
-        public final void b() {}
+        public final void onAnimationCancel(View view) {}
 
         /**
          * Mapping: 0 profile page, 1 NomeActivity, 2 number sheet, 3 ImagemActivity, 4
@@ -101,7 +96,7 @@ public final class ScaleClickListener implements View.OnClickListener
          * position does nothing.
          */
         @Override
-        public final void d(View view) {
+        public final void onAnimationEnd(View view) {
             // These numbers must follow the order of the adapter's items list. Reordering entries
             // there without changing these checks opens the wrong screen.
             if (this.owner.position != 0) {
@@ -147,7 +142,7 @@ public final class ScaleClickListener implements View.OnClickListener
                                                         arListaAcoes.add(new ParcelableRecordV2(0, R.drawable.ic_bug, strBugs));
                                                         arListaAcoes.add(new ParcelableRecordV2(0, R.drawable.ic_melhorias, strSugestoes));
 
-                                                        com.google.android.material.bottomsheet.b_2 mBottomSheetDialog = new com.google.android.material.bottomsheet.b_2(this.owner.adapter.context);
+                                                        com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.owner.adapter.context);
                                                         LinearLayout scLayout = new LinearLayout(this.owner.adapter.context);
 
                                                         // scLayout is new and has no children or id, so the
@@ -168,7 +163,7 @@ public final class ScaleClickListener implements View.OnClickListener
                                                         if (!this.owner.adapter.purchaseState.isWeeklyAdsRemoved()) {
                                                             // The adapter creates billingClient only when weekly
                                                             // ads are not removed, matching this check.
-                                                            this.owner.adapter.adView.a(this.owner.adapter.billingClient);
+                                                            this.owner.adapter.adView.loadAd(this.owner.adapter.billingClient);
                                                         }
 
 
@@ -219,7 +214,7 @@ public final class ScaleClickListener implements View.OnClickListener
                         arListaAcoes.add(new ParcelableRecordV2(0,R.drawable.ic_sem_repeticao, strNumeros));
                         arListaAcoes.add(new ParcelableRecordV2(0, R.drawable.ic_com_repeticao, strNumerosRep));
 
-                        com.google.android.material.bottomsheet.b_2 mBottomSheetDialog = new com.google.android.material.bottomsheet.b_2(this.owner.adapter.context);
+                        com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(this.owner.adapter.context);
                         LinearLayout scLayout = new LinearLayout(this.owner.adapter.context);
 
                         // Same parentless inflation as the feedback sheet, since scLayout is
@@ -232,7 +227,7 @@ public final class ScaleClickListener implements View.OnClickListener
                         this.owner.adapter.adView = sheetView.findViewById(R.id.avActionOpcoes);
                         this.owner.adapter.adView.setVisibility(this.owner.adapter.purchaseState.isWeeklyAdsRemoved() ? 8 : View.VISIBLE);
                         if (!this.owner.adapter.purchaseState.isWeeklyAdsRemoved()) {
-                            this.owner.adapter.adView.a(this.owner.adapter.billingClient);
+                            this.owner.adapter.adView.loadAd(this.owner.adapter.billingClient);
                         }
 
                         ((TextView) sheetView.findViewById(R.id.tvBSAction)).setText("Sortear números");
@@ -303,8 +298,8 @@ public final class ScaleClickListener implements View.OnClickListener
                     String model = Build.MODEL;
                     // The brand and manufacturer are only listed when the model name does not already start with them.
                     String deviceInfo = model.toLowerCase().startsWith(manufacturer.toLowerCase())
-                            ? BackupHelper.getSystemInfo() + " | " + BackupHelper.formatDeviceName(model)
-                            : BackupHelper.getSystemInfo() + " | " + BackupHelper.formatDeviceName(brand) + " | " + BackupHelper.formatDeviceName(manufacturer) + " | " + model;
+                            ? BackupHelper.getAndroidVersion() + " | " + BackupHelper.capitalizeFirstLetter(model)
+                            : BackupHelper.getAndroidVersion() + " | " + BackupHelper.capitalizeFirstLetter(brand) + " | " + BackupHelper.capitalizeFirstLetter(manufacturer) + " | " + model;
                     // Example: manufacturer "abc" with model "ABC 5" matches case-insensitively,
                     // so only the system info and the formatted model are appended.
                     HomeAdapter.sendFeedbackEmail(this.menu.owner.adapter, subject + deviceInfo);

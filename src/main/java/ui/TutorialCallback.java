@@ -2,15 +2,17 @@ package ui;
 
 import br.com.obroria.sortear.home.MainActivity;
 
-public final class TutorialCallback extends h5.f.i_2
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+public final class TutorialCallback extends TapTargetView.Listener
 {
 
     public final MainActivity activity;
 
     @Override
-    public void a(h5.f sequence) {
-        sequence.b(true);
-        this.activity.preferences.put("primeiroTutorial", Boolean.TRUE);
+    public void onTargetClick(TapTargetView sequence) {
+        sequence.dismiss(true);
+        this.activity.preferences.putBoolean("primeiroTutorial", Boolean.TRUE);
     }
 
     public TutorialCallback(MainActivity main) {

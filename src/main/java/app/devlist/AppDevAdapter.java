@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.sortear.R;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import app.backup.BackupHelper;
 
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * Lists AppDev entries and shows a check mark on those whose package is installed on the device.
  */
-public final class AppDevAdapter extends RecyclerView.e_2 {
+public final class AppDevAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<AppDev> apps;
     public final BackupHelper installChecker;
@@ -37,7 +38,7 @@ public final class AppDevAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         List<AppDev> list = this.apps;
         // A null list is treated as empty.
         if (list == null || list.isEmpty()) {
@@ -47,20 +48,20 @@ public final class AppDevAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         return new AppDevViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dev, parent, false));
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppDevViewHolder viewHolder = (AppDevViewHolder) holder;
 
         AppDev item = this.apps.get(position);
-        m_2 requestManager = b_2.e(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         Integer iconRes = item.iconRes;
-        l_2 request = new l_2<>(requestManager.q, requestManager, Drawable.class, requestManager.z);
-        ((l_2) request.x(request.D(iconRes)).k(R.drawable.splash)).B(viewHolder.logoView);
+        RequestBuilder<Drawable> request = requestManager.load(iconRes);
+        request.error(R.drawable.splash).into(viewHolder.logoView);
         viewHolder.titleView.setText(item.title);
         viewHolder.previewView.setText(item.preview);
         viewHolder.descriptionView.setText(item.description);
@@ -87,7 +88,7 @@ public final class AppDevAdapter extends RecyclerView.e_2 {
         viewHolder.itemLayout.setOnClickListener(new AppDevClickListener(this, item));
     }
 
-    public final class AppDevViewHolder extends RecyclerView.b0_2 {
+    public final class AppDevViewHolder extends RecyclerView.ViewHolder {
         public final ImageView logoView;
         public final ImageView checkView;
         public final TextView titleView;

@@ -21,8 +21,8 @@ public final class BindSkuPriceRunnable implements Runnable {
     public final void run() {
         AssinaturasActivity activity = this.activity;
         if (activity.appSettings.isNetworkConnected()) {
-            String productId = skuDetails.b.optString("productId");
-            String price = skuDetails.b.optString("price");
+            String productId = skuDetails.getSku();
+            String price = skuDetails.getPrice();
             // For the weekly SKU, a non-zero stored value marks it as granted, so the button shows
             // that state instead of a price.
             if (productId.equalsIgnoreCase("remove_weekly_ads")) {

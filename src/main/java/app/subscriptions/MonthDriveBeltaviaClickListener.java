@@ -18,6 +18,6 @@ public final class MonthDriveBeltaviaClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         AssinaturasActivity activity = this.activity;
-        activity.appSettings.openUrl(activity.billingManager.subscriptionUrl("month_drive_beltavia"));
+        activity.appSettings.openUrl(activity.billingManager.buildSubscriptionUrl("month_drive_beltavia"));
     }
 }

@@ -21,6 +21,6 @@ public final class MonthlySkuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.billingManager.purchase(this.skuDetails);
+        this.activity.billingManager.launchPurchaseFlow(this.skuDetails);
     }
 }

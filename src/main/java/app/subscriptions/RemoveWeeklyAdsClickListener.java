@@ -18,6 +18,6 @@ public final class RemoveWeeklyAdsClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         AssinaturasActivity activity = this.activity;
-        activity.appSettings.openUrl(activity.billingManager.subscriptionUrl("remove_weekly_ads"));
+        activity.appSettings.openUrl(activity.billingManager.buildSubscriptionUrl("remove_weekly_ads"));
     }
 }

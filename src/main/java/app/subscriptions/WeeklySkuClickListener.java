@@ -20,6 +20,6 @@ public final class WeeklySkuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.billingManager.purchase(this.skuDetails);
+        activity.billingManager.launchPurchaseFlow(this.skuDetails);
     }
 }

@@ -1,11 +1,12 @@
 package app.ui;
 
-import e4.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * No-op a_2 handler; calling it has no effect at all.
+ * No-op error handler; calling it has no effect at all.
  */
-public final class EmptyCallback implements q_2.a_2 {
+public final class EmptyCallback implements Response.ErrorListener {
     @Override
-    public void a() {}
+    public void onErrorResponse(VolleyError error) {}
 }

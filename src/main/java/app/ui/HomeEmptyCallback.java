@@ -1,11 +1,12 @@
 package app.ui;
 
-import e4.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * No-op a_2 handler; calling it changes nothing on screen.
+ * No-op error handler; calling it changes nothing on screen.
  */
-public final class HomeEmptyCallback implements q_2.a_2 {
+public final class HomeEmptyCallback implements Response.ErrorListener {
     @Override
-    public void a() {}
+    public void onErrorResponse(VolleyError error) {}
 }

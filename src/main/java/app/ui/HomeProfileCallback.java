@@ -10,20 +10,20 @@ import app.adapter.PostAdapter;
 import app.backup.BackupHelper;
 import app.model.PostItem;
 
-import e4.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HomeProfileCallback implements q_2.b_2 {
+public final class HomeProfileCallback implements Response.Listener {
     public final HomeActivity activity;
 
     /**
      * Reads one timeline-media response: counters, end cursor and one PostItem per edge, then
      * rebuilds the grid.
      */
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         try {
             // A missing key anywhere in this chain throws JSONException before any view changes.
             JSONObject jSONObject = ((JSONObject) obj)
@@ -53,14 +53,14 @@ public final class HomeProfileCallback implements q_2.b_2 {
             }
 
             // Every call builds a new adapter and a three-column grid over the whole items list.
-            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.ViewIds.recyclerview_id);
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview_id);
             int column = 3;
             PostAdapter postAdapter = new PostAdapter(activity.getApplicationContext(), activity.items);
             activity.getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(column);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity.getApplicationContext(), column);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(postAdapter);
-            postAdapter.d();
+            postAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }

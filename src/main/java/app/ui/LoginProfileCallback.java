@@ -4,19 +4,20 @@ import android.view.View;
 
 import br.com.obroria.sortear.rafflegram.LoginActivity;
 
-import e4.q_2;
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginProfileCallback implements q_2.b_2 {
+public final class LoginProfileCallback implements Response.Listener {
     public final LoginActivity activity;
 
     /**
      * Fills the login screen from a graphql user object and toggles the login button and status
      * widgets.
      */
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         try {
             // Hidden first, so the spinner is gone even if parsing below throws.
             activity.progressBar.setVisibility(View.GONE);
@@ -31,8 +32,8 @@ public final class LoginProfileCallback implements q_2.b_2 {
             obj = jSONObject.getString("id");
             String string = jSONObject.getString("is_private");
             jSONObject.getJSONObject("edge_followed_by").getString("count");
-            com.bumptech.glide.b_2.b(activity).c(activity).m(activity.profilePicUrl)
-                    .B(activity.profileImage);
+            Glide.with(activity).load(activity.profilePicUrl)
+                    .into(activity.profileImage);
             activity.fullNameText.setText(activity.fullName);
             activity.userId = (String) obj;
             String str = "true";
@@ -54,8 +55,8 @@ public final class LoginProfileCallback implements q_2.b_2 {
                 activity.lockIcon.setVisibility(8);
             }
 
-            // Home opens only if loadingDialogShown was already set when this response arrives.
-            if (activity.loadingDialogShown) {
+            // Home opens only if dialogShownBeforeLogin was already set when this response arrives.
+            if (activity.dialogShownBeforeLogin) {
                 activity.openHome();
             }
         } catch (JSONException e) {

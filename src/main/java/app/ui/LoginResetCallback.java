@@ -5,16 +5,17 @@ import android.view.View;
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.rafflegram.LoginActivity;
 
-import e4.q_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Puts the login screen into the not-found state.
  */
-public final class LoginResetCallback implements q_2.a_2 {
+public final class LoginResetCallback implements Response.ErrorListener {
     public final LoginActivity activity;
 
     @Override
-    public void a() {
+    public void onErrorResponse(VolleyError error) {
         activity.profileImage.setImageDrawable(activity.getDrawable(R.drawable.semperfil));
         // Clears the name and id set by LoginProfileCallback and disables login, so a previous
         // profile cannot be submitted.

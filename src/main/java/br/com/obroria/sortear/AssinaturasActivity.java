@@ -15,16 +15,15 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import billing.BillingConnection;
-
 import br.com.obroria.sortear.home.MainActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.Arrays;
 import java.util.List;
 
-import purchases.PurchaseListener;
+import app.purchases.PurchaseListener;
 
 import app.subscriptions.ActivityHolder;
 import app.subscriptions.BindSkuPriceRunnable;
@@ -148,7 +147,7 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
             @Override
             public void run() {
                 if (appSettings.isNetworkConnected()) {
-                    billingManager.billingConnection.startConnection(new QueryPurchasesTask(billingManager));
+                    billingManager.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new QueryPurchasesTask(billingManager));
                 }
             }
         }, 1000);
@@ -160,16 +159,23 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
         preferences.putBoolean("AssinaturasActivity", Boolean.FALSE);
 
         if (appSettings.isNetworkConnected()) {
-            BillingConnection connection = billingManager.billingConnection;
+            BillingClient connection = billingManager.billingClient;
             // endConnection is called only when a connection exists and reports ready.
             if (connection != null && connection.isReady()) {
-                billingManager.billingConnection.endConnection();
+                billingManager.billingClient.endConnection();
             }
             // Clearing the listener keeps callbacks that arrive after finish from reaching this
             // activity.
             billingManager.listener = null;
         }
         finish();
+    }
+
+    /**
+     * Called when the offline dialog is closed: without a network there is nothing to show here.
+     */
+    public void onDialogDismissed() {
+        goToMain();
     }
 
 
@@ -203,14 +209,14 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
     }
 
     @Override
-    public void onPurchaseChecked(String sku, boolean atTrailState) {
+    public void onPurchaseStatus(String sku, boolean atTrailState) {
         // Billing callbacks may arrive off the main thread, so each view update is posted with
         // runOnUiThread.
         runOnUiThread(new GrantSkuRunnable(this, sku, atTrailState));
     }
 
     @Override
-    public void onSkuDetails(SkuDetails skuDetails) {
+    public void onSkuDetailsLoaded(SkuDetails skuDetails) {
         runOnUiThread(new BindSkuPriceRunnable(this, skuDetails));
     }
 

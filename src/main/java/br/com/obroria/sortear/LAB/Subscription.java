@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.obroria.sortear.R;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.Arrays;
@@ -16,7 +17,7 @@ import java.util.List;
 import purchases.GooglePlayClickListener;
 import purchases.PurchaseAcknowledgedRunnable;
 import purchases.PurchaseCheckedRunnable;
-import purchases.PurchaseListener;
+import app.purchases.PurchaseListener;
 import purchases.SkuDetailsRunnable;
 
 import app.backup.BackupHelper;
@@ -69,7 +70,7 @@ public class Subscription extends AppCompatActivity implements PurchaseListener 
         super.onResume();
         // Connects and queries purchases on every resume, without the one-second delay or network
         // check used in AssinaturasActivity.
-        billingManager.billingConnection.startConnection(new QueryPurchasesTask(billingManager));
+        billingManager.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new QueryPurchasesTask(billingManager));
     }
 
     /**
@@ -77,12 +78,12 @@ public class Subscription extends AppCompatActivity implements PurchaseListener 
      * touched there.
      */
     @Override
-    public void onPurchaseChecked(String sku, boolean atTrailState) {
+    public void onPurchaseStatus(String sku, boolean atTrailState) {
         runOnUiThread(new PurchaseCheckedRunnable(this, sku, atTrailState));
     }
 
     @Override
-    public void onSkuDetails(SkuDetails skuDetails) {
+    public void onSkuDetailsLoaded(SkuDetails skuDetails) {
         runOnUiThread(new SkuDetailsRunnable(this, skuDetails));
     }
 

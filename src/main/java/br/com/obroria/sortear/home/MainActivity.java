@@ -37,12 +37,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.action.ActionListAdapter;
 import app.parcel.ParcelableRecordV2;
 
-import billing.PurchaseListener;
+import app.purchases.PurchaseListener;
 
 import br.com.obroria.sortear.AssinaturasActivity;
 import br.com.obroria.sortear.novidades.NovidadesActivity;
 
 import com.addisonelliott.segmentedbutton.SegmentedButtonGroup;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -55,7 +56,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import message.MessageDialog;
+import app.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,13 +67,13 @@ import ui.DepthPageTransformer;
 import ui.HomeAdapter;
 import ui.PageChangeListener;
 import ui.PagerItem;
-import ui.PurchaseChangedTask;
-import ui.PurchaseResultTask;
-import ui.TutorialListener;
+import ui.SkuStateNotifier;
+import ui.SkuStateUpdater;
+import ui.TutorialCallback;
 
 import app.backup.BackupHelper;
 import app.backup.BillingManager;
-import util.PermissionHelper;
+import app.backup.PermissionHelper;
 import app.backup.PreferencesStore;
 import app.backup.QueryPurchasesTask;
 import app.backup.ThemeColorResolver;
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
             dominantColors = new Integer[menuItems.size()];
             for (Object object : menuItems) {
                 PagerItem item = (PagerItem) object;
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), item.imageRes);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), item.imageResId);
                 dominantColors[colorIndex] = ThemeColorResolver.resolveColor(bitmap == null ? null : new Palette.Builder(bitmap).generate());
                 colorIndex++;
             }
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
                         .cancelable(false)
                         .outerCircleColor(br.com.obroria.sortear.R.color.colorPrimary);
 
-                TapTargetView.showFor(this, alvo1, new TutorialListener(this));
+                TapTargetView.showFor(this, alvo1, new TutorialCallback(this));
 
             }
         }
@@ -366,14 +367,14 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
     }
 
     @Override
-    public void onSkuDetailsReceived(SkuDetails skuDetails) {
+    public void onSkuDetailsLoaded(SkuDetails skuDetails) {
     }
 
     @Override
-    public void onSkuPurchaseResult(String sku, boolean purchased) {
+    public void onPurchaseStatus(String sku, boolean purchased) {
         // Billing callbacks may arrive off the main thread, so the work is posted to the UI
         // thread.
-        runOnUiThread(new PurchaseResultTask(this, sku, purchased));
+        runOnUiThread(new SkuStateNotifier(this, sku, purchased));
     }
 
     /**
@@ -422,13 +423,13 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
             @Override
             public void run() {
                 BillingManager manager = billingManager;
-                manager.connector.executeServiceRequest(new QueryPurchasesTask(manager));
+                manager.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new QueryPurchasesTask(manager));
             }
         }, 2000);
     }
 
     @Override
-    public void onSkuPurchaseChanged(String sku, boolean purchased) {
-        runOnUiThread(new PurchaseChangedTask(this, sku, purchased));
+    public void onPurchaseAcknowledged(String sku, boolean purchased) {
+        runOnUiThread(new SkuStateUpdater(this, sku, purchased));
     }
 }

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.obroria.sortear.R;
@@ -33,7 +34,7 @@ import app.backup.PreferencesStore;
  * Shows the release notes as swipeable pages. Pressing start opens MainActivity and saves "119"
  * under "novidades" in the "configGerais" preferences.
  */
-public class NovidadesActivity extends g.d_2 {
+public class NovidadesActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public int currentPage = 0;
     public TextView nextText, skipText;
@@ -126,10 +127,10 @@ public class NovidadesActivity extends g.d_2 {
             }
         });
 
-        TabLayout.c_2 tabListener = new TabLayout.c_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                if (tab.d == screenItems.size() - 1) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == screenItems.size() - 1) {
                     showStartButton(NovidadesActivity.this);
                 } else {
                     nextText.setVisibility(View.VISIBLE);
@@ -140,16 +141,13 @@ public class NovidadesActivity extends g.d_2 {
             }
 
             @Override
-            public void a() {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c() {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         };
         // Register the tab listener only once
-        ArrayList<TabLayout.c_2> selectedListeners = tabLayout.m0_3;
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,13 +14,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.bumptech.glide.Glide;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the chosen post and profile, collects the two raffle options and hands everything to
  * SorteioActivity.
  */
-public class CriteriosActivity extends CompatActivity {
+public class CriteriosActivity extends AppCompatActivity {
 
     public ImageView postImage;
     public CircleImageView userImage;
@@ -52,8 +52,8 @@ public class CriteriosActivity extends CompatActivity {
         imageDisplayUrl = intent.getExtras().getString("imgDisplay_url");
 
         // The post image and profile photo load asynchronously into their views.
-        Glide.b(this).c(this).m(imageDisplayUrl).B(postImage);
-        Glide.b(this).c(this).m(profilePicUrlHd).B(userImage);
+        Glide.with(this).load(imageDisplayUrl).into(postImage);
+        Glide.with(this).load(profilePicUrlHd).into(userImage);
 
         // A missing username still displays, as "@null", because Java string concatenation turns
         // null into "null".

@@ -12,16 +12,15 @@ import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.VisualActivity;
 
 import com.synnapps.carouselview.CarouselView;
+import com.synnapps.carouselview.ImageClickListener;
+import com.synnapps.carouselview.ImageListener;
 
-import carousel.CarouselClickListener;
-import carousel.CarouselImageListener;
-
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Help screen with an image carousel and two external links.
  */
-public class HelpActivity extends CompatActivity {
+public class HelpActivity extends AppCompatActivity {
 
     public CarouselView carousel;
     /**
@@ -29,7 +28,7 @@ public class HelpActivity extends CompatActivity {
      * page.
      */
     public final int[] imageResIds = new int[]{R.drawable.help1cc,R.drawable.help2cc};
-    public final CarouselImageListener imageListener = new CarouselImageListener() {
+    public final ImageListener imageListener = new ImageListener() {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
             // position stays within 0 to length-1 because the page count is set from this same
@@ -45,9 +44,9 @@ public class HelpActivity extends CompatActivity {
         carousel = findViewById(R.id.carouselViewHelp);
         carousel.setPageCount(imageResIds.length);
         carousel.setImageListener(imageListener);
-        carousel.setImageClickListener(new CarouselClickListener() {
+        carousel.setImageClickListener(new ImageClickListener() {
             @Override
-            public void onImageClick(int position) {
+            public void onClick(int position) {
                 try{
                     Intent intent = new Intent(HelpActivity.this, VisualActivity.class);
                     // The tapped page index goes out as "posicao", together with the "helpLogin"

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import toolbox.NetworkRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.EmptyCallback;
 import app.ui.HomeCommentsCallback;
@@ -26,14 +26,14 @@ import app.ui.HomeProfileCallback;
 
 import app.backup.PreferencesStore;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Shows the logged-in profile and pages through its feed 50 items at a time.
  */
-public class HomeActivity extends CompatActivity {
+public class HomeActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
 
@@ -97,7 +97,7 @@ public class HomeActivity extends CompatActivity {
         // each with its own error handler.
         HomeProfileCallback homeProfileCallback = new HomeProfileCallback(this);
         HomeEmptyCallback callback = new HomeEmptyCallback();
-        NetworkRequest networkRequest = new NetworkRequest(feedUrl,homeProfileCallback,callback);
+        JsonObjectRequest networkRequest = new JsonObjectRequest(feedUrl,homeProfileCallback,callback);
 
         AppController appController;
         // The static instance is read under the class lock; it is already set because the
@@ -107,7 +107,7 @@ public class HomeActivity extends CompatActivity {
         }
         appController.addToRequestQueue(networkRequest);
 
-        Glide.b(this).c(this).m(photoUrl).B(profileImage);
+        Glide.with(this).load(photoUrl).into(profileImage);
         nameText.setText(fullName);
 
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class HomeActivity extends CompatActivity {
                 nextPageUrl = "https://www.instagram.com/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50,\"after\":\""+endCursor+"\"}";
                 HomeCommentsCallback commentsCallback = new HomeCommentsCallback(HomeActivity.this);
                 EmptyCallback callback = new EmptyCallback();
-                NetworkRequest request = new NetworkRequest(nextPageUrl, commentsCallback, callback);
+                JsonObjectRequest request = new JsonObjectRequest(nextPageUrl, commentsCallback, callback);
                 AppController appController;
                 synchronized (AppController.class) {
                     appController = AppController.instance;

@@ -24,20 +24,20 @@ import br.com.obroria.sortear.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import toolbox.NetworkRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.ui.LoginProfileCallback;
 import app.ui.LoginResetCallback;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lets the user type a username and fetches the profile once typing pauses. Login opens
  * HomeActivity only after userId is non-empty.
  */
-public class LoginActivity extends CompatActivity {
+public class LoginActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
 
@@ -224,8 +224,8 @@ public class LoginActivity extends CompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.info_dialogwifi, null);
-        builder.a.o = view;
-        dialog = builder.a();
+        builder.setView(view);
+        dialog = builder.create();
         // The transparent window background lets the inflated layout's own look show without the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -253,8 +253,8 @@ public class LoginActivity extends CompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.my_dialogauto, null);
-            builder.a.o = view;
-            dialog = builder.a();
+            builder.setView(view);
+            dialog = builder.create();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             Button cancelarLogin = (Button) view.findViewById(R.id.cancelarLogin);
@@ -279,7 +279,7 @@ public class LoginActivity extends CompatActivity {
         LoginProfileCallback profileCallback = new LoginProfileCallback(this);
         // Both the success and the error handler receive this activity.
         LoginResetCallback resetCallback = new LoginResetCallback(this);
-        NetworkRequest networkRequest = new NetworkRequest(profileUrl, profileCallback, resetCallback);
+        JsonObjectRequest networkRequest = new JsonObjectRequest(profileUrl, profileCallback, resetCallback);
         progressBar.setVisibility(View.VISIBLE);
         AppController appController;
         synchronized (AppController.class) {

@@ -14,28 +14,27 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ui.screens.raffle.NoCommentsClickListener;
-import app.core.ui.screens.raffle.RaffleCountDownTimer;
 import app.core.ui.screens.raffle.adapter.CommentAdapter;
 import app.core.ui.screens.raffle.model.Comment;
+import app.ui.DismissDialogListener;
+import app.ui.SorteioCountdownTimer;
 
 import br.com.obroria.sortear.R;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-
-import d.b.c.g_2;
-import d.b.c.j_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import f.a.b.l;
-import f.a.b.q;
-import f.a.b.u;
-import f.e.b.c.g.d_2;
-import f.h.a.s;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -51,14 +50,14 @@ import org.json.JSONObject;
  * Loads a post's comments page by page, filters them by the two option flags, and after a
  * countdown draws one winner from the loaded usernames.
  */
-public class SorteioActivity extends j_2 {
+public class SorteioActivity extends AppCompatActivity {
 
     public CircleImageView profileImage;
     public TextView usernameText, commentsCountText, timerText,commentsLoadedText;
     public ImageView postImage, publicImage;
     public static CountDownTimer countDownTimer;
     public ExtendedFloatingActionButton raffleButton;
-    public g_2 dialog;
+    public AlertDialog dialog;
     public String profilePicUrl, username, commentsCount, shortcode, endCursor, queryUrl, totalComments, imageUrl,
         removeMyUser, skipRepeatedUsers;
     public List<Comment> comments = new ArrayList<>();
@@ -115,8 +114,8 @@ public class SorteioActivity extends j_2 {
 
 
 
-        s.d().e(imageUrl).a(postImage, null);
-        s.d().e(profilePicUrl).a(profileImage, null);
+        Picasso.get().load(imageUrl).into(postImage, null);
+        Picasso.get().load(profilePicUrl).into(profileImage, null);
         usernameText.setText("@"+username);
 
         raffleButton.setOnClickListener(new View.OnClickListener() {
@@ -128,13 +127,13 @@ public class SorteioActivity extends j_2 {
                 // timer.
                 drawHandler.postDelayed(drawRunnable, DRAW_DURATION_MS);
 
-                g_2.a builder = new g_2.a(SorteioActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SorteioActivity.this);
 
                 View dialogLayout = getLayoutInflater().inflate(R.layout.my_dialogsorteio, null);
 
-                builder.b(dialogLayout);
+                builder.setView(dialogLayout);
 
-                dialog = builder.a();
+                dialog = builder.create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
@@ -158,7 +157,7 @@ public class SorteioActivity extends j_2 {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                countDownTimer = new RaffleCountDownTimer(SorteioActivity.this, remainingMillis, 1000).start();
+                countDownTimer = new SorteioCountdownTimer(SorteioActivity.this, remainingMillis, 1000).start();
 
 
             }
@@ -202,11 +201,11 @@ public class SorteioActivity extends j_2 {
      * fails.
      */
     public final void loadComments() {
-        f.a.b.x.g_2 jsonObjReq = new f.a.b.x.g_2(queryUrl, null,
-            new q.b<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(queryUrl, null,
+            new Response.Listener<JSONObject>() {
 
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     try {
                         JSONObject commentsObject = response.getJSONObject("data")
@@ -273,7 +272,7 @@ public class SorteioActivity extends j_2 {
                         commentsAdapter = new CommentAdapter(comments , getApplicationContext());
                         commentsList.setAdapter(commentsAdapter);
 
-                        commentsCount = String.valueOf(commentsAdapter.a());
+                        commentsCount = String.valueOf(commentsAdapter.getItemCount());
 
                         commentsLoadedText.setText(formatNumber(Double.parseDouble(commentsCount)) + " de " + formatNumber(Double.parseDouble(totalComments)));
                         commentsCountText.setText(formatNumber(Double.parseDouble(commentsCount)) + " Comentários carregados");
@@ -287,10 +286,10 @@ public class SorteioActivity extends j_2 {
                         e.printStackTrace();
                     }
                 }
-            }, new q.a() {
+            }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // A non-null total means at least one page loaded, so a failure here ends loading
                 // with the total shown as both numbers. With no page loaded, the no-comments
@@ -300,17 +299,17 @@ public class SorteioActivity extends j_2 {
                     commentsCountText.setText(formatNumber(Double.parseDouble(totalComments)) + " Comentários carregados");
                 }else{
 
-                    g_2.a builder = new g_2.a(SorteioActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SorteioActivity.this);
 
                     View dialogLayout = getLayoutInflater().inflate(R.layout.info_dialogsemc, null);
 
-                    builder.b(dialogLayout);
+                    builder.setView(dialogLayout);
 
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     Button btn_semcomentarios = dialogLayout.findViewById(R.id.btn_semcomentarios);
-                    btn_semcomentarios.setOnClickListener(new NoCommentsClickListener(SorteioActivity.this));
+                    btn_semcomentarios.setOnClickListener(new DismissDialogListener(SorteioActivity.this));
 
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
@@ -323,13 +322,13 @@ public class SorteioActivity extends j_2 {
 
 
             @Override
-            public q<JSONObject> s(l response) {
-                return super.s(response);
+            public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+                return super.parseNetworkResponse(response);
             }
         };
 
 
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        AppController.instance.addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -410,14 +409,14 @@ public class SorteioActivity extends j_2 {
                     }
                 }
 
-                d_2 bottomSheet = new d_2(SorteioActivity.this, R.style.BottomSheetDialogTheme);
+                BottomSheetDialog bottomSheet = new BottomSheetDialog(SorteioActivity.this, R.style.BottomSheetDialogTheme);
 
                 View bottomSheetView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.layout_bottom_sheetganhador,
                 (LinearLayout) findViewById(R.id.bottomSheetContainer));
 
                 CircleImageView imgGanhador = bottomSheetView.findViewById(R.id.img_comentarioGanhador);
-                s.d().e(ganhador.profilePicUrl).a(imgGanhador,null);
+                Picasso.get().load(ganhador.profilePicUrl).into(imgGanhador,null);
                 TextView username = bottomSheetView.findViewById(R.id.nomeComentarioGanhador);
                 TextView comment = bottomSheetView.findViewById(R.id.itemComentarioGanhador);
                 username.setText("@" + ganhador.username);

@@ -9,13 +9,13 @@ import com.bumptech.glide.Glide;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Zoomable full-screen view of the single image whose URL arrives in "linkPublicacao". getExtras()
  * is null if the activity is started with no extras.
  */
-public class VisualraffleActivity extends CompatActivity {
+public class VisualraffleActivity extends AppCompatActivity {
 
     public PhotoView photoView;
     public String linkUrl;
@@ -30,6 +30,6 @@ public class VisualraffleActivity extends CompatActivity {
         Intent intent = getIntent();
         linkUrl = intent.getExtras().getString("linkPublicacao");
 
-        Glide.b(this).c(this).m(linkUrl).B(photoView);
+        Glide.with(this).load(linkUrl).into(photoView);
     }
 }

@@ -1,10 +1,11 @@
-package br.com.obroria.sortear;
+package br.com.obroria.sortear.tutoriais;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +13,13 @@ import app.core.ui.screens.TutorialAdapter;
 import app.core.ui.screens.TutorialInterstitialCallback;
 import app.core.ui.screens.TutorialItem;
 
+import br.com.obroria.sortear.R;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import d.b.c.j_2;
-
-import f.e.b.b.a.e_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,38 +27,38 @@ import java.util.List;
 /**
  * Screen listing the tutorial entries, with a banner ad and an interstitial ad requested on open.
  */
-public class TutorialActivity extends j_2 {
+public class TutorialActivity extends AppCompatActivity {
 
     public List<TutorialItem> tutorials = new ArrayList<>();
     public AdView adView;
     public TutorialAdapter tutorialAdapter;
     public RecyclerView tutorialList;
-    public static f.e.b.b.a.w.a interstitialAd;
-    public e_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public AdRequest adRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
-        d.r.a.a(this);
+        MobileAds.initialize(this);
 
         AdView bannerView = new AdView(this);
-        bannerView.setAdSize(f.e.b.b.a.f_2.a_4);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         adView = findViewById(R.id.adViewLogin);
-        e_2.a adRequestBuilder = new e_2.a();;
-        e_2 bannerRequest = new e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();;
+        AdRequest bannerRequest = adRequestBuilder.build();
         // The banner request goes to the adViewLogin view from the layout; bannerView above is not
         // attached to this screen.
-        adView.a(bannerRequest);
+        adView.loadAd(bannerRequest);
 
-        e_2.a builderad = new e_2.a();
-        adRequest = new e_2(builderad);
+        AdRequest.Builder builderad = new AdRequest.Builder();
+        adRequest = builderad.build();
 
         // The interstitial uses its own request, and the callback gets this activity as its
         // context.
-        f.e.b.b.a.w.a.a(TutorialActivity.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new TutorialInterstitialCallback(this));
+        InterstitialAd.load(TutorialActivity.this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new TutorialInterstitialCallback(this));
 
 
 
