@@ -399,9 +399,9 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             date = new StringBuilder().append("Foi dia ").append(raffle.date).toString();
         }
-        // themeIndex must be a valid index into getThemes(). An empty theme title falls back to
+        // themeIndex is the id_tema, an index into getThemeNames(). An empty theme title falls back to
         // "Números".
-        rifaViewHolder.themeText.setText(((String) ((ArrayList) this.numberTitles.getThemes()).get(raffle.themeIndex.intValue())).equalsIgnoreCase("") ? "Números" : (String) ((ArrayList) this.numberTitles.getThemes()).get(raffle.themeIndex.intValue()));
+        rifaViewHolder.themeText.setText(((String) ((ArrayList) this.numberTitles.getThemeNames()).get(raffle.themeIndex.intValue())).equalsIgnoreCase("") ? "Números" : (String) ((ArrayList) this.numberTitles.getThemeNames()).get(raffle.themeIndex.intValue()));
         rifaViewHolder.dateText.setText(raffle.date);
         rifaViewHolder.prizeText.setText(raffle.prize);
         rifaViewHolder.descriptionText.setText(raffle.description);
