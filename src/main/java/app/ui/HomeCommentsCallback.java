@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.rafflegram.HomeActivity;
+import br.com.obroria.sortear.rafflegram.SorteioActivity;
 
 import app.adapter.PostAdapter;
-import app.backup.BackupHelper;
 import app.model.PostItem;
 
 import com.android.volley.Response;
@@ -36,9 +36,9 @@ public final class HomeCommentsCallback implements Response.Listener {
             JSONArray jSONArray = jSONObject.getJSONArray("edges");
             // parseDouble throws an uncaught NumberFormatException if the count, followers or
             // following is not numeric.
-            activity.postsText.setText(BackupHelper.formatCurrency(Double.parseDouble(string)));
-            activity.followersText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.followers)));
-            activity.followingText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.following)));
+            activity.postsText.setText(SorteioActivity.formatNumber(Double.parseDouble(string)));
+            activity.followersText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.followers)));
+            activity.followingText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.following)));
             for (int i = 0; i < jSONArray.length(); ++i) {
                 jSONObject = jSONArray.getJSONObject(i).getJSONObject("node");
                 String commentCount = jSONObject.getJSONObject("edge_media_to_comment").getString("count");

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.rafflegram.HomeActivity;
+import br.com.obroria.sortear.rafflegram.SorteioActivity;
 
 import app.adapter.PostAdapter;
-import app.backup.BackupHelper;
 import app.model.PostItem;
 
 import com.android.volley.Response;
@@ -36,9 +36,9 @@ public final class HomeProfileCallback implements Response.Listener {
             JSONArray jSONArray = jSONObject.getJSONArray("edges");
             // Counts arrive as strings. parseDouble throws NumberFormatException, which is not
             // caught here, if a count, followers or following is non-numeric.
-            activity.postsText.setText(BackupHelper.formatCurrency(Double.parseDouble(string)));
-            activity.followersText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.followers)));
-            activity.followingText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.following)));
+            activity.postsText.setText(SorteioActivity.formatNumber(Double.parseDouble(string)));
+            activity.followersText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.followers)));
+            activity.followingText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.following)));
 
             // If a key is missing inside the loop, items added before it stay in activity.items.
             for (int i = 0; i < jSONArray.length(); ++i) {

@@ -39,7 +39,7 @@ public final class LoginProfileCallback implements Response.Listener {
             String str = "true";
             // 8 is View.GONE and 0 is View.VISIBLE. The first branch disables login and shows the
             // private and lock widgets; the else branch enables login and hides them all.
-            if (string == str) {
+            if (string.equals(str)) {
                 activity.loginButton.setEnabled(false);
                 activity.notExistText.setVisibility(8);
                 activity.notExistIcon.setVisibility(8);

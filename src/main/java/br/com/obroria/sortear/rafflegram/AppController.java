@@ -13,6 +13,12 @@ public class AppController extends Application {
 
     public static AppController instance;
 
+    /**
+     * Base of the Instagram web requests of every screen. A run may point it at a local replacement
+     * (stubs/instagram/InstagramServer) with -Dinstagram.url=http://localhost:PORT.
+     */
+    public static String baseUrl = System.getProperty("instagram.url", "https://www.instagram.com");
+
     public RequestQueue requestQueue;
 
     /**

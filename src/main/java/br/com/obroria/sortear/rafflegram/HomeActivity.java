@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // First page: up to 50 items for this user id. Later pages reuse the query and add an
         // "after" cursor.
-        feedUrl = "https://www.instagram.com/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50}";
+        feedUrl = AppController.baseUrl + "/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50}";
 
         Animation animation1=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.top_animation);
         infoLayout.setAnimation(animation1);
@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Each tap rebuilds the URL from the current endCursor. For example, an endCursor
                 // of "abc" adds "after":"abc".
-                nextPageUrl = "https://www.instagram.com/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50,\"after\":\""+endCursor+"\"}";
+                nextPageUrl = AppController.baseUrl + "/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50,\"after\":\""+endCursor+"\"}";
                 HomeCommentsCallback commentsCallback = new HomeCommentsCallback(HomeActivity.this);
                 EmptyCallback callback = new EmptyCallback();
                 JsonObjectRequest request = new JsonObjectRequest(nextPageUrl, commentsCallback, callback);

@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if ((activeListener != null) && activeListener.isConnected()) {
             if (loginRequested) {
-                if (userId != "") {
+                if (!userId.equals("")) {
                     openHome();
                     return;
                 }
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity {
             ((InputMethodManager) LoginActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         typedUsername = usernameText.getText().toString();
-        profileUrl = "https://www.instagram.com/" + typedUsername + "/?__a=1";
+        profileUrl = AppController.baseUrl + "/" + typedUsername + "/?__a=1";
         LoginProfileCallback profileCallback = new LoginProfileCallback(this);
         // Both the success and the error handler receive this activity.
         LoginResetCallback resetCallback = new LoginResetCallback(this);

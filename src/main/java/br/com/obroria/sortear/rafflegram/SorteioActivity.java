@@ -100,7 +100,7 @@ public class SorteioActivity extends AppCompatActivity {
 
         // First page: 48 comments and an empty "after" cursor; later pages are built in
         // fetchRunnable with the last end_cursor.
-        queryUrl = "https://www.instagram.com/graphql/query/?query_hash="
+        queryUrl = AppController.baseUrl + "/graphql/query/?query_hash="
             + "bc3296d1ce80a24b1b6e40b1e72903f5&variables="
             + "%7B\"shortcode\"%3A\""
             + shortcode
@@ -363,8 +363,8 @@ public class SorteioActivity extends AppCompatActivity {
             // interval, any run from 1500 ms after the last fetch passes.
             if (System.currentTimeMillis() > lastFetchTime + REFRESH_INTERVAL_MS - 500) {
                 // atualizar os comentarios
-                if (endCursor != "null"){
-                    queryUrl = "https://www.instagram.com/graphql/query/?query_hash=" +
+                if (!endCursor.equals("null")){
+                    queryUrl = AppController.baseUrl + "/graphql/query/?query_hash=" +
                             "bc3296d1ce80a24b1b6e40b1e72903f5&variables=%7B\"shortcode\"%3A\""
                             + shortcode
                             + "\"%2C\"first\"%3A48%2C\"after\"%3A\""
@@ -399,15 +399,9 @@ public class SorteioActivity extends AppCompatActivity {
                 int intNum = sortear.nextInt(usernames.size());
                 String usernameGanhador = usernames.get(intNum);
 
-                Comment ganhador = new Comment();
-
-                for (Comment id : comments) {
-                    // If no comment matches, ganhador stays the empty Comment built above. With
-                    // repeats allowed, the last matching comment wins.
-                    if (id.username == usernameGanhador) {
-                        ganhador = id;
-                    }
-                }
+                // comments and usernames are parallel, so the drawn index also names the drawn
+                // comment of usernameGanhador.
+                Comment ganhador = comments.get(intNum);
 
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(SorteioActivity.this, R.style.BottomSheetDialogTheme);
 
