@@ -47,8 +47,8 @@ public final class SemrepeticaoSortearListener implements View.OnClickListener {
                             // rangeSize is end minus start and the loop below is inclusive, so 5
                             // to 10 gives rangeSize 5 and six numbers, 5..10.
                             activity.rangeSize = Integer.parseInt(activity.endNumberInput.getText().toString()) - Integer.parseInt(activity.startNumberInput.getText().toString());
-                            // An existing pool is kept, so later draws in the same session take
-                            // only what is left.
+                            // The pool is empty here: reset, cancelling the history and a refused
+                            // quantity before the first draw all clear it.
                             if (activity.remainingNumbers.size() == 0) {
                                 for (int i = 0; i <= activity.rangeSize; i++) {
                                     activity.remainingNumbers.add(Integer.parseInt(activity.startNumberInput.getText().toString()) + i);
@@ -64,6 +64,9 @@ public final class SemrepeticaoSortearListener implements View.OnClickListener {
                                 String message = "Para a faixa de números de " + activity.startNumberInput.getText().toString() + " a " + activity.endNumberInput.getText().toString() + " que você escolheu, não e permitido a quantidade de vencedores maior que " + activity.remainingNumbers.size();
                                 activity.showMessageDialog((String) activity.getText(R.string.atencaomsg), message);
                                 activity.quantityInput.setError(message);
+                                // Before the first draw the range is not locked yet, so the pool is
+                                // built again from the range typed for the next try.
+                                if (activity.drawnCount == 0) activity.remainingNumbers.clear();
                                 return;
                             }
                         }
