@@ -83,7 +83,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         // an equal number of copies. Growth only stops when startDraw resets the list.
         if (themePager.getCurrentItem() == displayedThemes.size()-1) {
             displayedThemes.addAll(displayedThemes);
-            themeAdapter.notifyDataSetChanged();
+            themePager.getAdapter().notifyDataSetChanged();
         }
     };
 
