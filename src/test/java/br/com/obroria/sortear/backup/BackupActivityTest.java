@@ -17,6 +17,7 @@ import android.widget.TextView;
 import br.com.obroria.sortear.R;
 
 import app.backup.BackupHelper;
+import app.database.RaffleDatabase;
 import app.names.ui.NamesDatabase;
 
 import java.io.File;
@@ -110,6 +111,26 @@ public class BackupActivityTest {
         assertEquals("Restauração concluída!", toast());
         assertEquals(2, countNames());
         assertTrue(activity.prefs.getString("RBNomes").startsWith("Backup restaurado!"));
+    }
+
+    @Test
+    public void raffleRowsSurviveBackupClearingAndRestore() throws Exception {
+        start();
+        RaffleDatabase raffles = new RaffleDatabase(activity);
+        raffles.db.execSQL("INSERT INTO beltavia (caminhoFoto, descricao, premio, data_rifa, valor_numero, qtd_grid_numeros, chave_pix, id_tema) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"", "Rifa da escola", "Bicicleta", "31/12/2030", "2.50", 10, "", 1});
+        raffles.close();
+        page("Beltavia").performClick();
+        assertEquals("Backup criado!", toast());
+        File backup = new File(Environment.getExternalStorageDirectory(), "Documents/Sortear/Backup_MANUAL_BancoDeDados").listFiles()[0];
+
+        raffles = new RaffleDatabase(activity);
+        raffles.db.execSQL("DELETE FROM beltavia");
+        raffles.close();
+        pick("Beltavia", backup);
+        confirm();
+        assertEquals("Restauração concluída!", toast());
+        assertEquals("Rifa da escola", new RaffleDatabase(activity).getAllRaffles().get(0).description);
     }
 
     @Test
