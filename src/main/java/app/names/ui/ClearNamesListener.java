@@ -47,8 +47,10 @@ public final class ClearNamesListener implements View.OnClickListener {
         nomeActivity.btnSortear.setLocked(true);
         nomeActivity.btnSortear.setText(nomeActivity.getText(R.string.adicionemaisnomes));
         nomeActivity.nomesStrings.clear();
-        // The winner count is reset before the count display is refreshed.
+        // The winner count and the winners it numbers are reset before the count display is
+        // refreshed.
         nomeActivity.vencedores = 0;
+        nomeActivity.rankingItems.clear();
         nomeActivity.atualizarContagem();
         bottomSheet.dismiss();
     }

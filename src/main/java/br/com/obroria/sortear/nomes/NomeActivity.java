@@ -222,8 +222,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         seekBarTempo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The seek position becomes the countdown length in 7-second steps. For example,
-                // progress 3 gives 21000 ms.
+                // The seek position becomes the countdown length in 600 ms steps, the steps the
+                // label counts in. For example, progress 3 gives 1800 ms.
                 seekProgress = progress;
                 txtContagem.setText(helper.getPrizeLabel(progress));
             }
@@ -256,14 +256,18 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                 }
                 // With progress 0 the duration is 0 ms, and CountDownTimer then goes straight to
                 // onFinish with no ticks.
-                timer = new SorteioTimer(7000 * seekProgress);
+                timer = new SorteioTimer(600 * seekProgress);
                 // A draw needs at least two names. With 0 or 1, the slider is reset and nothing is
                 // drawn.
                 if (nomes.size() > 1) {
-                    timer.start();
                     btnLimpar.setEnabled(false);
                     lockImage.setVisibility(View.VISIBLE);
                     cancelarLayout.setVisibility(View.VISIBLE);
+                    // The knob goes back so that the slider can start the next draw. The timer
+                    // starts last, as a 0 ms one finishes inside start() and puts back the idle
+                    // state.
+                    btnSortear.resetSlider();
+                    timer.start();
                 } else {
                     Context context = getApplicationContext();
                     new MessageDialog(0, R.style.padrao, context, getText(R.string.adicionemaisnomes).toString()).show();
@@ -553,9 +557,9 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1000 is handled. grantResults[0] == 0 is PERMISSION_GRANTED. A denial
-        // closes the activity.
-        if (requestCode == 1000) {
+        // Only request code 1, the one PermissionHelper asks with, is handled. grantResults[0] == 0
+        // is PERMISSION_GRANTED. A denial closes the activity.
+        if (requestCode == 1) {
             if (grantResults[0] == 0) {
                 Toast.makeText(this, getText(R.string.concedida), Toast.LENGTH_SHORT).show();
             } else {
