@@ -35,10 +35,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -310,7 +312,12 @@ public class NomeActivityTest {
     }
 
     @Test
-    public void showsTheFirstRunTargetsSavesTheThemeAndOpensTheHelp() {
+    public void showsTheFirstRunTargetsSavesTheThemeAndOpensTheHelp() throws Exception {
+        // A night-mode change recreates every screen AppCompat holds, and screens that earlier test
+        // classes left open are still held: only this one is meant.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         // Granted before, so that no permission request is left open when the theme recreates the screen.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         activity = Robolectric.buildActivity(NomeActivity.class).setup().get();
