@@ -5,25 +5,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obroria.sortear.R;
 import br.com.obroria.sortear.rafflegram.HomeActivity;
+import br.com.obroria.sortear.rafflegram.SorteioActivity;
 
 import app.adapter.PostAdapter;
-import app.backup.BackupHelper;
 import app.model.PostItem;
 
-import e4.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HomeProfileCallback implements q_2.b_2 {
+public final class HomeProfileCallback implements Response.Listener {
     public final HomeActivity activity;
 
     /**
      * Reads one timeline-media response: counters, end cursor and one PostItem per edge, then
      * rebuilds the grid.
      */
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         try {
             // A missing key anywhere in this chain throws JSONException before any view changes.
             JSONObject jSONObject = ((JSONObject) obj)
@@ -36,9 +36,9 @@ public final class HomeProfileCallback implements q_2.b_2 {
             JSONArray jSONArray = jSONObject.getJSONArray("edges");
             // Counts arrive as strings. parseDouble throws NumberFormatException, which is not
             // caught here, if a count, followers or following is non-numeric.
-            activity.postsText.setText(BackupHelper.formatCurrency(Double.parseDouble(string)));
-            activity.followersText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.followers)));
-            activity.followingText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.following)));
+            activity.postsText.setText(SorteioActivity.formatNumber(Double.parseDouble(string)));
+            activity.followersText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.followers)));
+            activity.followingText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.following)));
 
             // If a key is missing inside the loop, items added before it stay in activity.items.
             for (int i = 0; i < jSONArray.length(); ++i) {
@@ -53,14 +53,14 @@ public final class HomeProfileCallback implements q_2.b_2 {
             }
 
             // Every call builds a new adapter and a three-column grid over the whole items list.
-            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.ViewIds.recyclerview_id);
+            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview_id);
             int column = 3;
             PostAdapter postAdapter = new PostAdapter(activity.getApplicationContext(), activity.items);
             activity.getApplicationContext();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(column);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(activity.getApplicationContext(), column);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(postAdapter);
-            postAdapter.d();
+            postAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
