@@ -9,6 +9,7 @@ import br.com.obroria.sortear.geralComp.MyFirebaseMessagingService;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 /**
  * Downloads an image in the background, then shows the notification with it.
@@ -22,7 +23,7 @@ public final class BitmapDownloadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] paths) {
-        String[] urls = (String[]) paths;
+        String[] urls = Arrays.copyOf(paths, paths.length, String[].class);
         Bitmap bmp = null;
 
         try {

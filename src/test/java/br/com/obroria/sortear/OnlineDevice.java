@@ -26,10 +26,15 @@ public final class OnlineDevice {
     }
 
     public static void connect() {
+        connect(true);
+    }
+
+    /** Online on Wi-Fi, or with both networks disconnected. */
+    public static void connect(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", true);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", online);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
     }
 }

@@ -47,9 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             String titulo = (String) remoteMessage.getData().getOrDefault("title", null);
             String mensagem = (String) remoteMessage.getData().getOrDefault("body", null);
-            String activity = (String) remoteMessage.getData().getOrDefault("activity", null);
-            String url = (String) remoteMessage.getData().getOrDefault("link", null);
-            String img = (String) remoteMessage.getData().getOrDefault("img_url", null);
+            String activity = (String) remoteMessage.getData().getOrDefault("activity", "");
+            String url = (String) remoteMessage.getData().getOrDefault("link", "");
+            String img = (String) remoteMessage.getData().getOrDefault("img_url", "");
 
             // When an image URL is present, title, body, target and link go to BitmapDownloadTask
             // along with the URL. Otherwise the notification is shown at once without a picture.
