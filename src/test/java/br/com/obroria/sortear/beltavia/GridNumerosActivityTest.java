@@ -2,10 +2,12 @@ package br.com.obroria.sortear.beltavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,13 +35,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,10 +52,13 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.backup.BackupHelper;
+import app.beltavia.task.RifaPhotoUploadTask;
 import app.database.NumberDatabaseHelper;
+import app.database.RaffleDatabase;
 import app.database.RankingDatabaseHelper;
 import app.model.Cota;
 import app.model.Raffle;
+import app.parcel.ParcelableRecordV2;
 import app.ranking.RankingItem;
 import br.com.obroria.sortear.OnlineDevice;
 import br.com.obroria.sortear.R;
@@ -64,10 +71,10 @@ import com.hbb20.CountryCodePicker;
  * by its options sheet's "Abrir".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class GridNumerosActivityTest {
     private Application app;
     private Raffle rifa;
+    private ActivityController<GridNumerosActivity> tela;
 
     @Before
     public void device() {
@@ -75,6 +82,12 @@ public class GridNumerosActivityTest {
         OnlineDevice.connect();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The user leaves the grid, which resets its selection state. */
+    @After
+    public void sair() {
+        if (tela != null) tela.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -90,18 +103,33 @@ public class GridNumerosActivityTest {
         assertTrue(feito.getAsBoolean());
     }
 
-    /** Creates a raffle of 10 numbers at 2,50, sells some through the app's helper, and opens it as "Abrir" does. */
     private GridNumerosActivity abrir(String descricao) throws InterruptedException {
+        return abrir(descricao, "", null);
+    }
+
+    /** Creates a raffle of 10 numbers at 2,50 with its PIX key and photo, and opens it as "Abrir" does. */
+    private GridNumerosActivity abrir(String descricao, String pix, Bitmap foto) throws InterruptedException {
         BeltaviaActivity lista = Robolectric.buildActivity(BeltaviaActivity.class).setup().get();
-        rifa = RaffleScreensTest.criarRifa(lista, descricao);
+        rifa = RaffleScreensTest.criarRifa(lista, descricao, pix);
+        if (foto != null) {
+            new RifaPhotoUploadTask(lista, foto, rifa.id, descricao, lista, null).execute();
+            ate(() -> !new RaffleDatabase(app).FindRefas(rifa.id).image.isEmpty());
+        }
         lista.beltaviaList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardRifa).performClick();
         idle();
         ListView opcoes = ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
         shadowOf(opcoes).performItemClick(0);
         Intent abrir = shadowOf(lista).getNextStartedActivity();
-        GridNumerosActivity grid = Robolectric.buildActivity(GridNumerosActivity.class, abrir).setup().get();
+        tela = Robolectric.buildActivity(GridNumerosActivity.class, abrir).setup();
         idle();
-        return grid;
+        return tela.get();
+    }
+
+    /** A buyer's numbers saved by the app's helper; "Todos" reloads the grid as a user would. */
+    private void comprador(GridNumerosActivity grid, String nome, int status, String numeros) {
+        new NumberDatabaseHelper(app).updateNumbers(rifa.id, nome, "+55,11988887777", status, numeros);
+        grid.findViewById(R.id.CVerTodos).performClick();
+        idle();
     }
 
     private static CardView celula(GridNumerosActivity grid, int posicao) {
@@ -112,11 +140,8 @@ public class GridNumerosActivityTest {
     @Test
     public void gridShowsNumbersByStatusWithFiltersSearchAndMultiSelect() throws InterruptedException {
         GridNumerosActivity grid = abrir("Rifa do grid");
-        NumberDatabaseHelper numeros = new NumberDatabaseHelper(app);
-        numeros.updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "2");
-        numeros.updateNumbers(rifa.id, "Bruno", "+55,11888888888", 1, "5, 6");
-        grid.findViewById(R.id.CVerTodos).performClick();
-        idle();
+        comprador(grid, "Ana", 2, "2");
+        comprador(grid, "Bruno", 1, "5, 6");
 
         assertEquals(6, ((GridLayoutManager) grid.rvGrid.getLayoutManager()).getSpanCount());
         assertEquals(10, grid.rvGrid.getAdapter().getItemCount());
@@ -228,7 +253,7 @@ public class GridNumerosActivityTest {
     }
 
     @Test
-    public void saleSharesToWhatsAppOrBusinessOrOpensTheBuyersTicket() throws Exception {
+    public void saleSharesToWhatsAppOrBusiness() throws Exception {
         PackageInfo zap = new PackageInfo();
         zap.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(zap);
@@ -259,15 +284,6 @@ public class GridNumerosActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
         String texto = escolha.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(texto, texto.startsWith("---------- Pago! ----------\n🎫 Sua cota: *2*"));
-
-        edicao = editar(grid, 2);
-        ((CheckBox) edicao.findViewById(R.id.CBCompartilharEm)).setChecked(true);
-        salvar(edicao, "Caio", "11933332222", R.id.pagoRB);
-        Intent bilhete = shadowOf(grid).getNextStartedActivity();
-        assertEquals(BilheteEditActivity.class.getName(), bilhete.getComponent().getClassName());
-        assertEquals("Caio", bilhete.getStringExtra("nomeCliente"));
-        assertEquals("3", bilhete.getStringExtra("Cotas"));
-        assertEquals(2, bilhete.getIntExtra("Status", 0));
     }
 
     @Test
@@ -293,10 +309,9 @@ public class GridNumerosActivityTest {
     @Test
     public void buyersSummaryListsSearchesAndHandsNumbersBackToTheEditDialog() throws InterruptedException {
         GridNumerosActivity grid = abrir("Rifa do resumo");
-        NumberDatabaseHelper numeros = new NumberDatabaseHelper(app);
-        numeros.updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "2");
-        numeros.updateNumbers(rifa.id, "Bruno", "+55,11888888888", 1, "5, 6");
-        numeros.updateNumbers(rifa.id, "Bruno", "+55,11888888888", 2, "8");
+        comprador(grid, "Ana", 2, "2");
+        comprador(grid, "Bruno", 1, "5, 6");
+        comprador(grid, "Bruno", 2, "8");
         grid.ProcurarNumeros(null);
         Intent pedido = shadowOf(grid).getNextStartedActivityForResult().intent;
 
@@ -305,7 +320,7 @@ public class GridNumerosActivityTest {
         assertEquals(2, resumo.resultsList.getAdapter().getItemCount());
         View bruno = resumo.resultsList.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Bruno", ((TextView) bruno.findViewById(R.id.buscar_Nome)).getText().toString());
-        assertEquals("+55 11888888888", ((TextView) bruno.findViewById(R.id.buscar_Telefone)).getText().toString());
+        assertEquals("+55 11988887777", ((TextView) bruno.findViewById(R.id.buscar_Telefone)).getText().toString());
         assertEquals("5, 6", ((TextView) bruno.findViewById(R.id.buscar_Reservado)).getText().toString());
         assertEquals("8", ((TextView) bruno.findViewById(R.id.buscar_Pago)).getText().toString());
         resumo.searchField.setText("brun");
@@ -328,9 +343,8 @@ public class GridNumerosActivityTest {
     @Test
     public void chartTabCountsNumbersByStatusAndTheMoney() throws InterruptedException {
         GridNumerosActivity grid = abrir("Rifa do gráfico");
-        NumberDatabaseHelper numeros = new NumberDatabaseHelper(app);
-        numeros.updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "1, 2, 3");
-        numeros.updateNumbers(rifa.id, "Bruno", "+55,11888888888", 1, "4");
+        comprador(grid, "Ana", 2, "1, 2, 3");
+        comprador(grid, "Bruno", 1, "4");
         grid.tabOpcoes.getTabAt(1).select();
         idle();
 
@@ -372,10 +386,9 @@ public class GridNumerosActivityTest {
         assertEquals(0, grid.tabOpcoes.getSelectedTabPosition());
         assertEquals("Sem números com o status ''Pago'' para sortear!", aviso());
 
-        NumberDatabaseHelper numeros = new NumberDatabaseHelper(app);
-        numeros.updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "3");
-        numeros.updateNumbers(rifa.id, "Bruno", "+55,11888888888", 2, "7");
-        numeros.updateNumbers(rifa.id, "Carla", "+55,11777777777", 1, "5");
+        comprador(grid, "Ana", 2, "3");
+        comprador(grid, "Bruno", 2, "7");
+        comprador(grid, "Carla", 1, "5");
         grid.tabOpcoes.getTabAt(2).select();
         idle();
         assertEquals(2, grid.rvGrid.getAdapter().getItemCount());
@@ -402,6 +415,111 @@ public class GridNumerosActivityTest {
         idle();
         assertEquals(0, rankingSalvo());
         assertFalse(ranking.isShowing());
+    }
+
+    /** Picks an option of the bottom sheet showing last and returns the next sheet's options. */
+    private static ListView opcao(ListView opcoes, String rotulo) {
+        for (int i = 0; i < opcoes.getAdapter().getCount(); i++) {
+            if (((ParcelableRecordV2) opcoes.getAdapter().getItem(i)).label.equals(rotulo)) {
+                shadowOf(opcoes).performItemClick(i);
+                idle();
+                return ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
+            }
+        }
+        throw new AssertionError(rotulo);
+    }
+
+    /** The intent a share chooser started from this screen offers. */
+    private static Intent escolhido(Activity tela) {
+        Intent escolha = shadowOf(tela).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
+        return escolha.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Shares a screen's ticket or table image through its button, after the second the screen waits. */
+    private static void imagemCompartilhada(Activity tela, int botao) {
+        tela.findViewById(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent imagem = escolhido(tela);
+        assertEquals("image/*", imagem.getType());
+        assertNotNull(imagem.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareByStatusAsTextPhotoAndTicket() throws InterruptedException {
+        GridNumerosActivity grid = abrir("Rifa compartilhada", "rifa@exemplo.com", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        comprador(grid, "Bruno", 1, "5, 6");
+        grid.CompartilharNumeros(null);
+        idle();
+        ListView status = ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
+        assertEquals(3, status.getAdapter().getCount());
+        ListView formas = opcao(status, "Reservados");
+        assertEquals(3, formas.getAdapter().getCount());
+        opcao(formas, "📑 Texto personalizado");
+        String texto = escolhido(grid).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(texto, texto.startsWith("---------- Rifa: *Rifa compartilhada* ----------\n🏆 Prêmio: *1º: Uma bicicleta*\n📅 Dia do sorteio: *" + rifa.dataRifa));
+        assertTrue(texto, texto.endsWith("🔑 Chave PIX: *rifa@exemplo.com*\n\n🔢 Cotas reservadas: *5 | 6*"));
+
+        grid.CompartilharNumeros(null);
+        idle();
+        opcao(opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Reservados"), "🖼 Foto rifa + 📑 Texto personalizado");
+        Intent foto = escolhido(grid);
+        assertEquals("image/*", foto.getType());
+        assertNotNull(foto.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(foto.getStringExtra(Intent.EXTRA_TEXT).endsWith("*5 | 6*"));
+
+        grid.CompartilharNumeros(null);
+        idle();
+        opcao(opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Reservados"), "🎫 Bilhete personalizado ( Máximo: 500  )");
+        BilheteShareActivity bilhete = Robolectric.buildActivity(BilheteShareActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("2 Reservados", bilhete.titleText.getText().toString());
+        assertEquals("5 | 6", bilhete.numberValueText.getText().toString());
+        assertEquals("1º: Uma bicicleta", bilhete.prizeValueText.getText().toString());
+        assertEquals(rifa.dataRifa, bilhete.secondDateText.getText().toString());
+        assertEquals(BackupHelper.formatCurrency(2.5), bilhete.moneyValueText.getText().toString());
+        assertEquals("rifa@exemplo.com", bilhete.pixKeyText.getText().toString());
+        assertEquals(View.VISIBLE, bilhete.ticketCard.getVisibility());
+        bilhete.photoCheck.performClick();
+        bilhete.dateCheck.performClick();
+        bilhete.pixCheck.performClick();
+        assertEquals(View.GONE, bilhete.ticketCard.getVisibility());
+        assertEquals(View.INVISIBLE, bilhete.drawDateLayout.getVisibility());
+        assertEquals(View.GONE, bilhete.pixCard.getVisibility());
+        imagemCompartilhada(bilhete, R.id.btnCompartBilheteShare);
+    }
+
+    @Test
+    public void buyersTicketAndTableOfNumbersAreSharedAsImages() throws InterruptedException {
+        GridNumerosActivity grid = abrir("Rifa dos bilhetes", "rifa@exemplo.com", null);
+        grid.cbMultiSelecao.performClick();
+        celula(grid, 2).performClick();
+        celula(grid, 3).performClick();
+        grid.fabMultiSelecao.performClick();
+        idle();
+        Dialog edicao = ShadowDialog.getLatestDialog();
+        ((CheckBox) edicao.findViewById(R.id.CBCompartilharEm)).setChecked(true);
+        salvar(edicao, "Caio", "11933332222", R.id.reservarRB);
+        BilheteEditActivity bilhete = Robolectric.buildActivity(BilheteEditActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Reservado", bilhete.titleText.getText().toString());
+        assertEquals("Caio", bilhete.nameText.getText().toString());
+        assertEquals("Suas cotas", bilhete.ticketNumberLabel.getText().toString());
+        assertEquals("3, 4", bilhete.ticketNumberValue.getText().toString());
+        assertEquals(BackupHelper.formatCurrency(5), bilhete.totalText.getText().toString());
+        assertEquals(View.VISIBLE, bilhete.pixCard.getVisibility());
+        imagemCompartilhada(bilhete, R.id.btnShareBilheteEdit);
+
+        grid.CompartilharNumeros(null);
+        idle();
+        opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Tabela das cotas ( Máximo: 300  )");
+        TabelaNumerosActivity tabela = Robolectric.buildActivity(TabelaNumerosActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Rifa dos bilhetes", tabela.tvTituloTodos.getText().toString());
+        assertEquals(10, tabela.gridNumeros.getAdapter().getItemCount());
+        tabela.rbReservado.performClick();
+        assertEquals(2, tabela.gridNumeros.getAdapter().getItemCount());
+        imagemCompartilhada(tabela, R.id.btnShareTodos);
     }
 
     /** The device's phone contacts: one with its number twice, as phones list it with and without spaces. */

@@ -48,8 +48,12 @@ public class RaffleScreensTest {
                 Manifest.permission.READ_CONTACTS);
     }
 
-    /** Fills the create dialog as a user would: theme "Números", one prize, 10 numbers at 2,50, no PIX. */
     static Raffle criarRifa(BeltaviaActivity activity, String descricao) throws InterruptedException {
+        return criarRifa(activity, descricao, "");
+    }
+
+    /** Fills the create dialog as a user would: theme "Números", one prize, 10 numbers at 2,50, the PIX key or "" for none. */
+    static Raffle criarRifa(BeltaviaActivity activity, String descricao, String pix) throws InterruptedException {
         activity.findViewById(R.id.btnMaisRifa).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,7 +64,8 @@ public class RaffleScreensTest {
         dialog.findViewById(R.id.addRowEditText).performClick();
         ((EditText) dialog.findViewById(R.id.addQtdNumerosRifa)).setText("10");
         ((EditText) dialog.findViewById(R.id.addValorNumeroRifa)).setText("250");
-        ((CheckBox) dialog.findViewById(R.id.cbSemPIX)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.cbSemPIX)).setChecked(pix.isEmpty());
+        ((EditText) dialog.findViewById(R.id.etChavePIX)).setText(pix);
         dialog.findViewById(R.id.okRifa).performClick();
         ArrayList<Raffle> raffles = new RaffleDatabase(activity).getAllRaffles();
         Raffle rifa = raffles.get(raffles.size() - 1);
