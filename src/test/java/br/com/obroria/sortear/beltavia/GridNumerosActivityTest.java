@@ -10,21 +10,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.DialogInterface;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.database.DatabaseUtils;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +65,11 @@ import com.hbb20.CountryCodePicker;
 
 /**
  * The raffle grid's jobs, each on a raffle made through BeltaviaActivity's create dialog and opened
- * by its options sheet's "Abrir".
+ * by its options sheet's "Abrir", then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridNumerosActivityTest {
+    private static final String PREMIO = "1º: Uma bicicleta";
     private Application app;
     private Raffle rifa;
     private ActivityController<GridNumerosActivity> tela;
@@ -94,13 +92,23 @@ public class GridNumerosActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Waits for work handed to another thread (a Filter) to come back to the main looper. */
+    /** Waits for work handed to another thread (a Filter, a task) to come back to the main looper. */
     private static void ate(BooleanSupplier feito) throws InterruptedException {
         for (int i = 0; i < 100 && !feito.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
         assertTrue(feito.getAsBoolean());
+    }
+
+    private static Dialog dialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String txt(Object tela, int id) {
+        View view = tela instanceof Dialog ? ((Dialog) tela).findViewById(id)
+                : tela instanceof Activity ? ((Activity) tela).findViewById(id) : ((View) tela).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     private GridNumerosActivity abrir(String descricao) throws InterruptedException {
@@ -117,19 +125,28 @@ public class GridNumerosActivityTest {
         }
         lista.beltaviaList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardRifa).performClick();
         idle();
-        ListView opcoes = ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
-        shadowOf(opcoes).performItemClick(0);
-        Intent abrir = shadowOf(lista).getNextStartedActivity();
-        tela = Robolectric.buildActivity(GridNumerosActivity.class, abrir).setup();
+        opcao(dialogo(), "Abrir");
+        tela = Robolectric.buildActivity(GridNumerosActivity.class, shadowOf(lista).getNextStartedActivity()).setup();
         idle();
         return tela.get();
     }
 
     /** A buyer's numbers saved by the app's helper; "Todos" reloads the grid as a user would. */
-    private void comprador(GridNumerosActivity grid, String nome, int status, String numeros) {
-        new NumberDatabaseHelper(app).updateNumbers(rifa.id, nome, "+55,11988887777", status, numeros);
+    private void comprador(GridNumerosActivity grid, String nome, String telefone, int status, String numeros) {
+        new NumberDatabaseHelper(app).updateNumbers(rifa.id, nome, telefone, status, numeros);
         grid.findViewById(R.id.CVerTodos).performClick();
         idle();
+    }
+
+    private void comprador(GridNumerosActivity grid, String nome, int status, String numeros) {
+        comprador(grid, nome, "+55,11988887777", status, numeros);
+    }
+
+    private Cota numero(int numero) {
+        for (Cota cota : new NumberDatabaseHelper(app).loadNumbers(rifa.id)) {
+            if (cota.numero.equals(String.valueOf(numero))) return cota;
+        }
+        throw new AssertionError(numero);
     }
 
     private static CardView celula(GridNumerosActivity grid, int posicao) {
@@ -137,62 +154,15 @@ public class GridNumerosActivityTest {
         return grid.rvGrid.findViewHolderForAdapterPosition(posicao).itemView.findViewById(R.id.cardCota);
     }
 
-    @Test
-    public void gridShowsNumbersByStatusWithFiltersSearchAndMultiSelect() throws InterruptedException {
-        GridNumerosActivity grid = abrir("Rifa do grid");
-        comprador(grid, "Ana", 2, "2");
-        comprador(grid, "Bruno", 1, "5, 6");
-
-        assertEquals(6, ((GridLayoutManager) grid.rvGrid.getLayoutManager()).getSpanCount());
-        assertEquals(10, grid.rvGrid.getAdapter().getItemCount());
-        assertEquals("Disponíveis: 7/10", grid.tvQtdDisponiveis.getText().toString());
-        assertEquals(app.getColor(R.color.pago), celula(grid, 1).getCardBackgroundColor().getDefaultColor());
-        assertEquals(app.getColor(R.color.reservado), celula(grid, 4).getCardBackgroundColor().getDefaultColor());
-        assertEquals(app.getColor(R.color.disponivel), celula(grid, 0).getCardBackgroundColor().getDefaultColor());
-
-        grid.findViewById(R.id.CVerPago).performClick();
-        idle();
-        assertEquals(1, grid.rvGrid.getAdapter().getItemCount());
-        assertEquals(app.getColor(R.color.pago), grid.cardPago.getCardBackgroundColor().getDefaultColor());
-        assertEquals(app.getColor(R.color.cinza), grid.cardTodos.getCardBackgroundColor().getDefaultColor());
-        grid.findViewById(R.id.CVerReservado).performClick();
-        idle();
-        assertEquals(2, grid.rvGrid.getAdapter().getItemCount());
-        grid.findViewById(R.id.CVerNaoDisponiveis).performClick();
-        idle();
-        assertEquals(3, grid.rvGrid.getAdapter().getItemCount());
-        grid.findViewById(R.id.CVerDisponiveis).performClick();
-        idle();
-        assertEquals(7, grid.rvGrid.getAdapter().getItemCount());
-
-        grid.findViewById(R.id.CVerTodos).performClick();
-        grid.etBuscar.setText("6");
-        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 1);
-        assertEquals("6", ((TextView) celula(grid, 0).findViewById(R.id.tvCota)).getText().toString());
-        grid.switchNumLetra.setChecked(true);
-        grid.etBuscar.setText("brun");
-        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 2);
-        grid.etBuscar.setText("");
-        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 10);
-
-        grid.cbMultiSelecao.performClick();
-        celula(grid, 0).performClick();
-        celula(grid, 2).performClick();
-        idle();
-        assertEquals("Selecionada(s): 2", GridNumerosActivity.tvQtdSelecionada.getText().toString());
-        assertEquals(View.VISIBLE, grid.fabMultiSelecao.getVisibility());
-        grid.fabMultiSelecao.performClick();
-        idle();
-        Dialog edicao = ShadowDialog.getLatestDialog();
-        assertEquals("Editar cotas", ((TextView) edicao.findViewById(R.id.TVEditarNumero)).getText().toString());
-        assertEquals("1, 3", ((TextView) edicao.findViewById(R.id.numerosEditando)).getText().toString());
+    private static int cor(CardView card) {
+        return card.getCardBackgroundColor().getDefaultColor();
     }
 
     /** Taps a number of the grid and returns the edit dialog it opens. */
     private static Dialog editar(GridNumerosActivity grid, int posicao) {
         celula(grid, posicao).performClick();
         idle();
-        return ShadowDialog.getLatestDialog();
+        return dialogo();
     }
 
     /** Fills the edit dialog (a null phone ticks "sem telefone"), picks a status and confirms. */
@@ -209,42 +179,142 @@ public class GridNumerosActivityTest {
         idle();
     }
 
-    private Cota numero(int numero) {
-        for (Cota cota : new NumberDatabaseHelper(app).loadNumbers(rifa.id)) {
-            if (cota.numero.equals(String.valueOf(numero))) return cota;
+    /** Picks an option of a bottom sheet by its label. */
+    private static void opcao(Dialog folha, String rotulo) {
+        ListView opcoes = folha.findViewById(R.id.lvBSSAction);
+        for (int i = 0; i < opcoes.getAdapter().getCount(); i++) {
+            if (((ParcelableRecordV2) opcoes.getAdapter().getItem(i)).label.equals(rotulo)) {
+                shadowOf(opcoes).performItemClick(i);
+                idle();
+                return;
+            }
         }
-        throw new AssertionError(numero);
+        throw new AssertionError(rotulo);
+    }
+
+    private static int opcoes() {
+        return ((ListView) dialogo().findViewById(R.id.lvBSSAction)).getAdapter().getCount();
+    }
+
+    /** The intent a share chooser started from this screen offers. */
+    private static Intent escolhido(Activity tela) {
+        Intent escolha = shadowOf(tela).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
+        return escolha.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Shares a screen's ticket or table image through its button, after the second the screen waits. */
+    private static void imagemCompartilhada(Activity tela, int botao) {
+        tela.findViewById(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent imagem = escolhido(tela);
+        assertEquals("image/*", imagem.getType());
+        assertNotNull(imagem.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static String aviso() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** The device has WhatsApp, which opens api.whatsapp.com links, and WhatsApp Business, which doesn't. */
+    private void instalarWhatsApp() {
+        ComponentName conversa = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
+        for (String pacote : new String[]{"com.whatsapp", "com.whatsapp.w4b"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pacote;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(conversa);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(conversa, link);
+    }
+
+    private int rankingSalvo() {
+        return (int) DatabaseUtils.queryNumEntries(new RankingDatabaseHelper(app).database, "ranking_rifa",
+                "id_rifa = ?", new String[]{String.valueOf(rifa.id)});
+    }
+
+    /** Starts the draw, lets its timer run out and returns the winner sheet's number, name and prize. */
+    private static String sortear(GridNumerosActivity grid) {
+        grid.cardSortear.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Dialog resultado = dialogo();
+        return txt(resultado, R.id.TVGanhadorNumero) + " " + txt(resultado, R.id.TVGanhadorNome) + " " + txt(resultado, R.id.TVGanhadorPremio);
+    }
+
+    @Test
+    public void gridShowsNumbersByStatusWithFiltersSearchAndMultiSelect() throws InterruptedException {
+        app.getSharedPreferences("configGerais", 0).edit().putInt("COR_PAGO", 0xFF123456).apply();
+        GridNumerosActivity grid = abrir("Rifa do grid");
+        comprador(grid, "Ana", 2, "2");
+        comprador(grid, "Bruno", 1, "5, 6");
+
+        assertEquals(6, ((GridLayoutManager) grid.rvGrid.getLayoutManager()).getSpanCount());
+        assertEquals(10, grid.rvGrid.getAdapter().getItemCount());
+        assertEquals("Disponíveis: 7/10", grid.tvQtdDisponiveis.getText().toString());
+        assertEquals(0xFF123456, cor(celula(grid, 1)));
+        assertEquals(app.getColor(R.color.reservado), cor(celula(grid, 4)));
+        assertEquals(app.getColor(R.color.disponivel), cor(celula(grid, 0)));
+
+        int[][] filtros = {{R.id.CVerPago, 1}, {R.id.CVerReservado, 2}, {R.id.CVerNaoDisponiveis, 3}, {R.id.CVerDisponiveis, 7}};
+        for (int[] filtro : filtros) {
+            grid.findViewById(filtro[0]).performClick();
+            idle();
+            assertEquals(filtro[1], grid.rvGrid.getAdapter().getItemCount());
+        }
+        assertEquals(app.getColor(R.color.disponivel), cor(grid.cardDisponiveis));
+        assertEquals(app.getColor(R.color.cinza), cor(grid.cardPago));
+
+        grid.findViewById(R.id.CVerTodos).performClick();
+        grid.etBuscar.setText("6");
+        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 1);
+        assertEquals("6", txt(celula(grid, 0), R.id.tvCota));
+        grid.switchNumLetra.setChecked(true);
+        grid.etBuscar.setText("brun");
+        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 2);
+        grid.etBuscar.setText("");
+        ate(() -> grid.rvGrid.getAdapter().getItemCount() == 10);
+
+        grid.cbMultiSelecao.performClick();
+        celula(grid, 0).performClick();
+        celula(grid, 2).performClick();
+        assertEquals("Selecionada(s): 2", GridNumerosActivity.tvQtdSelecionada.getText().toString());
+        assertEquals(View.VISIBLE, grid.fabMultiSelecao.getVisibility());
+        grid.fabMultiSelecao.performClick();
+        idle();
+        assertEquals("Editar cotas", txt(dialogo(), R.id.TVEditarNumero));
+        assertEquals("1, 3", txt(dialogo(), R.id.numerosEditando));
     }
 
     @Test
     public void editDialogSellsReservesAndReturnsNumbersToAvailable() throws InterruptedException {
         GridNumerosActivity grid = abrir("Rifa da venda");
         Dialog edicao = editar(grid, 2);
-        assertEquals("Editar cota", ((TextView) edicao.findViewById(R.id.TVEditarNumero)).getText().toString());
-        assertEquals("3", ((TextView) edicao.findViewById(R.id.numerosEditando)).getText().toString());
+        assertEquals("Editar cota", txt(edicao, R.id.TVEditarNumero));
+        assertEquals("3", txt(edicao, R.id.numerosEditando));
         salvar(edicao, "Carla", "11977776666", R.id.pagoRB);
         assertFalse(edicao.isShowing());
-        Cota vendida = numero(3);
-        assertEquals("Carla", vendida.nome);
-        assertEquals("+55,11977776666", vendida.telefone);
-        assertEquals(2, vendida.status);
+        assertEquals("Carla", numero(3).nome);
+        assertEquals("+55,11977776666", numero(3).telefone);
+        assertEquals(2, numero(3).status);
         assertEquals("Disponíveis: 9/10", grid.tvQtdDisponiveis.getText().toString());
-        assertEquals(app.getColor(R.color.pago), celula(grid, 2).getCardBackgroundColor().getDefaultColor());
+        assertEquals(app.getColor(R.color.pago), cor(celula(grid, 2)));
 
         salvar(editar(grid, 3), "Davi", null, R.id.reservarRB);
         assertEquals("+55,00000000000", numero(4).telefone);
         assertEquals(1, numero(4).status);
 
         edicao = editar(grid, 2);
-        assertEquals("Carla", ((EditText) edicao.findViewById(R.id.addNomeNumero)).getText().toString());
-        assertEquals("11977776666", ((EditText) edicao.findViewById(R.id.addTelefoneNumero)).getText().toString());
+        assertEquals("Carla", txt(edicao, R.id.addNomeNumero));
+        assertEquals("11977776666", txt(edicao, R.id.addTelefoneNumero));
         assertTrue(((RadioButton) edicao.findViewById(R.id.pagoRB)).isChecked());
         ((RadioButton) edicao.findViewById(R.id.disponivelRB)).setChecked(true);
         edicao.findViewById(R.id.okGridNumero).performClick();
         idle();
-        AlertDialog confirmacao = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, numero(3).status);
-        confirmacao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", numero(3).nome);
         assertEquals(0, numero(3).status);
@@ -254,20 +324,8 @@ public class GridNumerosActivityTest {
 
     @Test
     public void saleSharesToWhatsAppOrBusiness() throws Exception {
-        PackageInfo zap = new PackageInfo();
-        zap.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(zap);
-        ComponentName conversa = new ComponentName("com.whatsapp", "com.whatsapp.Conversation");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(conversa);
-        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
-        link.addCategory(Intent.CATEGORY_DEFAULT);
-        link.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(conversa, link);
-        PackageInfo business = new PackageInfo();
-        business.packageName = "com.whatsapp.w4b";
-        shadowOf(app.getPackageManager()).installPackage(business);
+        instalarWhatsApp();
         GridNumerosActivity grid = abrir("Rifa do zap");
-
         Dialog edicao = editar(grid, 0);
         ((CheckBox) edicao.findViewById(R.id.CBCompartilharZap)).setChecked(true);
         salvar(edicao, "Ana", "11977776666", R.id.reservarRB);
@@ -275,20 +333,23 @@ public class GridNumerosActivityTest {
         assertEquals("com.whatsapp", whatsapp.getPackage());
         String url = whatsapp.getDataString();
         assertTrue(url, url.startsWith("https://api.whatsapp.com/send?phone=+5511977776666&text="));
-        assertTrue(URLDecoder.decode(url.split("text=")[1], "UTF-8").startsWith("---------- Reservado! ----------\n🎫 Sua cota: *1*"));
+        assertTrue(URLDecoder.decode(url.split("text=")[1], "UTF-8").startsWith("---------- Reservado! ----------\n🎫 Sua cota: *1*\n🏆 Prêmio: *" + PREMIO));
 
         edicao = editar(grid, 1);
         ((CheckBox) edicao.findViewById(R.id.CBCompartilharZapBusiness)).setChecked(true);
         salvar(edicao, "Bia", "11955554444", R.id.pagoRB);
-        Intent escolha = shadowOf(grid).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
-        String texto = escolha.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        String texto = escolhido(grid).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(texto, texto.startsWith("---------- Pago! ----------\n🎫 Sua cota: *2*"));
+        assertEquals("WhatsApp não encontrado, compartilhamento alternativo!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void contactPickedInContatosFillsTheEditDialog() throws InterruptedException {
-        Robolectric.setupContentProvider(Agenda.class, ContactsContract.AUTHORITY);
+        RoboCursor agenda = new RoboCursor();
+        agenda.setColumnNames(Arrays.asList(ContatosActivity.PROJECTION));
+        agenda.setResults(new Object[][]{{1, "Maria Souza", "+55 11 91234 5678"}, {1, "Maria Souza", "+5511912345678"},
+                {2, "Pedro Lima", "+5511987650000"}});
+        shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, agenda);
         GridNumerosActivity grid = abrir("Rifa dos contatos");
         Dialog edicao = editar(grid, 0);
         edicao.findViewById(R.id.CVBuscarContato).performClick();
@@ -302,8 +363,8 @@ public class GridNumerosActivityTest {
         contatos.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(contatos.isFinishing());
         shadowOf(grid).receiveResult(pedido, shadowOf(contatos).getResultCode(), shadowOf(contatos).getResultIntent());
-        assertEquals("Maria Souza", ((EditText) edicao.findViewById(R.id.addNomeNumero)).getText().toString());
-        assertEquals("+5511912345678", ((EditText) edicao.findViewById(R.id.addTelefoneNumero)).getText().toString());
+        assertEquals("Maria Souza", txt(edicao, R.id.addNomeNumero));
+        assertEquals("+5511912345678", txt(edicao, R.id.addTelefoneNumero));
     }
 
     @Test
@@ -319,25 +380,23 @@ public class GridNumerosActivityTest {
         idle();
         assertEquals(2, resumo.resultsList.getAdapter().getItemCount());
         View bruno = resumo.resultsList.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Bruno", ((TextView) bruno.findViewById(R.id.buscar_Nome)).getText().toString());
-        assertEquals("+55 11988887777", ((TextView) bruno.findViewById(R.id.buscar_Telefone)).getText().toString());
-        assertEquals("5, 6", ((TextView) bruno.findViewById(R.id.buscar_Reservado)).getText().toString());
-        assertEquals("8", ((TextView) bruno.findViewById(R.id.buscar_Pago)).getText().toString());
+        assertEquals("Bruno", txt(bruno, R.id.buscar_Nome));
+        assertEquals("+55 11988887777", txt(bruno, R.id.buscar_Telefone));
+        assertEquals("5, 6", txt(bruno, R.id.buscar_Reservado));
+        assertEquals("8", txt(bruno, R.id.buscar_Pago));
         resumo.searchField.setText("brun");
         idle();
         assertEquals(1, resumo.resultsList.getAdapter().getItemCount());
 
-        resumo.resultsList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.CVProcurar).performClick();
+        resumo.resultsList.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        ListView opcoes = ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
-        assertEquals(2, opcoes.getAdapter().getCount());
-        shadowOf(opcoes).performItemClick(0);
+        assertEquals(2, opcoes());
+        opcao(dialogo(), "Editar reservados");
         assertTrue(resumo.isFinishing());
         shadowOf(grid).receiveResult(pedido, shadowOf(resumo).getResultCode(), shadowOf(resumo).getResultIntent());
         idle();
-        Dialog edicao = ShadowDialog.getLatestDialog();
-        assertEquals("5, 6", ((TextView) edicao.findViewById(R.id.numerosEditando)).getText().toString());
-        assertEquals("Bruno", ((EditText) edicao.findViewById(R.id.addNomeNumero)).getText().toString());
+        assertEquals("5, 6", txt(dialogo(), R.id.numerosEditando));
+        assertEquals("Bruno", txt(dialogo(), R.id.addNomeNumero));
     }
 
     @Test
@@ -360,24 +419,6 @@ public class GridNumerosActivityTest {
         assertEquals("💰 Arrecadado: " + BackupHelper.formatCurrency(7.5) + "\n\n💸 Faltam: " + BackupHelper.formatCurrency(17.5), grid.tvArrecadado.getText().toString());
     }
 
-    private static String aviso() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private int rankingSalvo() {
-        return (int) DatabaseUtils.queryNumEntries(new RankingDatabaseHelper(app).database, "ranking_rifa", "id_rifa = ?", new String[]{String.valueOf(rifa.id)});
-    }
-
-    /** Starts the draw, lets its timer run out and returns the winner sheet's number, name and prize. */
-    private static String sortear(GridNumerosActivity grid) {
-        grid.cardSortear.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Dialog resultado = ShadowDialog.getLatestDialog();
-        return ((TextView) resultado.findViewById(R.id.TVGanhadorNumero)).getText() + " "
-                + ((TextView) resultado.findViewById(R.id.TVGanhadorNome)).getText() + " "
-                + ((TextView) resultado.findViewById(R.id.TVGanhadorPremio)).getText();
-    }
-
     @Test
     public void drawPicksAPaidNumberAndKeepsTheRanking() throws InterruptedException {
         GridNumerosActivity grid = abrir("Rifa do sorteio");
@@ -393,56 +434,27 @@ public class GridNumerosActivityTest {
         idle();
         assertEquals(2, grid.rvGrid.getAdapter().getItemCount());
         String primeiro = sortear(grid);
-        assertTrue(primeiro, primeiro.equals("3 Ana 1º: Uma bicicleta") || primeiro.equals("7 Bruno 1º: Uma bicicleta"));
+        assertTrue(primeiro, primeiro.equals("3 Ana " + PREMIO) || primeiro.equals("7 Bruno " + PREMIO));
         assertEquals(1, rankingSalvo());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.IBSimGrids).performClick();
+        dialogo().findViewById(R.id.IBSimGrids).performClick();
         idle();
         assertEquals(1, grid.rvGrid.getAdapter().getItemCount());
-        String segundo = sortear(grid);
-        assertEquals(primeiro.startsWith("3") ? "7 Bruno 1º: Uma bicicleta" : "3 Ana 1º: Uma bicicleta", segundo);
+        assertEquals(primeiro.startsWith("3") ? "7 Bruno " + PREMIO : "3 Ana " + PREMIO, sortear(grid));
         assertEquals(2, rankingSalvo());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.IBNaoGrids).performClick();
+        dialogo().findViewById(R.id.IBNaoGrids).performClick();
         grid.cardRanking.performClick();
         idle();
-        Dialog ranking = ShadowDialog.getLatestDialog();
+        Dialog ranking = dialogo();
         ListView vencedores = ranking.findViewById(R.id.component_list);
         assertEquals(2, vencedores.getAdapter().getCount());
-        assertEquals("Nome: " + primeiro.split(" ")[1] + "\nCota: " + primeiro.split(" ")[0] + "\nPrêmio: 1º: Uma bicicleta",
+        assertEquals("Nome: " + primeiro.split(" ")[1] + "\nCota: " + primeiro.split(" ")[0] + "\nPrêmio: " + PREMIO,
                 ((RankingItem) vencedores.getAdapter().getItem(0)).pontos);
         ranking.findViewById(R.id.limpar_ranking).performClick();
         idle();
         assertEquals(0, rankingSalvo());
         assertFalse(ranking.isShowing());
-    }
-
-    /** Picks an option of the bottom sheet showing last and returns the next sheet's options. */
-    private static ListView opcao(ListView opcoes, String rotulo) {
-        for (int i = 0; i < opcoes.getAdapter().getCount(); i++) {
-            if (((ParcelableRecordV2) opcoes.getAdapter().getItem(i)).label.equals(rotulo)) {
-                shadowOf(opcoes).performItemClick(i);
-                idle();
-                return ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
-            }
-        }
-        throw new AssertionError(rotulo);
-    }
-
-    /** The intent a share chooser started from this screen offers. */
-    private static Intent escolhido(Activity tela) {
-        Intent escolha = shadowOf(tela).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, escolha.getAction());
-        return escolha.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    /** Shares a screen's ticket or table image through its button, after the second the screen waits. */
-    private static void imagemCompartilhada(Activity tela, int botao) {
-        tela.findViewById(botao).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent imagem = escolhido(tela);
-        assertEquals("image/*", imagem.getType());
-        assertNotNull(imagem.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -451,18 +463,18 @@ public class GridNumerosActivityTest {
         comprador(grid, "Bruno", 1, "5, 6");
         grid.CompartilharNumeros(null);
         idle();
-        ListView status = ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction);
-        assertEquals(3, status.getAdapter().getCount());
-        ListView formas = opcao(status, "Reservados");
-        assertEquals(3, formas.getAdapter().getCount());
-        opcao(formas, "📑 Texto personalizado");
+        assertEquals(3, opcoes());
+        opcao(dialogo(), "Reservados");
+        assertEquals(3, opcoes());
+        opcao(dialogo(), "📑 Texto personalizado");
         String texto = escolhido(grid).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(texto, texto.startsWith("---------- Rifa: *Rifa compartilhada* ----------\n🏆 Prêmio: *1º: Uma bicicleta*\n📅 Dia do sorteio: *" + rifa.dataRifa));
+        assertTrue(texto, texto.startsWith("---------- Rifa: *Rifa compartilhada* ----------\n🏆 Prêmio: *" + PREMIO + "*\n📅 Dia do sorteio: *" + rifa.dataRifa));
         assertTrue(texto, texto.endsWith("🔑 Chave PIX: *rifa@exemplo.com*\n\n🔢 Cotas reservadas: *5 | 6*"));
 
         grid.CompartilharNumeros(null);
         idle();
-        opcao(opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Reservados"), "🖼 Foto rifa + 📑 Texto personalizado");
+        opcao(dialogo(), "Reservados");
+        opcao(dialogo(), "🖼 Foto rifa + 📑 Texto personalizado");
         Intent foto = escolhido(grid);
         assertEquals("image/*", foto.getType());
         assertNotNull(foto.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -470,12 +482,13 @@ public class GridNumerosActivityTest {
 
         grid.CompartilharNumeros(null);
         idle();
-        opcao(opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Reservados"), "🎫 Bilhete personalizado ( Máximo: 500  )");
+        opcao(dialogo(), "Reservados");
+        opcao(dialogo(), "🎫 Bilhete personalizado ( Máximo: 500  )");
         BilheteShareActivity bilhete = Robolectric.buildActivity(BilheteShareActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("2 Reservados", bilhete.titleText.getText().toString());
         assertEquals("5 | 6", bilhete.numberValueText.getText().toString());
-        assertEquals("1º: Uma bicicleta", bilhete.prizeValueText.getText().toString());
+        assertEquals(PREMIO, bilhete.prizeValueText.getText().toString());
         assertEquals(rifa.dataRifa, bilhete.secondDateText.getText().toString());
         assertEquals(BackupHelper.formatCurrency(2.5), bilhete.moneyValueText.getText().toString());
         assertEquals("rifa@exemplo.com", bilhete.pixKeyText.getText().toString());
@@ -497,7 +510,7 @@ public class GridNumerosActivityTest {
         celula(grid, 3).performClick();
         grid.fabMultiSelecao.performClick();
         idle();
-        Dialog edicao = ShadowDialog.getLatestDialog();
+        Dialog edicao = dialogo();
         ((CheckBox) edicao.findViewById(R.id.CBCompartilharEm)).setChecked(true);
         salvar(edicao, "Caio", "11933332222", R.id.reservarRB);
         BilheteEditActivity bilhete = Robolectric.buildActivity(BilheteEditActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
@@ -512,7 +525,7 @@ public class GridNumerosActivityTest {
 
         grid.CompartilharNumeros(null);
         idle();
-        opcao(ShadowDialog.getLatestDialog().findViewById(R.id.lvBSSAction), "Tabela das cotas ( Máximo: 300  )");
+        opcao(dialogo(), "Tabela das cotas ( Máximo: 300  )");
         TabelaNumerosActivity tabela = Robolectric.buildActivity(TabelaNumerosActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("Rifa dos bilhetes", tabela.tvTituloTodos.getText().toString());
@@ -522,40 +535,106 @@ public class GridNumerosActivityTest {
         imagemCompartilhada(tabela, R.id.btnShareTodos);
     }
 
-    /** The device's phone contacts: one with its number twice, as phones list it with and without spaces. */
-    public static class Agenda extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] colunas, String selecao, String[] args, String ordem) {
-            MatrixCursor agenda = new MatrixCursor(colunas);
-            agenda.addRow(new Object[]{1, "Maria Souza", "+55 11 91234 5678"});
-            agenda.addRow(new Object[]{1, "Maria Souza", "+5511912345678"});
-            agenda.addRow(new Object[]{2, "Pedro Lima", "+5511987650000"});
-            return agenda;
-        }
+    @Test
+    public void saleNeedsNameAndPhoneAsksBeforeFreeingAndSharesNoPhoneAsText() throws InterruptedException {
+        instalarWhatsApp();
+        GridNumerosActivity grid = abrir("Rifa das regras");
+        Dialog edicao = editar(grid, 0);
+        salvar(edicao, "", "11977776666", R.id.pagoRB);
+        assertEquals("Campo obrigatório!", ((EditText) edicao.findViewById(R.id.addNomeNumero)).getError().toString());
+        ((EditText) edicao.findViewById(R.id.addTelefoneNumero)).setText("");
+        salvar(edicao, "Ana", "", R.id.pagoRB);
+        assertEquals("Campo obrigatório!", ((EditText) edicao.findViewById(R.id.addTelefoneNumero)).getError().toString());
+        assertTrue(edicao.isShowing());
+        assertEquals(0, numero(1).status);
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        ((CheckBox) edicao.findViewById(R.id.CBCompartilharZap)).setChecked(true);
+        salvar(edicao, "Ana", null, R.id.pagoRB);
+        assertTrue(escolhido(grid).getStringExtra(Intent.EXTRA_TEXT).startsWith("---------- Pago! ----------"));
+        assertEquals("Sem telefone, compartilhamento alternativo!", ShadowToast.getTextOfLatestToast());
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        edicao = editar(grid, 0);
+        ((RadioButton) edicao.findViewById(R.id.disponivelRB)).setChecked(true);
+        edicao.findViewById(R.id.okGridNumero).performClick();
+        idle();
+        ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, numero(1).status);
+        assertTrue(edicao.isShowing());
+    }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues valores) {
-            return null;
-        }
+    @Test
+    public void cancelledDrawSavesNoWinnerAndNoKeepsItInThePool() throws InterruptedException {
+        GridNumerosActivity grid = abrir("Rifa cancelada");
+        comprador(grid, "Ana", 2, "3, 7");
+        grid.tabOpcoes.getTabAt(2).select();
+        idle();
+        grid.cardSortear.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, grid.tabOpcoes.getVisibility());
+        grid.layoutCancelarSorte.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, grid.tabOpcoes.getVisibility());
+        assertEquals(0, rankingSalvo());
 
-        @Override
-        public int delete(Uri uri, String selecao, String[] args) {
-            return 0;
-        }
+        sortear(grid);
+        dialogo().findViewById(R.id.IBNaoGrids).performClick();
+        assertEquals(2, grid.rvGrid.getAdapter().getItemCount());
+        grid.tabOpcoes.getTabAt(0).select();
+        grid.tabOpcoes.getTabAt(2).select();
+        idle();
+        assertEquals("Existe esse ranking salvo anteriormente!", aviso());
+        assertEquals(1, ((ListView) dialogo().findViewById(R.id.component_list)).getAdapter().getCount());
+    }
 
-        @Override
-        public int update(Uri uri, ContentValues valores, String selecao, String[] args) {
-            return 0;
-        }
+    @Test
+    public void summaryShowsBuyersWithoutPhoneTheirOnlySetAndAnEmptySearch() throws InterruptedException {
+        GridNumerosActivity grid = abrir("Rifa sem telefone");
+        comprador(grid, "Davi", "+55,00000000000", 2, "4, 9");
+        grid.ProcurarNumeros(null);
+        Intent pedido = shadowOf(grid).getNextStartedActivityForResult().intent;
+        ResumoActivity resumo = Robolectric.buildActivity(ResumoActivity.class, pedido).setup().get();
+        idle();
+        View davi = resumo.resultsList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sem telefone", txt(davi, R.id.buscar_Telefone));
+        assertEquals(View.GONE, davi.findViewById(R.id.procurarReservado).getVisibility());
+        davi.performClick();
+        idle();
+        assertEquals(1, opcoes());
+        opcao(dialogo(), "Editar pagos");
+        assertEquals("4, 9", shadowOf(resumo).getResultIntent().getStringExtra("numerosEditar"));
+
+        resumo.searchField.setText("zzz");
+        assertEquals(0, resumo.resultsList.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, resumo.emptyText.getVisibility());
+    }
+
+    @Test
+    public void paidTicketHasNoPixAndOverFiveHundredNumbersShareAsText() throws InterruptedException {
+        abrir("Rifa de quinhentos", "rifa@exemplo.com", null);
+        Intent pago = new Intent().putExtra("IndentificadorRifa", rifa.id.intValue()).putExtra("Status", 2);
+        BilheteEditActivity bilhete = Robolectric.buildActivity(BilheteEditActivity.class, new Intent(pago).putExtra("Cotas", "7")).setup().get();
+        assertEquals("Pago", bilhete.titleText.getText().toString());
+        assertEquals("Sua cota", bilhete.ticketNumberLabel.getText().toString());
+        assertEquals(View.GONE, bilhete.pixCard.getVisibility());
+
+        StringBuilder cotas = new StringBuilder("1");
+        for (int i = 2; i <= 501; i++) cotas.append(", ").append(i);
+        BilheteShareActivity muitos = Robolectric.buildActivity(BilheteShareActivity.class,
+                new Intent(pago).putExtra("Cotas", cotas.toString()).putExtra("visaoAtual", "Cotas pagas")).setup().get();
+        muitos.findViewById(R.id.btnCompartBilheteShare).performClick();
+        assertEquals("Limite de até 500 números\nCompartilhamento alternativo: Texto personalizado", aviso());
+        assertTrue(escolhido(muitos).getStringExtra(Intent.EXTRA_TEXT).endsWith("| 500 | 501*"));
+    }
+
+    @Test
+    public void refusedContactsPermissionClosesTheContactsScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ContatosActivity contatos = Robolectric.buildActivity(ContatosActivity.class).setup().get();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(contatos).getLastRequestedPermission().requestedPermissions[0]);
+        contatos.onRequestPermissionsResult(1, contatos.permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(contatos.isFinishing());
     }
 }

@@ -1,8 +1,6 @@
 package br.com.obroria.sortear.beltavia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,29 +101,6 @@ public class RaffleScreensTest {
     }
 
     @Test
-    public void gridShowsTheRaffleNumbers() throws InterruptedException {
-        Raffle rifa = criarRifa(startList(), "Rifa do grid");
-        GridNumerosActivity grid = start(GridNumerosActivity.class,
-                new Intent().putExtra("IDRifa", rifa.id.intValue()).putExtra("QtdGrids", 10));
-
-        assertEquals(10, grid.rvGrid.getAdapter().getItemCount());
-        assertEquals("Disponíveis: 10/10", grid.tvQtdDisponiveis.getText().toString());
-    }
-
-    @Test
-    public void ticketScreensShowTheRaffle() throws InterruptedException {
-        Raffle rifa = criarRifa(startList(), "Rifa do bilhete");
-        new NumberDatabaseHelper(app).updateNumbers(rifa.id, "Ana", "+55,11999999999", 1, "3, 4");
-        Intent bilhete = new Intent().putExtra("IndentificadorRifa", rifa.id.intValue()).putExtra("Status", 1)
-                .putExtra("Cotas", "3, 4");
-
-        BilheteEditActivity edit = start(BilheteEditActivity.class, new Intent(bilhete).putExtra("nomeCliente", "Ana"));
-        assertTrue(((TextView) edit.findViewById(R.id.tckt2TVRifaDescEdit)).getText().toString().contains("Rifa do bilhete"));
-        BilheteShareActivity share = start(BilheteShareActivity.class, new Intent(bilhete).putExtra("visaoAtual", "Cotas reservadas"));
-        assertTrue(((TextView) share.findViewById(R.id.tckt1TVRifaDescShare)).getText().toString().contains("Rifa do bilhete"));
-    }
-
-    @Test
     public void buyersTableAndPhotoScreensStart() throws InterruptedException {
         Raffle rifa = criarRifa(startList(), "Rifa dos compradores");
         new NumberDatabaseHelper(app).updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "5");
@@ -136,11 +111,5 @@ public class RaffleScreensTest {
         assertEquals(10, tabela.gridNumeros.getAdapter().getItemCount());
         VisualRifaActivity visual = start(VisualRifaActivity.class, new Intent().putExtra("identificador", rifa.id.intValue()));
         assertEquals("Rifa dos compradores", ((TextView) visual.findViewById(R.id.descVisualRifa)).getText().toString());
-    }
-
-    @Test
-    public void contactsScreenStarts() {
-        ContatosActivity contatos = start(ContatosActivity.class, new Intent());
-        assertNotNull(contatos.findViewById(R.id.RVContato));
     }
 }
