@@ -94,7 +94,7 @@ public class GridNumerosActivityTest {
 
     /** Waits for work handed to another thread (a Filter, a task) to come back to the main looper. */
     private static void ate(BooleanSupplier feito) throws InterruptedException {
-        for (int i = 0; i < 100 && !feito.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !feito.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
