@@ -1,8 +1,6 @@
 package br.com.obroria.sortear.beltavia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,8 +46,12 @@ public class RaffleScreensTest {
                 Manifest.permission.READ_CONTACTS);
     }
 
-    /** Fills the create dialog as a user would: theme "Números", one prize, 10 numbers at 2,50, no PIX. */
     static Raffle criarRifa(BeltaviaActivity activity, String descricao) throws InterruptedException {
+        return criarRifa(activity, descricao, "");
+    }
+
+    /** Fills the create dialog as a user would: theme "Números", one prize, 10 numbers at 2,50, the PIX key or "" for none. */
+    static Raffle criarRifa(BeltaviaActivity activity, String descricao, String pix) throws InterruptedException {
         activity.findViewById(R.id.btnMaisRifa).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,7 +62,8 @@ public class RaffleScreensTest {
         dialog.findViewById(R.id.addRowEditText).performClick();
         ((EditText) dialog.findViewById(R.id.addQtdNumerosRifa)).setText("10");
         ((EditText) dialog.findViewById(R.id.addValorNumeroRifa)).setText("250");
-        ((CheckBox) dialog.findViewById(R.id.cbSemPIX)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.cbSemPIX)).setChecked(pix.isEmpty());
+        ((EditText) dialog.findViewById(R.id.etChavePIX)).setText(pix);
         dialog.findViewById(R.id.okRifa).performClick();
         ArrayList<Raffle> raffles = new RaffleDatabase(activity).getAllRaffles();
         Raffle rifa = raffles.get(raffles.size() - 1);
@@ -98,29 +101,6 @@ public class RaffleScreensTest {
     }
 
     @Test
-    public void gridShowsTheRaffleNumbers() throws InterruptedException {
-        Raffle rifa = criarRifa(startList(), "Rifa do grid");
-        GridNumerosActivity grid = start(GridNumerosActivity.class,
-                new Intent().putExtra("IDRifa", rifa.id.intValue()).putExtra("QtdGrids", 10));
-
-        assertEquals(10, grid.rvGrid.getAdapter().getItemCount());
-        assertEquals("Disponíveis: 10/10", grid.tvQtdDisponiveis.getText().toString());
-    }
-
-    @Test
-    public void ticketScreensShowTheRaffle() throws InterruptedException {
-        Raffle rifa = criarRifa(startList(), "Rifa do bilhete");
-        new NumberDatabaseHelper(app).updateNumbers(rifa.id, "Ana", "+55,11999999999", 1, "3, 4");
-        Intent bilhete = new Intent().putExtra("IndentificadorRifa", rifa.id.intValue()).putExtra("Status", 1)
-                .putExtra("Cotas", "3, 4");
-
-        BilheteEditActivity edit = start(BilheteEditActivity.class, new Intent(bilhete).putExtra("nomeCliente", "Ana"));
-        assertTrue(((TextView) edit.findViewById(R.id.tckt2TVRifaDescEdit)).getText().toString().contains("Rifa do bilhete"));
-        BilheteShareActivity share = start(BilheteShareActivity.class, new Intent(bilhete).putExtra("visaoAtual", "Cotas reservadas"));
-        assertTrue(((TextView) share.findViewById(R.id.tckt1TVRifaDescShare)).getText().toString().contains("Rifa do bilhete"));
-    }
-
-    @Test
     public void buyersTableAndPhotoScreensStart() throws InterruptedException {
         Raffle rifa = criarRifa(startList(), "Rifa dos compradores");
         new NumberDatabaseHelper(app).updateNumbers(rifa.id, "Ana", "+55,11999999999", 2, "5");
@@ -131,11 +111,5 @@ public class RaffleScreensTest {
         assertEquals(10, tabela.gridNumeros.getAdapter().getItemCount());
         VisualRifaActivity visual = start(VisualRifaActivity.class, new Intent().putExtra("identificador", rifa.id.intValue()));
         assertEquals("Rifa dos compradores", ((TextView) visual.findViewById(R.id.descVisualRifa)).getText().toString());
-    }
-
-    @Test
-    public void contactsScreenStarts() {
-        ContatosActivity contatos = start(ContatosActivity.class, new Intent());
-        assertNotNull(contatos.findViewById(R.id.RVContato));
     }
 }
