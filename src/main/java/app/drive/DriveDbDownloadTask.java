@@ -28,6 +28,7 @@ public final class DriveDbDownloadTask implements Continuation<Object, Task<Obje
     public final Task<Object> then(Task<Object> task) throws IOException {
         // a null list or no file named "db" fails the task chain with an IOException. If several
         // files match, the first one listed is used.
+        // DriveListCall lists the newest first, so that is the latest upload.
         FileList fileList = (FileList) task.getResult();
         if (fileList == null) {
             throw new IOException("Lista de arquivos nula ao solicitar download de arquivos.");

@@ -16,6 +16,8 @@ public final class DriveListCall implements Callable {
     @Override
     public final Object call() throws IOException {
         Drive.Files.List listRequest = manager.driveClient.files().list().setSpaces("appDataFolder");
+        // newest first: each upload creates another "db", and the download takes the first one listed.
+        listRequest.setOrderBy("modifiedTime desc");
         // this listing feeds DriveDbDownloadTask, which searches it for "db".
         return (FileList) listRequest.execute();
     }

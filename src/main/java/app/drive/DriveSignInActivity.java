@@ -16,7 +16,15 @@ import com.google.api.services.drive.Drive;
 
 import java.util.Collections;
 
+import googlesignin.GoogleSignInService;
+
 public abstract class DriveSignInActivity extends SignInResultActivity {
+
+    /**
+     * Root URL of the Drive REST calls. A run on this machine points it at the local replacement
+     * (stubs/googledrive/DriveServer) with -Ddrive.url=http://localhost:PORT/.
+     */
+    public static String driveRootUrl = System.getProperty("drive.url", Drive.DEFAULT_ROOT_URL);
 
     public abstract void connectDrive(Drive client, String str, String str2, Uri uri);
 
@@ -40,12 +48,14 @@ public abstract class DriveSignInActivity extends SignInResultActivity {
 
     @Override
     public final void onSignInSuccess(GoogleSignInAccount googleSignInAccount) {
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(this,
+        // The sign-in service's token comes from its stand-in (stubs/googlesignin).
+        GoogleAccountCredential credential = new GoogleSignInService.Credential(this,
                 Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
         // without an account, the credential has no account name.
         credential.setSelectedAccount(googleSignInAccount.getAccount());
         Drive driveService = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
                 .setApplicationName(getString(R.string.app_name))
+                .setRootUrl(driveRootUrl)
                 .build();
         connectDrive(driveService, googleSignInAccount.getDisplayName(), googleSignInAccount.getEmail(), googleSignInAccount.getPhotoUrl());
     }

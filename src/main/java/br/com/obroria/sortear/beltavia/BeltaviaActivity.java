@@ -383,9 +383,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                             message
                     );
 
-                    // Hard-coded path to the same "sorteador_pro" database file that backupLocally
+                    // The same "sorteador_pro" database file that backupLocally
                     // copies.
-                    File source = new File("/data/data/" + "br.com.obroria.sortear" + "/databases/sorteador_pro");
+                    File source = getDatabasePath("sorteador_pro");
                     DriveBackupManager manager = driveBackupManager;
                     ExecutorService executor = manager.executor;
                     // DriveCreateCall runs first on the manager's executor. Its result is then
@@ -414,7 +414,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                     "Baixando beltavia..."
             );
 
-            File source = new File("/data/data/" + "br.com.obroria.sortear" + "/databases/sorteador_pro");
+            File source = getDatabasePath("sorteador_pro");
             DriveBackupManager manager = driveBackupManager;
             ExecutorService executor = manager.executor;
             Task task = Tasks.call(executor, new DriveListCall(manager))
@@ -1503,14 +1503,15 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 try {
                     Drive drive = activity.driveFile;
                     fileList = drive.files().list().execute();
-                    newToken = fileList.getNextPageToken();
+                    // The change token, the kind of value that DriveBackupManager.checkDriveChanged
+                    // compares: a resume after this upload sees no change.
+                    newToken = drive.changes().getStartPageToken().execute().getStartPageToken();
                 } catch (IOException e) {
                     // On IOException fileList stays null, so the else branch below stores "".
                     newToken = "";
                 }
                 PreferencesStore prefs = activity.prefsHelper;
-                // The value from fileList.getNextPageToken() is saved under "driveFoiAlterado " followed by the
-                // email.
+                // The change token is saved under "driveFoiAlterado " followed by the email.
                 if (fileList != null) {
                     prefs.putString(keyFlag, newToken);
                 } else {
