@@ -29,10 +29,6 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         this.options = options;
     }
 
-    public final void d() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public final int getItemCount() {
         return options.size();

@@ -119,10 +119,6 @@ public final class CotasAdapter extends RecyclerView.Adapter<CotasAdapter.CotaVi
         return numeros;
     }
 
-    public final void d() {
-        notifyDataSetChanged();
-    }
-
     public final int corStatus(int status) {
         if (status == 1) {
             return preferencias.getInt("COR_RESERVADO", context.getResources().getColor(R.color.reservado));

@@ -1423,7 +1423,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 prefsHelper.putInt("COR_DISPONIVEL", getResources().getColor(R.color.disponivel));
                 prefsHelper.putInt("COR_RESERVADO", getResources().getColor(R.color.reservado));
                 prefsHelper.putInt("COR_PAGO", getResources().getColor(R.color.pago));
-                corAdapter.d();
+                corAdapter.notifyDataSetChanged();
                 appUtils.showMessage("Restauradas com sucesso!");
 
                 if (!appUtils.isWeeklyAdsRemoved()) {

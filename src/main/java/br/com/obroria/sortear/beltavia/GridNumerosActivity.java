@@ -690,7 +690,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 if (!modoSelecaoMultipla) {
                     desmarcarSelecao(true);
                 } else {
-                    adaptadorGrid.d();
+                    adaptadorGrid.notifyDataSetChanged();
                 }
             }
         });
@@ -967,7 +967,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
         for (Cota cota : cotasExibidas) {
             if (cota.selecionada) cota.selecionada = false;
         }
-        adaptadorGrid.d();
+        adaptadorGrid.notifyDataSetChanged();
 
         if (atualizarDados) {
             aplicarFiltro(0);
@@ -1229,7 +1229,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
             // hidden when the list is empty, so the size is at least one here.
             indiceSorteado = random.nextInt(outerActivity().cotasExibidas.size());
             outerActivity().rvGrid.scrollToPosition(indiceSorteado);
-            outerActivity().adaptadorGrid.d();
+            outerActivity().adaptadorGrid.notifyDataSetChanged();
         }
 
         final GridNumerosActivity outerActivity() {
