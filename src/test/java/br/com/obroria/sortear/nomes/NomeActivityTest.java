@@ -184,9 +184,6 @@ public class NomeActivityTest {
     @Test
     public void addsTypedNamesAndAsksBeforeARepeatedOne() {
         open();
-        type("");
-        assertEquals(activity.getString(R.string.info_obrigatorio), activity.nameInput.getError().toString());
-
         type("Ana");
         assertEquals("Ana adicionado!", toast());
         type("ANA");

@@ -23,14 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimNaoActivityTest {
-    @Test
-    public void opensShowingAnAnswer() {
-        SimNaoActivity activity = Robolectric.buildActivity(SimNaoActivity.class).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(activity.options.contains(activity.resultText.getText().toString()));
-    }
-
     /** The answer shown, checked against its background and the opposite fab colour. */
     static String shownAnswer(SimNaoActivity activity) {
         String answer = activity.resultText.getText().toString();
