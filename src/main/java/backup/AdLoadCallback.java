@@ -16,6 +16,11 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         (BackupActivity.interstitialAd = interstitialAd).setFullScreenContentCallback(new FullScreenContentCallback() {
+            // Like the other screens' content callbacks: a shown ad is dropped once dismissed.
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                BackupActivity.interstitialAd = null;
+            }
         });
     }
 

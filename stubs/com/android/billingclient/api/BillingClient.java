@@ -13,7 +13,6 @@ import java.util.List;
 
 public final class BillingClient {
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
     }
 
@@ -95,7 +94,7 @@ public final class BillingClient {
         final List<SkuDetails> details = new ArrayList<>();
         if (ready) {
             for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(sku, params.getSkuType(), PRICE));
+                details.add(new SkuDetails(sku, PRICE));
             }
         }
         handler.post(new Runnable() {

@@ -16,10 +16,6 @@ public final class SkuDetailsParams {
         return skusList;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static final class Builder {
         private final SkuDetailsParams params = new SkuDetailsParams();
 
