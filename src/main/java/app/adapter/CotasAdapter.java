@@ -37,7 +37,6 @@ public final class CotasAdapter extends RecyclerView.Adapter<CotasAdapter.CotaVi
     public final List<Cota> cotas;
     public List<Cota> filtradas;
     public final CotaSelectionListener listener;
-    public final long grupo;
     public final PreferencesStore preferencias;
 
     public final Filter filtro = new Filter() {
@@ -72,7 +71,6 @@ public final class CotasAdapter extends RecyclerView.Adapter<CotasAdapter.CotaVi
         this.cotas = cotas;
         this.filtradas = cotas;
         this.listener = listener;
-        this.grupo = grupo;
         this.preferencias = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
         todasCotas = cotas.isEmpty() ? cotas : new NumberDatabaseHelper(context).loadNumbers(cotas.get(0).id);
     }

@@ -1,14 +1,7 @@
-// Stand-in for MPAndroidChart's Description: only whether it shows.
+// Stand-in for MPAndroidChart's Description: the chart draws no description text, so there is nothing to switch.
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours.
+// Stand-in for MPAndroidChart's PieDataSet: the slices and their colours (the chart draws no data-set label).
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -6,12 +6,10 @@ import java.util.List;
 
 public class PieDataSet {
     private final List<PieEntry> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>();
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColors(List<Integer> colors) {
@@ -24,9 +22,5 @@ public class PieDataSet {
 
     public List<Integer> getColors() {
         return colors;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

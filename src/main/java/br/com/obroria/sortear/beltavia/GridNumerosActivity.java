@@ -727,6 +727,8 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 spinnerPremios.setEnabled(false);
                 hsvOpcoesSorte.setVisibility(View.GONE);
                 sorteando = true;
+                // A draw of 0 ms ends without a tick, so the first index is drawn here from the pool.
+                indiceSorteado = new Random().nextInt(cotasExibidas.size());
                 // Duração do sorteio: tempo escolhido na barra ou o padrão
                 if (usarTempoSorteio) {
                     // Each seekbar step is worth 600 ms. A fatorTempo of 10 runs 6000 ms, about

@@ -175,7 +175,7 @@ public class DriveSyncTest {
     @Test
     public void aChangeAndTheButtonUploadTheDatabase() throws Exception {
         BeltaviaActivity activity = signIn(start(true));
-        RaffleScreensTest.criarRifa(activity, "Rifa da escola");
+        RaffleForm.criarRifa(activity, "Rifa da escola");
 
         awaitUpload(activity, 1);
         assertTrue(new File(activity.appUtils.getAppStoragePath() + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db").isFile());
@@ -190,7 +190,7 @@ public class DriveSyncTest {
     @Test
     public void downloadBringsBackTheUploadedRaffles() throws Exception {
         BeltaviaActivity activity = signIn(start(true));
-        RaffleScreensTest.criarRifa(activity, "Rifa da escola");
+        RaffleForm.criarRifa(activity, "Rifa da escola");
         awaitUpload(activity, 1);
         mudarLocal(activity, "Rifa mudada");
 
@@ -206,7 +206,7 @@ public class DriveSyncTest {
     @Test
     public void resumeRestoresOnlyWhenDriveChanged() throws Exception {
         BeltaviaActivity activity = signIn(start(true));
-        RaffleScreensTest.criarRifa(activity, "Rifa da escola");
+        RaffleForm.criarRifa(activity, "Rifa da escola");
         awaitUpload(activity, 1);
         awaitChecks();
 
@@ -270,10 +270,10 @@ public class DriveSyncTest {
     @Test
     public void theDownloadTakesTheLatestUpload() throws Exception {
         BeltaviaActivity activity = signIn(start(true));
-        RaffleScreensTest.criarRifa(activity, "Rifa da escola");
+        RaffleForm.criarRifa(activity, "Rifa da escola");
         awaitUpload(activity, 1);
         activity.prefsHelper.putString("Salvar " + EMAIL, "");
-        RaffleScreensTest.criarRifa(activity, "Rifa do clube");
+        RaffleForm.criarRifa(activity, "Rifa do clube");
         awaitUpload(activity, 2);
         activity.beltaviaDatabase.db.execSQL("DELETE FROM beltavia");
 
@@ -285,7 +285,7 @@ public class DriveSyncTest {
     @Test
     public void withoutSubscriptionChangesStayLocal() throws Exception {
         BeltaviaActivity activity = signIn(start(false));
-        RaffleScreensTest.criarRifa(activity, "Rifa da escola");
+        RaffleForm.criarRifa(activity, "Rifa da escola");
         activity.findViewById(R.id.ibSubirDrive).performClick();
         // a Drive call would have run on the manager's single thread before this one
         activity.driveBackupManager.executor.submit(() -> null).get();

@@ -20,6 +20,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.backup.BackupHelper;
@@ -86,6 +89,8 @@ public class GridNumerosActivityTest {
     @After
     public void sair() {
         if (tela != null) tela.pause().stop().destroy();
+        // a touched speed bar stays in use for the whole process
+        GridNumerosActivity.usarTempoSorteio = false;
     }
 
     private static void idle() {
@@ -118,7 +123,7 @@ public class GridNumerosActivityTest {
     /** Creates a raffle of 10 numbers at 2,50 with its PIX key and photo, and opens it as "Abrir" does. */
     private GridNumerosActivity abrir(String descricao, String pix, Bitmap foto) throws InterruptedException {
         BeltaviaActivity lista = Robolectric.buildActivity(BeltaviaActivity.class).setup().get();
-        rifa = RaffleScreensTest.criarRifa(lista, descricao, pix);
+        rifa = RaffleForm.criarRifa(lista, descricao, pix);
         if (foto != null) {
             new RifaPhotoUploadTask(lista, foto, rifa.id, descricao, lista, null).execute();
             ate(() -> !new RaffleDatabase(app).FindRefas(rifa.id).image.isEmpty());
@@ -455,6 +460,25 @@ public class GridNumerosActivityTest {
         idle();
         assertEquals(0, rankingSalvo());
         assertFalse(ranking.isShowing());
+    }
+
+    @Test
+    public void drawWithTheSpeedBarAtZeroStillDrawsEachTime() throws InterruptedException {
+        GridNumerosActivity grid = abrir("Rifa relâmpago");
+        comprador(grid, "Ana", 2, "3, 7");
+        grid.tabOpcoes.getTabAt(2).select();
+        idle();
+        grid.seekBarTempo.setProgress(50);
+        grid.seekBarTempo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 5, 0));
+        grid.seekBarTempo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 5, 0));
+        assertEquals(0, grid.fatorTempo);
+
+        Set<String> vencedores = new HashSet<>();
+        for (int i = 0; i < 20; i++) {
+            vencedores.add(sortear(grid));
+            dialogo().findViewById(R.id.IBNaoGrids).performClick();
+        }
+        assertEquals(2, vencedores.size());
     }
 
     @Test
