@@ -727,7 +727,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 spinnerPremios.setEnabled(false);
                 hsvOpcoesSorte.setVisibility(View.GONE);
                 sorteando = true;
-                // A draw of 0 ms ends without a tick, so the first index is drawn here from the pool.
+                // A draw of 0 ms ends without a tick: then this index, drawn from the pool, wins.
                 indiceSorteado = new Random().nextInt(cotasExibidas.size());
                 // Duração do sorteio: tempo escolhido na barra ou o padrão
                 if (usarTempoSorteio) {
