@@ -399,15 +399,9 @@ public class SorteioActivity extends AppCompatActivity {
                 int intNum = sortear.nextInt(usernames.size());
                 String usernameGanhador = usernames.get(intNum);
 
-                Comment ganhador = new Comment();
-
-                for (Comment id : comments) {
-                    // If no comment matches, ganhador stays the empty Comment built above. With
-                    // repeats allowed, the last matching comment wins.
-                    if (id.username.equals(usernameGanhador)) {
-                        ganhador = id;
-                    }
-                }
+                // comments and usernames are parallel, so the drawn index also names the drawn
+                // comment of usernameGanhador.
+                Comment ganhador = comments.get(intNum);
 
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(SorteioActivity.this, R.style.BottomSheetDialogTheme);
 

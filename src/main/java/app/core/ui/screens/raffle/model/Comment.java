@@ -8,9 +8,6 @@ public final class Comment {
     public String username;
     public String text;
 
-    public Comment() {
-    }
-
     public Comment(String profilePicUrl, String username, String text) {
         this.profilePicUrl = profilePicUrl;
         this.username = username;
