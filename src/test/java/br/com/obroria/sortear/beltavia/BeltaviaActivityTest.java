@@ -23,6 +23,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -452,6 +454,11 @@ public class BeltaviaActivityTest {
         Intent abrirFoto = shadowOf(activity).getNextStartedActivity();
         VisualRifaActivity visual = visualizar(abrirFoto, 1);
         assertEquals(View.VISIBLE, visual.salvaAlteracao.getVisibility());
+        // On the 320dp screen the last of the five buttons shows whole.
+        ImageButton salva = visual.salvaAlteracao;
+        RectF picture = new RectF(salva.getDrawable().getBounds());
+        salva.getImageMatrix().mapRect(picture);
+        assertTrue(picture.left >= 0 && picture.right <= salva.getWidth() - salva.getPaddingLeft() - salva.getPaddingRight());
         visual.onBackPressed();
         String antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
         confirmar();

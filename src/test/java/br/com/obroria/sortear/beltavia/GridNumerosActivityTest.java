@@ -173,7 +173,6 @@ public class GridNumerosActivityTest {
     /** Fills the edit dialog (a null phone ticks "sem telefone"), picks a status and confirms. */
     private static void salvar(Dialog edicao, String nome, String telefone, int status) {
         ((EditText) edicao.findViewById(R.id.addNomeNumero)).setText(nome);
-        ((CountryCodePicker) edicao.findViewById(R.id.ccpNumero)).setCountryForPhoneCode(55);
         if (telefone == null) {
             edicao.findViewById(R.id.cbSemTelefone).performClick();
         } else {
@@ -325,6 +324,13 @@ public class GridNumerosActivityTest {
         assertEquals(0, numero(3).status);
         assertFalse(edicao.isShowing());
         assertEquals("Disponíveis: 9/10", grid.tvQtdDisponiveis.getText().toString());
+
+        // Another country picked is stored, and kept when the number is edited again.
+        edicao = editar(grid, 4);
+        ((CountryCodePicker) edicao.findViewById(R.id.ccpNumero)).setCountryForPhoneCode(351);
+        salvar(edicao, "Eva", "912345678", R.id.pagoRB);
+        salvar(editar(grid, 4), "Eva Lima", "912345678", R.id.pagoRB);
+        assertEquals("+351,912345678", numero(5).telefone);
     }
 
     @Test

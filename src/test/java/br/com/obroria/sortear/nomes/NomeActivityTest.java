@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -169,6 +175,19 @@ public class NomeActivityTest {
         target.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** How light the screen is drawn beside the list (0 black, 1 white). */
+    private float drawnBackground() {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return Color.luminance(bitmap.getPixel(2, decor.getHeight() / 2));
+    }
+
+    /** Whether a text colour stands out from a background of that lightness. */
+    private static boolean readable(int textColor, float background) {
+        return Math.abs(Color.luminance(textColor) - background) > 0.5f;
+    }
+
     @Test
     public void startsWithTheStoredNamesListed() {
         ContentValues values = new ContentValues();
@@ -234,6 +253,11 @@ public class NomeActivityTest {
         tap("Ranking");
         Dialog ranking = ShadowDialog.getLatestDialog();
         assertEquals(lines, rows(ranking));
+        // On the 320dp screen the last button, "Fechar", shows whole.
+        ImageView fechar = ranking.findViewById(R.id.close_ranking);
+        RectF picture = new RectF(fechar.getDrawable().getBounds());
+        fechar.getImageMatrix().mapRect(picture);
+        assertTrue(picture.left >= 0 && picture.right <= fechar.getWidth() - fechar.getPaddingLeft() - fechar.getPaddingRight());
         ranking.findViewById(R.id.share_ranking).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(String.join("\n", lines), share.getStringExtra(Intent.EXTRA_TEXT));
@@ -309,6 +333,7 @@ public class NomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheFirstRunTargetsSavesTheThemeAndOpensTheHelp() throws Exception {
         // A night-mode change recreates every screen AppCompat holds, and screens that earlier test
         // classes left open are still held: only this one is meant.
@@ -330,8 +355,16 @@ public class NomeActivityTest {
         open();
         assertEquals(0, targets().size());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        type("Ana");
+        assertEquals(List.of("Ana"), shown());
+        assertTrue(drawnBackground() < 0.1f);
+        assertTrue(readable(((TextView) activity.rvList.getChildAt(0)).getCurrentTextColor(), drawnBackground()));
         activity.findViewById(R.id.darkmode).performClick();
         assertFalse(activity.getSharedPreferences("filename", 0).getBoolean("NightMode", true));
+        open();
+        assertEquals(List.of("Ana"), shown());
+        assertTrue(drawnBackground() > 0.9f);
+        assertTrue(readable(((TextView) activity.rvList.getChildAt(0)).getCurrentTextColor(), drawnBackground()));
 
         activity.btnComoUsar.performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();

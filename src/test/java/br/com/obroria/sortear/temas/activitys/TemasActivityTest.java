@@ -206,6 +206,12 @@ public class TemasActivityTest {
         View colour = page(activity, 0);
         assertEquals(Color.parseColor(activity.displayedThemes.get(0).image),
                 ((ColorDrawable) colour.findViewById(R.id.imgConteudo).getBackground()).getColor());
+        // On the 320dp screen the title under the colour ends inside the page.
+        View title = colour.findViewById(R.id.tvItemConteudo);
+        int[] at = new int[2], page = new int[2];
+        title.getLocationInWindow(at);
+        colour.getLocationInWindow(page);
+        assertTrue(at[1] + title.getHeight() <= page[1] + colour.getHeight());
     }
 
     @Test
