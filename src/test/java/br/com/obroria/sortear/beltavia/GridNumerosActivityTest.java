@@ -18,6 +18,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -40,13 +43,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -87,10 +94,11 @@ public class GridNumerosActivityTest {
 
     /** The user leaves the grid, which resets its selection state. */
     @After
-    public void sair() {
+    public void sair() throws ReflectiveOperationException {
         if (tela != null) tela.pause().stop().destroy();
-        // a touched speed bar stays in use for the whole process
+        // a touched speed bar stays in use for the whole process, and so does the night mode
         GridNumerosActivity.usarTempoSorteio = false;
+        noturno(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static void idle() {
@@ -214,6 +222,28 @@ public class GridNumerosActivityTest {
         Intent imagem = escolhido(tela);
         assertEquals("image/*", imagem.getType());
         assertNotNull(imagem.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /**
+     * The night mode as the names screen's "Tema" sets it for the whole app. Screens that earlier
+     * tests left open are let go first, or the change would recreate them too.
+     */
+    private static void noturno(int modo) throws ReflectiveOperationException {
+        Field telas = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        telas.setAccessible(true);
+        ((Collection<?>) telas.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(modo);
+    }
+
+    /** Whether an image drawn from a white ticket shows the text in its place darker than the ticket. */
+    private static boolean legivel(Bitmap imagem, TextView texto) {
+        float maisEscuro = 1;
+        for (int x = texto.getLeft(); x < texto.getRight(); x++) {
+            for (int y = texto.getTop(); y < texto.getBottom(); y++) {
+                maisEscuro = Math.min(maisEscuro, Color.luminance(imagem.getPixel(x, y)));
+            }
+        }
+        return Color.luminance(imagem.getPixel(1, texto.getTop())) > 0.9f && maisEscuro < 0.5f;
     }
 
     private static String aviso() {
@@ -533,7 +563,10 @@ public class GridNumerosActivityTest {
     }
 
     @Test
-    public void buyersTicketAndTableOfNumbersAreSharedAsImages() throws InterruptedException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buyersTicketAndTableOfNumbersAreSharedAsImages() throws Exception {
+        // In the dark, the shared ticket keeps its white panel with dark text.
+        noturno(AppCompatDelegate.MODE_NIGHT_YES);
         GridNumerosActivity grid = abrir("Rifa dos bilhetes", "rifa@exemplo.com", null);
         grid.cbMultiSelecao.performClick();
         celula(grid, 2).performClick();
@@ -552,6 +585,8 @@ public class GridNumerosActivityTest {
         assertEquals(BackupHelper.formatCurrency(5), bilhete.totalText.getText().toString());
         assertEquals(View.VISIBLE, bilhete.pixCard.getVisibility());
         imagemCompartilhada(bilhete, R.id.btnShareBilheteEdit);
+        Bitmap imagem = BitmapFactory.decodeFile(new File(new BackupHelper(app).getAppStoragePath(), "bilheteEditTemp.jpeg").getPath());
+        assertTrue(legivel(imagem, bilhete.nameText));
 
         grid.CompartilharNumeros(null);
         idle();
