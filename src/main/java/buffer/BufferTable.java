@@ -19,7 +19,7 @@ public class BufferTable {
      * Offsets at or past the vtable size read as 0 instead of reading outside the table.
      */
     public final int readShortField(int fieldOffset) {
-        return fieldOffset < vtableSize ? (int) buffer.getShort(tableStart + fieldOffset) : 0;
+        return fieldOffset < vtableSize ? (int) buffer.getShort(vtableOffset + fieldOffset) : 0;
     }
 
 }

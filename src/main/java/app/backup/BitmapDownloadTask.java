@@ -25,15 +25,19 @@ public final class BitmapDownloadTask extends AsyncTask {
     public final Object doInBackground(Object[] paths) {
         String[] urls = Arrays.copyOf(paths, paths.length, String[].class);
         Bitmap bmp = null;
+        URLConnection connection = null;
 
         try {
             // Only paths[0] is fetched. The url field is passed through to showNotification only.
-            URLConnection connection = (HttpURLConnection) (new URL(urls[0])).openConnection();
+            connection = (HttpURLConnection) (new URL(urls[0])).openConnection();
             connection.setDoInput(true);
             connection.connect();
             // Any failure leaves bmp null, and the notification is still shown with a null bitmap.
             bmp = BitmapFactory.decodeStream(connection.getInputStream());
         } catch (Exception ignored) {
+        } finally {
+            // Disconnecting releases the stream and the socket, whatever the outcome.
+            if (connection != null) ((HttpURLConnection) connection).disconnect();
         }
 
         return bmp;

@@ -67,7 +67,7 @@ public final class SorteioCommentsCallback implements q_2.b_2 {
             // Layout and adapter are recreated on every page over the whole comments list.
             activity.recyclerView = (RecyclerView) activity.findViewById(R.ViewIds.minhalista);
             activity.getApplicationContext();
-            activity.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
             activity.recyclerView.setHasFixedSize(true);
             CommentAdapter commentAdapter = new CommentAdapter(activity.getApplicationContext(), activity.comments);
             activity.commentsAdapter = commentAdapter;
@@ -87,6 +87,8 @@ public final class SorteioCommentsCallback implements q_2.b_2 {
             activity.handler.postDelayed(activity.loadRunnable, activity.loadDelay);
         } catch (JSONException e) {
             e.printStackTrace();
+            // No next page follows, so the loading view is hidden.
+            activity.loadingView.setVisibility(8);
         }
     }
 

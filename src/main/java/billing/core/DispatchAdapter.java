@@ -85,8 +85,9 @@ public final class DispatchAdapter implements v5.g_2, eu0, mt0, yt1, pj2, g8.l0_
 	/**
 	 * A missing key or non-array value builds nothing; otherwise the strings are copied into an
 	 * unmodifiable list sized to the array.
+	 * The built list is returned, or null when nothing was built.
 	 */
-	public static final void parseStringList(String key, JSONObject jsonObject) throws JSONException {
+	public static final List<String> parseStringList(String key, JSONObject jsonObject) throws JSONException {
 		JSONArray optJSONArray = jsonObject.optJSONArray(key);
 		List<String> list;
 		if (optJSONArray != null) {
@@ -95,7 +96,9 @@ public final class DispatchAdapter implements v5.g_2, eu0, mt0, yt1, pj2, g8.l0_
 				arrayList.add(optJSONArray.getString(i));
 			}
 			list = Collections.unmodifiableList(arrayList);
+			return list;
 		}
+		return null;
 	}
 
 	public final Object apply(Object obj) {

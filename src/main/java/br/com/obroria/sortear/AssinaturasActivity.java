@@ -68,8 +68,8 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
 
         //*** INIT AppSettings For Network Test
         appSettings = new BackupHelper(this);
-        // BillingManager is created only when a network is present here. Every later use of
-        // billingManager sits behind the same network check.
+        // BillingManager is created only when a network is present here, so it stays null if the
+        // network comes later; every later use checks for that.
         if (appSettings.isNetworkConnected()) {
 
             //** INIT BillingManager
@@ -146,6 +146,8 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is queried once the screen is finishing, nor without a BillingManager.
+                if (isFinishing() || billingManager == null) return;
                 if (appSettings.isNetworkConnected()) {
                     billingManager.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new QueryPurchasesTask(billingManager));
                 }
@@ -158,10 +160,11 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         preferences.putBoolean("AssinaturasActivity", Boolean.FALSE);
 
-        if (appSettings.isNetworkConnected()) {
+        if (billingManager != null) {
             BillingClient connection = billingManager.billingClient;
-            // endConnection is called only when a connection exists and reports ready.
-            if (connection != null && connection.isReady()) {
+            // endConnection is called whenever a connection exists, also while it is still being
+            // set up, so it never outlives the screen.
+            if (connection != null) {
                 billingManager.billingClient.endConnection();
             }
             // Clearing the listener keeps callbacks that arrive after finish from reaching this

@@ -25,7 +25,7 @@ public class VisualActivity extends AppCompatActivity {
         Bundle bundle   = intent.getExtras();
         // Only an extra "helpLogin" equal to "helpLogin" selects the help images. Any other value,
         // or none, gives the prime set.
-        source = intent.getExtras().getString("helpLogin");
+        source = intent.getStringExtra("helpLogin");
 
 
         if (source == null) {

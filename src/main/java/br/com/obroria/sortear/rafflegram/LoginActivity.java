@@ -287,7 +287,6 @@ public class LoginActivity extends AppCompatActivity {
         }
         // The request is only queued here; the response arrives later through the callbacks.
         appController.addToRequestQueue(networkRequest);
-        progressBar.setVisibility(View.GONE);
     }
 
     public final void openHome() {

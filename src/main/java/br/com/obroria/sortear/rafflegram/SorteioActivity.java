@@ -122,6 +122,8 @@ public class SorteioActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // No draw starts before a comment is accepted (see drawRunnable).
+                if (usernames.isEmpty()) return;
                 drawStartTime = System.currentTimeMillis();
                 // The winner is drawn after DRAW_DURATION_MS by drawRunnable, not by the countdown
                 // timer.
@@ -197,8 +199,8 @@ public class SorteioActivity extends AppCompatActivity {
 
     /**
      * Fetches one page and appends its accepted comments. On success it schedules fetchRunnable,
-     * which fetches the next page, so the pages chain until end_cursor reads "null" or a request
-     * fails.
+     * which fetches the next page, so the pages chain until end_cursor reads "null", a request
+     * fails or the screen finishes.
      */
     public final void loadComments() {
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(queryUrl, null,
@@ -284,6 +286,8 @@ public class SorteioActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // No next page follows, so the loading bar is hidden.
+                        loadingBar.setVisibility(View.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -359,6 +363,8 @@ public class SorteioActivity extends AppCompatActivity {
     public Runnable fetchRunnable = new Runnable() {
         @Override
         public void run() {
+            // A finishing screen (back pressed) loads no further page.
+            if (isFinishing()) return;
             // The 500 ms margin allows for the handler firing slightly early. With a 2000 ms
             // interval, any run from 1500 ms after the last fetch passes.
             if (System.currentTimeMillis() > lastFetchTime + REFRESH_INTERVAL_MS - 500) {

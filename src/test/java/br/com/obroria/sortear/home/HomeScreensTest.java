@@ -354,7 +354,7 @@ public class HomeScreensTest {
     }
 
     // Subscriptions screen rules: a test's own purchase is marked and its button manages it;
-    // offline, a dialog leads home.
+    // offline, a dialog leads home, also when the network is back before it is closed.
     @Test
     public void subscriptionsScreenManagesAPurchaseAndSendsOfflineUsersHome() {
         BillingClient.addTestPurchase(ADS);
@@ -368,12 +368,15 @@ public class HomeScreensTest {
 
         OnlineDevice.connect(false);
         AssinaturasActivity offline = start(AssinaturasActivity.class, null);
+        OnlineDevice.connect();
+        runFor(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_blz).performClick();
         assertEquals(MainActivity.class.getName(), target(next()));
         assertTrue(offline.isFinishing());
     }
 
-    // Job 8: a carousel tap opens the viewer on that image; the three buttons open their links.
+    // Job 8: a carousel tap opens the viewer on that image (the first without a position); the
+    // three buttons open their links.
     @Test
     public void primeCarouselOpensTheViewerAndItsButtonsTheirLinks() {
         PrimeActivity prime = fromCard(12, PrimeActivity.class);
@@ -382,6 +385,8 @@ public class HomeScreensTest {
         carousel.getChildAt(1).performClick();
         VisualActivity viewer = start(VisualActivity.class, next());
         assertEquals(R.drawable.infoferra, shadowOf(viewer.photoView.getDrawable()).getCreatedFromResId());
+        VisualActivity plain = start(VisualActivity.class, null);
+        assertEquals(R.drawable.infolistatxt, shadowOf(plain.photoView.getDrawable()).getCreatedFromResId());
         withText(prime, "Google Play").performClick();
         assertEquals("market://details?id=br.com.obroria.sortearpro", target(next()));
         withText(prime, "Instagram").performClick();

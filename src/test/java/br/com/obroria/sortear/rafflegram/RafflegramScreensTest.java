@@ -2,6 +2,7 @@ package br.com.obroria.sortear.rafflegram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,14 @@ public class RafflegramScreensTest {
     public void loginFetchesTheTypedProfileAndOpensHomeUntilSair() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.usernameText.setText("ana");
+        // Typing paused: the debounced fetch goes out; until its answer the spinner shows, and a tap
+        // on login waits for it (no second fetch behind a loading dialog).
+        login.handler.removeCallbacks(login.debounceTask);
+        Thread.sleep(1600);
+        login.debounceTask.run();
+        assertEquals(View.VISIBLE, login.progressBar.getVisibility());
+        login.loginButton.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         await(() -> login.fullNameText.getText().toString().equals("Ana Souza"));
         assertTrue(login.loginButton.isEnabled());
         login.loginButton.performClick();
@@ -207,17 +216,35 @@ public class RafflegramScreensTest {
         await(() -> noOwner.commentsAdapter != null);
         assertEquals(48 - 10, noOwner.usernames.size());
         assertFalse(noOwner.usernames.contains("ana"));
+        // Back while the pages load: no later page is loaded.
+        noOwner.onBackPressed();
 
         SorteioActivity once = draw("false", "true", "A01");
         await(() -> once.commentsAdapter != null);
         assertEquals(Arrays.asList("bruno", "carla", "ana", "edu", "fabi"), once.usernames);
+        await(() -> once.loadingBar.getVisibility() == View.GONE);
+        assertEquals(48 - 10, noOwner.usernames.size());
     }
 
+    // An unknown post, a post without comments and an answer of another shape all end the loading.
     @Test
     public void anUnknownPostShowsTheNoCommentsDialogThatEndsTheDraw() throws Exception {
         SorteioActivity activity = draw("false", "false", "ZZZ");
         await(() -> activity.dialog != null);
         activity.dialog.findViewById(R.id.btn_semcomentarios).performClick();
         assertTrue(activity.isFinishing());
+
+        // A post without comments loads to its end, and its draw button starts no draw.
+        SorteioActivity none = draw("false", "false", "A02");
+        await(() -> none.loadingBar.getVisibility() == View.GONE);
+        none.raffleButton.performClick();
+        long pressed = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() > pressed + 6500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+
+        // An answer of another shape ends the loading too: here the base URL leads to a profile page.
+        AppController.baseUrl += "/ana/?__a=1&other=";
+        SorteioActivity other = draw("false", "false", "A01");
+        await(() -> other.loadingBar.getVisibility() == View.GONE);
     }
 }
