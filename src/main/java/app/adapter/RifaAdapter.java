@@ -253,7 +253,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     contentValues.put("relative_path", storage.getDocumentsPath(false) + "Planilhas_Geradas_SortearBeltavia/");
                                     Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
                                     try {
-                                        outputStream = context.getContentResolver().openOutputStream(uri);
+                                        // A failed insert gives no Uri, and so no stream.
+                                        outputStream = uri == null ? null : context.getContentResolver().openOutputStream(uri);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                         outputStream = null;
@@ -273,16 +274,23 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         e.printStackTrace();
                                     }
                                 }
+                                // A file that could not be opened is reported like a failed write.
+                                if ((Build.VERSION.SDK_INT >= 29 ? outputStream : fileStream) == null) {
+                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: arquivo não criado", 1).show();
+                                    break;
+                                }
                                 // The result dialog appears only when writing finishes without an
                                 // IOException.
                                 try {
                                     if (Build.VERSION.SDK_INT >= 29) {
                                         workbook.write(outputStream);
+                                        outputStream.close();
                                         // On Android 10 and later the dialog shows the relative
                                         // folder. Older versions show the full file path.
                                         showResultDialog(fileName, storage.getDocumentsPath(false) + "Planilhas_Geradas_SortearBeltavia/");
                                     } else {
                                         workbook.write(fileStream);
+                                        fileStream.close();
                                         showResultDialog(fileName, filePath);
                                     }
                                     workbook.close();
@@ -290,7 +298,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // 1 is LENGTH_LONG.
                                     Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e, 1).show();
                                     try {
-                                        outputStream.close();
+                                        (Build.VERSION.SDK_INT >= 29 ? outputStream : fileStream).close();
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
                                         Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e2, 1).show();

@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.backup.BackupHelper;
 import app.model.Raffle;
@@ -73,6 +74,8 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
         // failing.
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        // Read as UTC midnights, so a daylight-saving change between the dates shortens no day.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date2 = null;
         try {
             date = dateFormat.parse(from);
@@ -120,21 +123,24 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
      */
     public final void loadRaffles(ArrayList<Raffle> list) {
         Cursor cursor = this.db.rawQuery("SELECT * FROM beltavia", null);
-        if (cursor.getCount() != 0) {
-            while (cursor.moveToNext()) {
-                byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
-                Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-                String photoBase64 = cursor.getString(1);
-                String descricao = cursor.getString(2);
-                // Line breaks in premio are stored as " <-@@-> " and restored here.
-                String premio = cursor.getString(3).replace(" <-@@-> ", "\n");
-                int gridSize = Integer.parseInt(cursor.getString(6));
-                String chavePix = cursor.getString(7);
-                // Days from today to data_rifa; 0 if that date cannot be parsed.
-                list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
+        try {
+            if (cursor.getCount() != 0) {
+                while (cursor.moveToNext()) {
+                    byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                    Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                    String photoBase64 = cursor.getString(1);
+                    String descricao = cursor.getString(2);
+                    // Line breaks in premio are stored as " <-@@-> " and restored here.
+                    String premio = cursor.getString(3).replace(" <-@@-> ", "\n");
+                    int gridSize = Integer.parseInt(cursor.getString(6));
+                    String chavePix = cursor.getString(7);
+                    // Days from today to data_rifa; 0 if that date cannot be parsed.
+                    list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
+                }
             }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
     /**

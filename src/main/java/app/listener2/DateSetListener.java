@@ -9,6 +9,7 @@ import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final BeltaviaActivity activity;
@@ -30,6 +31,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         String endDt = dateField.getText().toString();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        // Read as UTC midnights, so a daylight-saving change between the dates shortens no day.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // A parse failure only prints the stack trace and leaves that date null. The day count
         // then stays 0.

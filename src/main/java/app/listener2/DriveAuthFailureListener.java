@@ -14,7 +14,7 @@ public final class DriveAuthFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         // When the cause mentions UNREGISTERED_ON_API_CONSOLE, nothing happens here: the buttons
         // stay as they are and no message is shown.
-        if (!e.getCause().toString().contains("UNREGISTERED_ON_API_CONSOLE")) {
+        if (!String.valueOf(e.getCause()).contains("UNREGISTERED_ON_API_CONSOLE")) {
 
             activity.uploadDriveButton.setEnabled(true); //Habilita o botao de upload para o drive
             activity.downloadDriveButton.setEnabled(true);

@@ -38,7 +38,8 @@ public final class MaxNumberTextWatcher implements TextWatcher {
                 // Themes above 1 map to getTemas() index id - 2, so id 2 reads the first Tema.
                 maxNumber = ((Tema) ((ArrayList) activity.themeRepository.getThemes()).get(id - 2)).items.size();
             }
-            if (Integer.parseInt(s.toString()) > maxNumber) {
+            // Read as a double, so a pasted number too long for an int is capped too.
+            if (Double.parseDouble(s.toString()) > maxNumber) {
                 // Setting the text runs this watcher again, but the value then equals maxNumber,
                 // so no further reset follows.
                 editText.setText(String.valueOf(maxNumber).replace(".", ""));

@@ -319,35 +319,44 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
                 File file = new File(inputPath);
                 FileInputStream fis = new FileInputStream(file);
+                try {
 
-                File directory = BackupHelper.createDirectories(outputPath);
+                    File directory = BackupHelper.createDirectories(outputPath);
 
-                File arquivo = new File(directory.getAbsolutePath());
+                    File arquivo = new File(directory.getAbsolutePath());
 
-                if (arquivo.exists()) {
-                    arquivo.delete();
+                    if (arquivo.exists()) {
+                        arquivo.delete();
+                    }
+
+                    OutputStream output = new FileOutputStream(outputPath);
+                    try {
+
+                        // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
+                        byte[] buffer = new byte[1024];
+
+                        int length;
+
+                        while ((length = fis.read(buffer)) > 0) {
+
+                            output.write(buffer, 0, length);
+
+                        }
+
+                        // Close the streams
+                        output.flush();
+                        output.close();
+                        fis.close();
+
+                        // Reached only after the copy finished without an exception.
+                        appUtils.saveAutoBackup(outputPath);
+                    } finally {
+                        // A failed copy closes the streams too.
+                        output.close();
+                    }
+                } finally {
+                    fis.close();
                 }
-
-                OutputStream output = new FileOutputStream(outputPath);
-
-                // Copies in 1 KB chunks. read returns -1 at end of file, which ends the loop.
-                byte[] buffer = new byte[1024];
-
-                int length;
-
-                while ((length = fis.read(buffer)) > 0) {
-
-                    output.write(buffer, 0, length);
-
-                }
-
-                // Close the streams
-                output.flush();
-                output.close();
-                fis.close();
-
-                // Reached only after the copy finished without an exception.
-                appUtils.saveAutoBackup(outputPath);
 
             } catch (Exception ex) {
                 // Any failure is only logged, and the previous backup state is not reported to the
@@ -580,6 +589,13 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             uploadDriveButton.setEnabled(false);
             downloadDriveButton.setEnabled(false);
             uploadToDrive();
+            // When no upload started (offline, signed out, no plan, no raffle or no Drive
+            // manager), no upload listener will enable the buttons again, so it is done here.
+            if (!appUtils.isNetworkConnected() || GoogleSignIn.getLastSignedInAccount(this) == null || !appUtils.isMonthDriveEnabled()
+                    || beltavia.size() == 0 || driveBackupManager == null) {
+                uploadDriveButton.setEnabled(true);
+                downloadDriveButton.setEnabled(true);
+            }
         });
 
         downloadDriveButton.setOnClickListener(v -> {
@@ -590,6 +606,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
                 if (driveBackupManager == null) {
                     appUtils.showMessage("Error inesperado!");
+                    uploadDriveButton.setEnabled(true);
+                    downloadDriveButton.setEnabled(true);
                 } else {
 
                     int beltaviaMax = beltavia.size();
@@ -622,6 +640,10 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                         restoreFromDrive();
                     }
                 }
+            } else {
+                // No download starts (offline, signed out or no plan), so the buttons come back.
+                uploadDriveButton.setEnabled(true);
+                downloadDriveButton.setEnabled(true);
             }
         });
 

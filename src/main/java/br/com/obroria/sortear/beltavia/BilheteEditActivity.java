@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -149,9 +150,12 @@ public class BilheteEditActivity extends AppCompatActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// No ticket was written, so none is shared.
+						throw e;
 					} finally {
 						try {
-							fOut.close();
+							if (fOut != null)
+								fOut.close();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -194,6 +198,15 @@ public class BilheteEditActivity extends AppCompatActivity {
 					shareButton.setVisibility(View.VISIBLE);
 
 				} catch (Exception error) {
+					error.printStackTrace();
+					new MessageDialog(1, R.style.erro, mContext, "Erro inesperado!").show();
+					// The controls hidden for the capture come back, so the user can share again.
+					if (!appHelper.isWeeklyAdsRemoved()) {
+						adView.setVisibility(View.VISIBLE);
+					}
+					removeLayout.setVisibility(View.VISIBLE);
+					previewText.setVisibility(View.VISIBLE);
+					shareButton.setVisibility(View.VISIBLE);
 				}
 			}
 		}, 1000);
@@ -207,9 +220,11 @@ public class BilheteEditActivity extends AppCompatActivity {
 		Bitmap bitmap=null;
 		try {
 			File f= new File(path);
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(f)));
+			try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(f))) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 
-		} catch (FileNotFoundException e){
+		} catch (IOException e){
 			// a missing file leaves the bitmap null
 		}
 		return bitmap;

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -190,9 +191,11 @@ public class BilheteShareActivity extends AppCompatActivity {
                     try {
                         // Reads back the file just written. If it is missing, savedBitmap stays
                         // null.
-                        savedBitmap = BitmapFactory.decodeStream(activity.getContentResolver()
-                                .openInputStream(Uri.fromFile(new File(path))));
-                    } catch (FileNotFoundException fileNotFoundException) {
+                        try (InputStream in = activity.getContentResolver()
+                                .openInputStream(Uri.fromFile(new File(path)))) {
+                            savedBitmap = BitmapFactory.decodeStream(in);
+                        }
+                    } catch (IOException ioException) {
                         // the image is inserted without a bitmap
                     }
                     // Inserts a new gallery entry on every share, titled with the current
@@ -215,6 +218,13 @@ public class BilheteShareActivity extends AppCompatActivity {
                     activity.shareButton.setVisibility(View.VISIBLE);
                 } catch (Exception exception) {
                     activity.shareAlternativeText("Erro inesperado!");
+                    // The controls hidden for the capture come back, so the user can share again.
+                    if (!activity.appSettings.isWeeklyAdsRemoved()) {
+                        activity.adBanner.setVisibility(View.VISIBLE);
+                    }
+                    activity.removeLayout.setVisibility(View.VISIBLE);
+                    activity.previewText.setVisibility(View.VISIBLE);
+                    activity.shareButton.setVisibility(View.VISIBLE);
                 }
             }
         }, 1000L);

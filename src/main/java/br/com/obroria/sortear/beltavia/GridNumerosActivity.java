@@ -1122,6 +1122,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 vencedores.add(cursor.getString(1));
             }
         }
+        cursor.close();
         for (String vencedor : vencedores) {
             this.contadorRanking++;
             this.listaRanking.add(new RankingItem(this.contadorRanking + "º", vencedor.replace("<-@@->", "\n")));

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -233,9 +234,13 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // No table was written, so none is shared.
+                        throw e;
                     } finally {
                         try {
-                            fos.close();
+                            if (fos != null) {
+                                fos.close();
+                            }
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
@@ -251,8 +256,10 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                     try {
                         // The image is read back from the file just written, at the path built
                         // above.
-                        myBitmap = BitmapFactory.decodeStream(TabelaNumerosActivity.this.getContentResolver().openInputStream(Uri.fromFile(new File(sb.toString()))));
-                    } catch (FileNotFoundException e4) {
+                        try (InputStream in = TabelaNumerosActivity.this.getContentResolver().openInputStream(Uri.fromFile(new File(sb.toString())))) {
+                            myBitmap = BitmapFactory.decodeStream(in);
+                        }
+                    } catch (IOException e4) {
                     }
                     // Each share adds a new gallery entry titled "IMG_" plus the current
                     // milliseconds. The returned content URI string is what gets shared.
@@ -261,7 +268,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                     sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagemSalva));
                     sendIntent.setType("image/*");
                     TabelaNumerosActivity.this.startActivity(Intent.createChooser(sendIntent, TabelaNumerosActivity.this.getResources().getText(R.string.info_txt_escolha)));
-                    // The controls come back only after the chooser has been launched.
+                    // The controls come back after the chooser has been launched, or after a failure.
                     TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(0);
                     TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(0);
                     TabelaNumerosActivity.this.btnShareTodos.setVisibility(0);
@@ -270,7 +277,15 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                         TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(0);
                     }
                 } catch (Exception ignored) {
-
+                    new MessageDialog(1, R.style.erro, context, "Erro inesperado!").show();
+                    // The controls hidden for the capture come back, so the user can share again.
+                    TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(0);
+                    TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(0);
+                    TabelaNumerosActivity.this.btnShareTodos.setVisibility(0);
+                    TabelaNumerosActivity.this.llRemoverTodos.setVisibility(0);
+                    if (!TabelaNumerosActivity.this.appPreferences.isWeeklyAdsRemoved()) {
+                        TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(0);
+                    }
                 }
             }
         }, 1000);

@@ -114,6 +114,11 @@ public class VisualRifaActivity extends AppCompatActivity {
             this.fotoBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        }
+        // A picture that cannot be decoded is neither shown nor saved.
+        if (this.fotoBitmap == null) {
+            return;
         }
         Glide.with(this).load(this.fotoBitmap).into(this.fotoRifa);
         RifaPhotoUploadTask fotoDatabase = new RifaPhotoUploadTask(this, this.fotoBitmap, this.rifaId, this.rifa.titulo, null, this);

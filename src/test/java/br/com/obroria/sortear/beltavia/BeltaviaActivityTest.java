@@ -73,6 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.backup.BackupHelper;
 import app.database.NumberDatabaseHelper;
@@ -363,6 +364,11 @@ public class BeltaviaActivityTest {
                 }
             }
         }
+
+        // A file the storage cannot open is reported instead of written.
+        assertTrue(xls.delete() && xls.mkdir());
+        opcao("Gerar planilha excel");
+        assertEquals("Erro inesperado: arquivo não criado", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -470,6 +476,20 @@ public class BeltaviaActivityTest {
         escolherDaGaleria(visual, 30, 30);
         assertEquals(30, fotoGuardada(rifa, antes).getHeight());
 
+        // A picked file that is gone, or is no picture, leaves the stored photo as it is.
+        antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        File texto = new File(app.getCacheDir(), "nota.png");
+        try (FileOutputStream saida = new FileOutputStream(texto)) {
+            saida.write("não é uma foto".getBytes(StandardCharsets.UTF_8));
+        }
+        for (File ruim : new File[]{new File(app.getCacheDir(), "sumiu.png"), texto}) {
+            visual = visualizar(abrirFoto, 2);
+            tocarOpcao("Escolher foto");
+            Intent pick = shadowOf(visual).getNextStartedActivityForResult().intent;
+            shadowOf(visual).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(ruim)));
+        }
+        assertEquals(30, fotoGuardada(rifa, antes).getHeight());
+
         visual = visualizar(abrirFoto, 3);
         antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
         confirmar();
@@ -556,6 +576,15 @@ public class BeltaviaActivityTest {
         new RaffleDatabase(app).db.execSQL("UPDATE beltavia SET data_rifa = ?", new Object[]{formato.format(data.getTime())});
         activity.refreshBeltavia(false);
         assertEquals("Foi ontem!", texto(cartao(), R.id.tvDiasRestantes));
+
+        // A change to summer time between the two dates shortens no day.
+        TimeZone fuso = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            assertEquals(31, RaffleDatabase.showAlert("01/03/2024", "01/04/2024"));
+        } finally {
+            TimeZone.setDefault(fuso);
+        }
     }
 
     @Test
@@ -565,6 +594,9 @@ public class BeltaviaActivityTest {
         Spinner temas = dialog.findViewById(R.id.spinnerTemas);
         EditText qtd = campo(dialog, R.id.addQtdNumerosRifa);
         TextInputLayout limite = dialog.findViewById(R.id.TIL_Qtd_grids);
+        // pasted before a theme is picked
+        qtd.setText("12345678901");
+        assertEquals("10000", qtd.getText().toString());
 
         temas.setSelection(1);
         idle();

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -175,6 +176,9 @@ public class DriveSyncTest {
     @Test
     public void aChangeAndTheButtonUploadTheDatabase() throws Exception {
         BeltaviaActivity activity = signIn(start(true));
+        // with no raffle no upload starts, and the buttons come back at once
+        activity.findViewById(R.id.ibSubirDrive).performClick();
+        assertTrue(activity.uploadDriveButton.isEnabled() && activity.downloadDriveButton.isEnabled());
         RaffleForm.criarRifa(activity, "Rifa da escola");
 
         awaitUpload(activity, 1);
@@ -185,6 +189,12 @@ public class DriveSyncTest {
         activity.prefsHelper.putString("Salvar " + EMAIL, "");
         activity.findViewById(R.id.ibSubirDrive).performClick();
         awaitUpload(activity, 2);
+
+        // Drive out of reach once the file is made: the refused upload is told and the buttons come back
+        activity.findViewById(R.id.ibSubirDrive).performClick();
+        activity.driveBackupManager.executor.submit(server::close);
+        await(activity.uploadDriveButton::isEnabled);
+        assertEquals("Aceite todas as permissões para continuar!", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     @Test
@@ -201,6 +211,13 @@ public class DriveSyncTest {
         assertEquals("Rifa da escola", activity.beltavia.get(0).descricao);
         assertEquals("Rifa da escola", activity.beltaviaDatabase.getAllRaffles().get(0).descricao);
         assertEquals(pref(activity, "Baixar " + EMAIL), activity.downloadedDriveText.getText().toString());
+
+        // offline no download starts, and the buttons come back at once
+        ConnectivityManager networks = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(networks).setActiveNetworkInfo(null);
+        shadowOf(networks).clearAllNetworks();
+        activity.findViewById(R.id.ibBaixarDrive).performClick();
+        assertTrue(activity.uploadDriveButton.isEnabled() && activity.downloadDriveButton.isEnabled());
     }
 
     @Test

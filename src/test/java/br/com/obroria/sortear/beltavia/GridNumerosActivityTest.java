@@ -3,6 +3,7 @@ package br.com.obroria.sortear.beltavia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,15 @@ public class GridNumerosActivityTest {
         Intent imagem = escolhido(tela);
         assertEquals("image/*", imagem.getType());
         assertNotNull(imagem.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** A folder stands where a screen writes its image, then its button shares: the button comes back. */
+    private void imagemNaoGravada(Activity tela, int botao, String temporario) {
+        File arquivo = new File(new BackupHelper(app).getAppStoragePath(), temporario);
+        assertTrue(arquivo.delete() && arquivo.mkdir());
+        tela.findViewById(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, tela.findViewById(botao).getVisibility());
     }
 
     /**
@@ -560,6 +570,8 @@ public class GridNumerosActivityTest {
         assertEquals(View.INVISIBLE, bilhete.drawDateLayout.getVisibility());
         assertEquals(View.GONE, bilhete.pixCard.getVisibility());
         imagemCompartilhada(bilhete, R.id.btnCompartBilheteShare);
+        imagemNaoGravada(bilhete, R.id.btnCompartBilheteShare, "bilheteShareTemp.jpeg");
+        assertEquals("text/plain", escolhido(bilhete).getType());
     }
 
     @Test
@@ -587,6 +599,9 @@ public class GridNumerosActivityTest {
         imagemCompartilhada(bilhete, R.id.btnShareBilheteEdit);
         Bitmap imagem = BitmapFactory.decodeFile(new File(new BackupHelper(app).getAppStoragePath(), "bilheteEditTemp.jpeg").getPath());
         assertTrue(legivel(imagem, bilhete.nameText));
+        imagemNaoGravada(bilhete, R.id.btnShareBilheteEdit, "bilheteEditTemp.jpeg");
+        assertNull(shadowOf(bilhete).getNextStartedActivity());
+        assertEquals("Erro inesperado!", aviso());
 
         grid.CompartilharNumeros(null);
         idle();
@@ -598,6 +613,9 @@ public class GridNumerosActivityTest {
         tabela.rbReservado.performClick();
         assertEquals(2, tabela.gridNumeros.getAdapter().getItemCount());
         imagemCompartilhada(tabela, R.id.btnShareTodos);
+        imagemNaoGravada(tabela, R.id.btnShareTodos, "tabelaNumerosTemp.jpeg");
+        assertNull(shadowOf(tabela).getNextStartedActivity());
+        assertEquals("Erro inesperado!", aviso());
     }
 
     @Test
