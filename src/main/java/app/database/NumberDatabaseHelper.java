@@ -39,7 +39,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
     public List<Cota> numbers = new ArrayList<>();
     public DecimalFormat numberFormat;
     /**
-     * Shared by every loadNumbers call and never reset. Once it passes 3, loadNumbers returns an
+     * Counts one loadNumbers run's failures and is reset when the run ends. Past 3, it returns an
      * empty list without querying.
      */
     public int retryCount = 0;
@@ -86,6 +86,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
                 lista.add(info);
             }
         }
+        cursor.close();
         return lista;
     }
 
@@ -236,6 +237,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
                     }
                 }
                 cursor.close();
+                retryCount = 0;
                 return cotas;
             } catch (Exception e) {
                 retryCount++;
@@ -249,6 +251,8 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        // The limit counts one run of failures, so a later load queries again.
+        retryCount = 0;
         return cotas;
     }
 

@@ -52,6 +52,8 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         colorViewHolder.title.setText(imgLink);
         SquareImageView squareImageView = colorViewHolder.image;
         imgLink = themeItem.image;
+        // A recycled holder may have hidden its image, so it is shown again first.
+        squareImageView.setVisibility(0);
         // Values containing '#' are colour codes, others are loaded as images
         if (imgLink == null) {
             squareImageView.setVisibility(8);

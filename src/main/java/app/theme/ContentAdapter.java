@@ -43,6 +43,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         textView.setText(imgLink);
         ImageFilterView imageFilterView = contentViewHolder.image;
         imgLink = themeItem.image;
+        // A recycled holder may have hidden its image and enlarged its title (20sp in the layout).
+        imageFilterView.setVisibility(0);
+        textView.setTextSize(20.0F);
         // Values containing '#' are colour codes, others are loaded as images
         if (imgLink == null) {
             // Without an image the view is hidden (8 is View.GONE), and the title is enlarged to

@@ -1,5 +1,6 @@
 package app.names.ui;
 
+import android.content.ContentValues;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -36,6 +37,14 @@ public final class DeleteNameListener implements View.OnClickListener {
         // Every row with this name is deleted, while the list below loses only one entry.
         namesDatabase.database.execSQL("DELETE FROM nomes WHERE nome=?", new Object[]{storedName});
         nomeActivity.nomes.remove(nomeActivity.sorteadoIndex);
+        // So the copies of the name still listed are stored again, at the end of the table.
+        for (Object item : nomeActivity.nomes) {
+            if (((NomeItem) item).nome.equals(storedName)) {
+                ContentValues values = new ContentValues();
+                values.put("nome", storedName);
+                namesDatabase.database.insert("nomes", null, values);
+            }
+        }
         nomeActivity.adapter.notifyDataSetChanged();
         new MessageDialog(0, R.style.padrao, nomeActivity.getApplicationContext(), removedName + " " + nomeActivity.getText(R.string.nomeremovido)).show();
         // With no names left, clearing is disabled and the lock is shown.

@@ -456,6 +456,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     Context context = getApplicationContext();
                     new MessageDialog(0, R.style.padrao, context, "Lista está vazia!").show();
                 }
+                cursor.close();
             }
         });
         listView.setAdapter(adapter1);
@@ -484,6 +485,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                         // count is handed to the import task.
                         new ImportNamesTask(NomeActivity.this, resultIntent, lerArquivo(NomeActivity.this, data)).execute();
                     } catch (Exception e) {
+                        helper.showErrorDialog("NomeActivity", "onActivityResult(ActivityResult result)", e);
                     }
                 }
             }
@@ -514,6 +516,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+            activity.helper.showErrorDialog("NomeActivity", "lerArquivo(NomeActivity activity, Uri uri)", e);
         }
         return activity.importCount;
     }
@@ -687,6 +690,14 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             btnLimpar.setEnabled(true);
             lockImage.setVisibility(View.INVISIBLE);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A theme switch or rotation recreates the screen: the countdown must not open its sheet
+        // on the destroyed one.
+        if (timer != null) timer.cancel();
     }
 
     @Override

@@ -245,6 +245,7 @@ public class ComrepeticaoActivity extends AppCompatActivity {
                 array_C.add(new RankingItem(SorteioNumero, cursor.getString(1)));
             }
         }
+        cursor.close();
 
         Dialog dialog = helper.showRankingDialog(contra_C, "", array_C);
 
@@ -281,6 +282,8 @@ public class ComrepeticaoActivity extends AppCompatActivity {
                 backAd.show(this);
             }
         }
+        // As on system back, the history is deleted on leaving.
+        db.execSQL("DELETE FROM numeros");
         finish();
     }
 
@@ -336,6 +339,7 @@ public class ComrepeticaoActivity extends AppCompatActivity {
         if(sorteio_tempo != null) {
             sorteio_tempo.cancel();
         }
+        db.close();
     }
 
     public final class SorteioTimer extends CountDownTimer {

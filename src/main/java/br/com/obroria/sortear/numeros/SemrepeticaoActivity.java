@@ -229,6 +229,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         // Cancelling keeps onFinish from drawing and writing to the database once the activity is
         // gone.
         if (sortTimer != null) sortTimer.cancel();
+        database.close();
     }
 
     @Override
@@ -259,6 +260,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
                 rankingItems.add(new RankingItem(drawnCount + "º Número: ", cursor.getString(1)));
             }
         }
+        cursor.close();
 
         // Closing the ranking dialog starts a new draw from scratch
         helper.showRankingDialog(drawnCount, "", rankingItems).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -294,6 +296,8 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         if (!helper.isWeeklyAdsRemoved() && interstitialAd!= null) {
             interstitialAd.show(SemrepeticaoActivity.this);
         }
+        // As on system back, the table is emptied on leaving.
+        database.execSQL("DELETE FROM numeros");
         SemrepeticaoActivity.this.finish();
     }
 

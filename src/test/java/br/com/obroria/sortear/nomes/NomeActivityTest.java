@@ -55,7 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -63,11 +65,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NomeActivityTest {
     private NomeActivity activity;
+    private ActivityController<NomeActivity> screen;
 
     /** Opens the screen for a user who has seen the first-run targets. */
     private void open() {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putBoolean("primeiraVez1", false).commit();
-        activity = Robolectric.buildActivity(NomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(NomeActivity.class).setup();
+        activity = screen.get();
     }
 
     private static void idle(long millis) {
@@ -239,6 +243,14 @@ public class NomeActivityTest {
         assertEquals("2º Vencedor foi: ", text(ShadowDialog.getLatestDialog(), R.id.tvSorteNomes));
         assertEquals(View.GONE, activity.cancelarLayout.getVisibility());
         assertTrue(activity.btnLimpar.isEnabled());
+
+        // A theme switch or rotation destroys the screen mid-draw: its countdown ends with it.
+        activity.seekBarTempo.setProgress(10);
+        slide();
+        assertEquals(View.VISIBLE, activity.cancelarLayout.getVisibility());
+        screen.pause().stop().destroy();
+        idle(6000);
+        assertEquals(2, activity.vencedores);
     }
 
     @Test
@@ -314,6 +326,24 @@ public class NomeActivityTest {
         assertEquals(" 3", activity.qtNomes.getText().toString());
         assertEquals("100%", NomeActivity.porcentNomes.getText().toString());
         assertFalse(activity.btnSortear.isLocked());
+
+        // A picked file that is gone, or that its provider refuses, is reported.
+        option(0);
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file.getParent(), "gone.txt"))));
+        idle(0);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("gone.txt"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Uri refused = Uri.parse("content://docs/nomes.txt");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(refused, () -> {
+            throw new SecurityException("Permission Denial");
+        });
+        option(0);
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(refused));
+        idle(0);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Permission Denial"));
+        assertEquals(List.of("Ana", "Bia", "Caio"), stored());
     }
 
     @Test
@@ -403,6 +433,13 @@ public class NomeActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.btnSortear.isCompleted());
         assertEquals(activity.getString(R.string.adicionemaisnomes), activity.btnSortear.getText().toString());
+
+        // The same name twice can be drawn, and removing the winner keeps its double.
+        type("Ana");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sim_gemini).performClick();
+        slide();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_simSHEET).performClick();
+        assertEquals(List.of("Ana"), stored());
     }
 
     @Test

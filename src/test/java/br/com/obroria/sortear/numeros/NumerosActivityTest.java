@@ -203,6 +203,12 @@ public class NumerosActivityTest {
         other.onBackPressed();
         assertTrue(stored(other.db).isEmpty());
         assertTrue(other.isFinishing());
+
+        // the on-screen Voltar empties the table as system back does
+        ComrepeticaoActivity voltar = Robolectric.buildActivity(ComrepeticaoActivity.class).setup().get();
+        drawOnce(voltar);
+        clickText(voltar, "Voltar");
+        assertTrue(stored(voltar.db).isEmpty());
     }
 
     /** Types a range and quantity into the screen without repetition and draws. */
@@ -293,5 +299,11 @@ public class NumerosActivityTest {
         other.onBackPressed();
         assertTrue(stored(other.database).isEmpty());
         assertTrue(other.isFinishing());
+
+        // the on-screen Voltar empties the table as system back does
+        SemrepeticaoActivity voltar = Robolectric.buildActivity(SemrepeticaoActivity.class).setup().get();
+        draw(voltar, "1", "2", "1");
+        clickText(voltar, "Voltar");
+        assertTrue(stored(voltar.database).isEmpty());
     }
 }

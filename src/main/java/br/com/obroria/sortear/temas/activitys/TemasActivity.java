@@ -149,6 +149,8 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
 
          sheetView.findViewById(R.id.btnSortear)
          .setOnClickListener(v -> {
+             // Locked as by the main draw button, so no second countdown can start meanwhile.
+             setControlsEnabled(false);
          startDraw(TemasActivity.this);
              bottomSheetDialog.dismiss();
         });
@@ -325,6 +327,13 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         cancelLayout.setOnClickListener(view -> stopDraw(true));
 
         howToLayout.setOnClickListener(view -> helper.openUrl("https://youtu.be/EXAMPLE_VIDEO"));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Cancelling keeps onFinish from showing the winner sheet once the activity is gone.
+        if (countdown != null) countdown.cancel();
     }
 
     @Override

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import br.com.obroria.sortear.R;
 
 import app.ranking.RankingItem;
+import app.theme.ColorCardAdapter;
+import app.theme.ContentAdapter;
 import app.themes.ThemeRepository;
 import app.themes.model.Tema;
 import app.themes.model.ThemeItem;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,7 +124,11 @@ public class TemasActivityTest {
             assertEquals(activity.displayedThemes.size() / cores.items.size(), Collections.frequency(activity.displayedThemes, item));
         }
 
-        String second = drawTo(activity, ShadowDialog.getLatestDialog().findViewById(R.id.btnSortear));
+        View again = ShadowDialog.getLatestDialog().findViewById(R.id.btnSortear);
+        again.performClick();
+        // the sheet's draw locks the main button too, so no second countdown can start beside it
+        assertFalse(activity.drawButton.isEnabled());
+        String second = drawTo(activity, again);
         assertTrue(second.startsWith("2º Vencedor foi: ''"));
         assertEquals(cores.items.size(), activity.allThemes.size());
 
@@ -148,6 +155,14 @@ public class TemasActivityTest {
         assertEquals(0, activity.winnerCount);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.drawButton.isEnabled());
+
+        // A screen destroyed mid-draw (a rotation) ends its countdown: no winner for a gone screen.
+        ActivityController<TemasActivity> rotated = Robolectric.buildActivity(TemasActivity.class).setup();
+        rotated.get().drawButton.performClick();
+        rotated.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(0, rotated.get().winnerCount);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -172,6 +187,13 @@ public class TemasActivityTest {
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Vermelho", ((TextView) cell.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(0xFFF44336, ((ColorDrawable) cell.findViewById(R.id.img).getBackground()).getColor());
+
+        // A card recycled from one without image shows the next one's colour.
+        ColorCardAdapter cards = new ColorCardAdapter(activity, mixed());
+        RecyclerView.ViewHolder recycled = cards.onCreateViewHolder(grid, 0);
+        cards.onBindViewHolder(recycled, 0);
+        cards.onBindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.img).getVisibility());
     }
 
     @Test
@@ -212,6 +234,20 @@ public class TemasActivityTest {
         title.getLocationInWindow(at);
         colour.getLocationInWindow(page);
         assertTrue(at[1] + title.getHeight() <= page[1] + colour.getHeight());
+
+        // A page recycled from one without image shows the next one's colour, its title at 20sp.
+        ContentAdapter pages = new ContentAdapter(activity, mixed());
+        RecyclerView.ViewHolder recycled = pages.onCreateViewHolder((RecyclerView) activity.themePager.getChildAt(0), 0);
+        pages.onBindViewHolder(recycled, 0);
+        pages.onBindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.imgConteudo).getVisibility());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, activity.getResources().getDisplayMetrics()),
+                ((TextView) recycled.itemView.findViewById(R.id.tvItemConteudo)).getTextSize(), 0.01);
+    }
+
+    /** An item without image, then one with a colour. */
+    private static ArrayList<ThemeItem> mixed() {
+        return new ArrayList<>(List.of(new ThemeItem("Gato", null), new ThemeItem("Azul", "#2196F3")));
     }
 
     @Test
