@@ -80,10 +80,11 @@ public final class GalleryImportTask extends AsyncTask<Void, Integer, Boolean> {
 
         final var arquivo = new File(caminhoPastaOrigem, nomeArquivo);
         FileOutputStream out = null;
+        boolean gravado = false;
         try {
           out = new FileOutputStream(arquivo);
           // The data is WEBP at quality 50, whatever the file extension says.
-          bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
+          gravado = bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
         } catch (final Exception e) {
           e.printStackTrace();
         } finally {
@@ -92,14 +93,21 @@ public final class GalleryImportTask extends AsyncTask<Void, Integer, Boolean> {
               out.close();
             }
           } catch (final IOException e) {
+            gravado = false;
             e.printStackTrace();
           }
         }
-        cv.put(
-            "caminhoFoto",
-            caminhoPastaOrigem.getAbsolutePath() + "/" + nomeArquivo);
-        dbHelper.database.insert("imagens", null, cv);
+        // Only a fully written file gets its row; a failed write leaves no file and no row.
+        if (gravado) {
+          cv.put(
+              "caminhoFoto",
+              caminhoPastaOrigem.getAbsolutePath() + "/" + nomeArquivo);
+          dbHelper.database.insert("imagens", null, cv);
+        } else {
+          arquivo.delete();
+        }
       }
+      dbHelper.close();
       i++;
     }
     return true;

@@ -18,6 +18,7 @@ import model.ImageItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +93,8 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, List<ImageItem
         }
       }
     }
+    cursor.close();
+    db.close();
 
     return imagens;
   }
@@ -102,15 +105,19 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, List<ImageItem
    */
   public final Bitmap decodeBitmap(String path, String id) {
     dbHelper = new ImagesDatabase(activity);
-    Bitmap bitmap;
+    Bitmap bitmap = null;
     try {
       Uri uri = Uri.fromFile(new File(path));
       InputStream in = activity.getContentResolver().openInputStream(uri);
       bitmap = BitmapFactory.decodeStream(in);
+      in.close();
     } catch (FileNotFoundException e) {
       dbHelper.deleteImage(id, false);
       bitmap = null;
+    } catch (IOException e) {
+      // Only the closing can fail here: the decoded bitmap is kept.
     }
+    dbHelper.close();
     return bitmap;
   }
 

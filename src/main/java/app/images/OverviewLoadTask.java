@@ -20,6 +20,7 @@ import model.ImageItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +92,8 @@ public final class OverviewLoadTask extends AsyncTask<Void, Integer, List<ImageI
         }
       }
     }
+    cursor.close();
+    db.close();
 
     return imagens;
   }
@@ -101,15 +104,19 @@ public final class OverviewLoadTask extends AsyncTask<Void, Integer, List<ImageI
    */
   public final Bitmap decodeBitmap(String path, String id) {
     dbHelper = new ImagesDatabase(activity);
-    Bitmap bitmap;
+    Bitmap bitmap = null;
     try {
       Uri uri = Uri.fromFile(new File(path));
       InputStream in = activity.getContentResolver().openInputStream(uri);
       bitmap = BitmapFactory.decodeStream(in);
+      in.close();
     } catch (FileNotFoundException e) {
       dbHelper.deleteImage(id, false);
       bitmap = null;
+    } catch (IOException e) {
+      // Only the closing can fail here: the decoded bitmap is kept.
     }
+    dbHelper.close();
     return bitmap;
   }
 

@@ -11,6 +11,8 @@ import android.os.Build;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds image records (id, titulo, caminhoFoto) and opens a single writable handle when it is
@@ -36,10 +38,16 @@ public final class ImagesDatabase extends SQLiteOpenHelper {
     public final Bitmap loadBitmap(String path, String id) {
         try {
             // A file that exists but cannot be decoded yields null, and its record is kept.
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.fromFile(new File(path))));
+            InputStream in = context.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap;
         } catch (FileNotFoundException e) {
             // The photo file is gone: drop its record
             deleteImage(id, false);
+            return null;
+        } catch (IOException e) {
+            // Only the closing can fail here, after the decode.
             return null;
         }
     }
@@ -57,6 +65,7 @@ public final class ImagesDatabase extends SQLiteOpenHelper {
                     }
                 }
             }
+            cursor.close();
         }
         // The row is removed whether or not any file was deleted.
         this.database.execSQL("DELETE FROM imagens WHERE id=?", new Object[]{id});

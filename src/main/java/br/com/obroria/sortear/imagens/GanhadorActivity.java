@@ -15,8 +15,12 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import br.com.obroria.sortear.R;
 
+import app.dialog.MessageDialog;
+
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the drawn image full screen, with an optional title taken from the launching intent's
@@ -54,9 +58,14 @@ public class GanhadorActivity extends AppCompatActivity {
         Bitmap bitmap = null;
         try {
             // If the file cannot be opened, bitmap stays null and is still handed to the image
-            // request.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(caminhoImagem))));
+            // request, and a message says the image was not found.
+            InputStream in = getContentResolver().openInputStream(Uri.fromFile(new File(caminhoImagem)));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (FileNotFoundException e) {
+            new MessageDialog(1, R.style.erro, getApplicationContext(), "Imagem não encontrada!").show();
+        } catch (IOException e) {
+            // Only the closing can fail here: the decoded bitmap is kept.
         }
         requestManager.load(bitmap).into(photoView);
     }

@@ -369,12 +369,19 @@ public class ImagemActivity extends AppCompatActivity {
                             File pasta = new File(premiumHelper.getAppStoragePath() + "FotosSorteio/");
                             pasta.mkdirs();
                             File arquivo = new File(pasta, System.currentTimeMillis() + ".jpg");
+                            boolean gravado = false;
                             try (FileOutputStream out = new FileOutputStream(arquivo)) {
-                                bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
+                                gravado = bitmap.compress(Bitmap.CompressFormat.WEBP, 50, out);
                             } catch (IOException e) {
+                                gravado = false;
                             }
-                            values.put("caminhoFoto", arquivo.getAbsolutePath());
-                            dbHelper.database.insert("imagens", null, values);
+                            // Only a fully written file gets its row.
+                            if (gravado) {
+                                values.put("caminhoFoto", arquivo.getAbsolutePath());
+                                dbHelper.database.insert("imagens", null, values);
+                            } else {
+                                arquivo.delete();
+                            }
                             showLoadingOverlay(true, "Aguarde!", "Quase finalizando...");
                         } else {
                             // Reached whenever decoding gave null, including after an IOException.
@@ -413,6 +420,7 @@ public class ImagemActivity extends AppCompatActivity {
                         }
                     }
                 }
+                cursor.close();
                 db.delete("imagens", null, null);
                 showLoadingOverlay(false, "", "");
                 fabMenuConfig.close(true);

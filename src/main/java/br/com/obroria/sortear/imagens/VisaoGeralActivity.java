@@ -126,9 +126,11 @@ public class VisaoGeralActivity extends AppCompatActivity implements SelectionLi
             }
         });
 
-        // Cleared on every creation, so only deletions made during this visit trigger a reload in
-        // ImagemActivity.
-        atualizarLista = false;
+        // Cleared on a fresh creation (not on a recreation, which keeps this visit's deletions), so
+        // only deletions made during this visit trigger a reload in ImagemActivity.
+        if (savedInstanceState == null) {
+            atualizarLista = false;
+        }
 
         if (!premiumHelper.isWeeklyAdsRemoved()) {
             AdRequest.Builder builder = new AdRequest.Builder();

@@ -184,6 +184,7 @@ public class ImagemActivityTest {
         GanhadorActivity activity = Robolectric.buildActivity(GanhadorActivity.class, intent).setup().get();
 
         assertEquals("Foto 1", activity.tituloTextView.getText().toString());
+        assertEquals("Imagem não encontrada!", toast());
     }
 
     @Test
@@ -273,8 +274,9 @@ public class ImagemActivityTest {
         ImagemActivity activity = open(controller);
         importPhotos(activity, 3);
         tap(menuItem(activity, "Visão geral"));
-        VisaoGeralActivity overview = Robolectric.buildActivity(VisaoGeralActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<VisaoGeralActivity> overviewController = Robolectric.buildActivity(VisaoGeralActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        VisaoGeralActivity overview = overviewController.get();
         idle(100);
         RecyclerView grid = overview.recyclerImagens;
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -292,6 +294,9 @@ public class ImagemActivityTest {
         assertEquals("Visão geral", overview.tvImagensList.getText().toString());
         assertFalse(new File(activity.imagensTodas.get(0).caminhoFoto).exists());
         assertFalse(new File(activity.imagensTodas.get(1).caminhoFoto).exists());
+        // Turning the device before going back still leaves the draw screen to reload.
+        overviewController.recreate();
+        idle(100);
 
         controller.pause().resume();
         idle(100);
