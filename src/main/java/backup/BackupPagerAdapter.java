@@ -245,39 +245,44 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                         // A missing database makes this throw; the catch reports it as no data to
                         // back up.
                         InputStream input = new FileInputStream(source);
+                        try {
+                            OutputStream output;
 
-                        OutputStream output;
+                            // From API 29 the copy goes through MediaStore under the documents path.
+                            // Earlier versions write directly to the path built above, creating its
+                            // folders first.
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                ContentValues contentValues = new ContentValues();
+                                contentValues.put("_display_name", backupIdentifier);
+                                String str3 = helper.getDocumentsPath(false);
+                                contentValues.put("relative_path", str3 + "Backup_MANUAL_BancoDeDados/");
+                                Uri filePath = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
 
-                        // From API 29 the copy goes through MediaStore under the documents path.
-                        // Earlier versions write directly to the path built above, creating its
-                        // folders first.
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            ContentValues contentValues = new ContentValues();
-                            contentValues.put("_display_name", backupIdentifier);
-                            String str3 = helper.getDocumentsPath(false);
-                            contentValues.put("relative_path", str3 + "Backup_MANUAL_BancoDeDados/");
-                            Uri filePath = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
-
-                            output = context.getContentResolver().openOutputStream(filePath);
-                        } else {
-                            output = new FileOutputStream(BackupHelper.createDirectories(dbFilePath).getAbsolutePath());
-                        }
-
-                        // The copy runs in 1024-byte chunks and stops once read returns -1 or 0.
-                        byte[] byteString = new byte[1024];
-                        int length = 0;
-                        while (true) {
-                            int file_size = input.read(byteString);
-                            length = file_size;
-
-                            if (file_size <= 0) {
-                                break;
+                                output = context.getContentResolver().openOutputStream(filePath);
+                            } else {
+                                output = new FileOutputStream(BackupHelper.createDirectories(dbFilePath).getAbsolutePath());
                             }
-                            output.write(byteString, 0, length);
+
+                            try {
+                                // The copy runs in 1024-byte chunks and stops once read returns -1 or 0.
+                                byte[] byteString = new byte[1024];
+                                int length = 0;
+                                while (true) {
+                                    int file_size = input.read(byteString);
+                                    length = file_size;
+
+                                    if (file_size <= 0) {
+                                        break;
+                                    }
+                                    output.write(byteString, 0, length);
+                                }
+                                output.flush();
+                            } finally {
+                                output.close();
+                            }
+                        } finally {
+                            input.close();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
 
 
                         // This summary is stored per page, under BBNomes for page 0 and BBBeltavia
@@ -302,7 +307,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                         }
                         new MessageDialog(0, R.style.sucess, context, "Backup criado!").show();
                     } catch (Exception e) {
-                        new MessageDialog(1, R.style.erro, context, "Sem dados no momento para fazer o backup!").show();
+                        new MessageDialog(1, R.style.erro, context, new File(absolutePath).exists() ? "Não foi possível criar o backup!" : "Sem dados no momento para fazer o backup!").show();
                     }
 
                 }

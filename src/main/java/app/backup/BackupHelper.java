@@ -222,6 +222,7 @@ public final class BackupHelper {
         try {
             InputStream stream = this.context.getAssets().open(asset_name);
             b = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException ignored) {
             b = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sorteador_app);
         }
@@ -654,16 +655,19 @@ public final class BackupHelper {
         boolean isBackupCompativel = false;
         String databasePath = this.context.getDatabasePath(databaseName).toString();
 
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READONLY);
 
             String tabelaVerificacao = TYPE_APP == 0 ? "nomes" : "beltavia";
             // Opening or querying throws when the file is not SQLite or lacks the table, and that
             // is the whole compatibility test.
-            db.query(tabelaVerificacao, null, null, null, null, null, null);
+            db.query(tabelaVerificacao, null, null, null, null, null, null).close();
             isBackupCompativel = true;
         } catch (Exception e) {
             isBackupCompativel = false;
+        } finally {
+            if (db != null) db.close();
         }
 
         try {
@@ -673,18 +677,19 @@ public final class BackupHelper {
                 FileInputStream fis = new FileInputStream(file);
 
                 OutputStream os = new FileOutputStream(databasePath);
+                try {
+                    byte[] buffer = new byte[1024];
 
-                byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = fis.read(buffer)) > 0) {
+                        os.write(buffer, 0, length);
+                    }
 
-                int length;
-                while ((length = fis.read(buffer)) > 0) {
-                    os.write(buffer, 0, length);
+                    os.flush();
+                } finally {
+                    os.close();
+                    fis.close();
                 }
-
-                os.flush();
-
-                os.close();
-                fis.close();
 
                 String resultado_leitura = "Backup restaurado!\n" + "Nome: " + fileName + "\n" + "Data e hora: " + DataHoraBackup + "\n";
                 PreferencesStore editor = this.preferences;
@@ -751,14 +756,17 @@ public final class BackupHelper {
                 } else if (file.getName().endsWith(".db")) {
                     String path = file.getAbsolutePath();
                     boolean isValid = true;
+                    SQLiteDatabase db = null;
                     try {
-                        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+                        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
                         String tabelaVerificacao = TYPE_APP == 0 ? "nomes" : "beltavia";
-                        db.query(tabelaVerificacao, null, null, null, null, null, null);
+                        db.query(tabelaVerificacao, null, null, null, null, null, null).close();
                         isValid = true;
 
                     } catch (Exception e) {
                         isValid = false;
+                    } finally {
+                        if (db != null) db.close();
                     }
 
                     if (isValid) {

@@ -312,23 +312,36 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                             InputStream is = cr.openInputStream(uri);
                             if (is != null) {
                                 OutputStream os = new FileOutputStream(dstFile);
-                                byte[] buffer = new byte[1024];
-                                while (true) {
-                                    int len = is.read(buffer);
-                                    // read returns -1 at end of stream, which ends the loop.
-                                    if (len <= 0) break;
-                                    os.write(buffer, 0, len);
+                                try {
+                                    byte[] buffer = new byte[1024];
+                                    while (true) {
+                                        int len = is.read(buffer);
+                                        // read returns -1 at end of stream, which ends the loop.
+                                        if (len <= 0) break;
+                                        os.write(buffer, 0, len);
+                                    }
+                                } finally {
+                                    os.close();
+                                    is.close();
                                 }
-                                os.close();
-                                is.close();
                                 // Set only after the whole copy succeeds. If no stream opens or an
-                                // IOException occurs, it stays null and that null still reaches
-                                // the restore listener.
+                                // IOException occurs, it stays null and the pick ends below with
+                                // an error instead of reaching the restore listener.
                                 dst = dstFile.getAbsolutePath();
                             }
                         } catch (IOException ioe) {
                             // the copy failed; dst stays null
+                            dstFile.delete();
                         }
+                    }
+                    if (dst == null) {
+                        new MessageDialog(
+                            1,
+                            br.com.obroria.sortear.R.style.erro,
+                            activity.getApplicationContext(),
+                            "Não foi possível restaurar!"
+                        ).show();
+                        return;
                     }
 
                     ContentResolver cr1 = activity.getContentResolver();
@@ -346,7 +359,9 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                     }
                     // Case-sensitive: "dados.DB" is rejected. The copy already exists in the data
                     // directory when this check runs.
+                    // A rejected pick deletes it.
                     if (!name.endsWith(".db")) {
+                        new File(dst).delete();
                         new MessageDialog(
                             1,
                             br.com.obroria.sortear.R.style.erro,

@@ -143,6 +143,9 @@ public class BackupActivityTest {
         new FileOutputStream(text).close();
         pick("Nomes", text);
         assertTrue(toast().startsWith("E permitido somente arquivos com a extensão (.db)"));
+        assertEquals(0, new File(activity.getApplicationInfo().dataDir).listFiles(f -> f.getName().matches("\\d+")).length);
+        pick("Nomes", new File(activity.getFilesDir(), "sumiu.db"));
+        assertEquals("Não foi possível restaurar!", toast());
 
         addNames("Ana");
         File names = new File(activity.getFilesDir(), "nomes.db");
@@ -150,6 +153,13 @@ public class BackupActivityTest {
         pick("Beltavia", names);
         confirm();
         assertTrue(toast().endsWith("não é compatível com o banco ''Sortear Beltavia''."));
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "Documents/Sortear/Backup_MANUAL_BancoDeDados");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        activity.restoreSwitch.setChecked(false);
+        page("Nomes").performClick();
+        assertEquals("Não foi possível criar o backup!", toast());
     }
 
     @Test
