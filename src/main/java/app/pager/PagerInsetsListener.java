@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import viewcompat.InsetsCompat;
-import viewcompat.ViewInsetsHelper;
-import viewcompat.WindowInsetsListener;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class PagerInsetsListener implements WindowInsetsListener {
+public final class PagerInsetsListener implements OnApplyWindowInsetsListener {
     public final Rect rect;
     public final ViewPager viewPager;
 
@@ -20,10 +20,10 @@ public final class PagerInsetsListener implements WindowInsetsListener {
 
     // aplica os insets a cada filho e mantém o menor valor de cada lado
     @Override
-    public final InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
-        InsetsCompat applied = ViewInsetsHelper.onApplyWindowInsets(view, insets);
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat applied = ViewCompat.onApplyWindowInsets(view, insets);
         // consumed insets are returned as they are, without dispatching to the children.
-        if (applied.impl.isConsumed()) {
+        if (applied.isConsumed()) {
             return applied;
         }
         // the Rect is reused on every call, so this listener must only be driven from one thread.
@@ -37,7 +37,7 @@ public final class PagerInsetsListener implements WindowInsetsListener {
         // each side keeps the smallest value seen. For example, a pager left inset of 24 with
         // children returning 0 and 24 gives 0. With no children, the pager's own values are kept.
         for (int i = 0; i < childCount; i++) {
-            InsetsCompat childInsets = ViewInsetsHelper.dispatchApplyWindowInsets(viewPager.getChildAt(i), applied);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), applied);
             rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
             rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
             rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
