@@ -15,8 +15,8 @@ import br.com.obroria.sortear.R;
 import java.util.ArrayList;
 
 /**
- * Shows each ParcelableRecordV2 as an action row. The record's type is used as the background
- * colour and its size as the icon resource.
+ * Shows each ParcelableRecordV2 as an action row: the record's color as the background and its
+ * iconRes as the icon.
  */
 public final class ActionListAdapter extends BaseItemAdapter {
     public final Context context;
@@ -31,7 +31,7 @@ public final class ActionListAdapter extends BaseItemAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         ActionViewHolder actionViewHolder;
         View view;
-        ParcelableRecordV2 parcelableRecordV2 = (ParcelableRecordV2)this.items.get(position);
+        ParcelableRecordV2 item = (ParcelableRecordV2)this.items.get(position);
         if (convertView == null) {
             actionViewHolder = new ActionViewHolder();
             view = this.inflater.inflate(R.layout.item_action, parent, false);
@@ -47,18 +47,18 @@ public final class ActionListAdapter extends BaseItemAdapter {
             actionViewHolder = taggedHolder;
         }
         RelativeLayout relativeLayout = actionViewHolder.background;
-        // A type of 0 falls back to a white background
+        // A color of 0 falls back to a white background
         int color;
         // Zero is also a fully transparent colour, so a transparent background cannot be requested
         // this way.
-        if (parcelableRecordV2.type == 0) {
+        if (item.color == 0) {
             color = this.context.getResources().getColor(R.color.white);
         } else {
-            color = parcelableRecordV2.type;
+            color = item.color;
         } 
         relativeLayout.setBackgroundColor(color);
-        actionViewHolder.icon.setImageResource(parcelableRecordV2.size);
-        actionViewHolder.label.setText(parcelableRecordV2.label);
+        actionViewHolder.icon.setImageResource(item.iconRes);
+        actionViewHolder.label.setText(item.label);
         return view;
     }
 }

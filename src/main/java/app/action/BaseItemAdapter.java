@@ -18,12 +18,12 @@ public abstract class BaseItemAdapter extends BaseAdapter {
     public LayoutInflater inflater;
 
     /**
-     * Ids come from each element's size field. Every element must be a ParcelableRecord, or the
+     * Ids come from each element's iconRes field. Every element must be a ParcelableRecord, or the
      * cast throws.
      */
     @Override
     public final long getItemId(int position) {
-        return ((ParcelableRecord)this.items.get(position)).size;
+        return ((ParcelableRecord)this.items.get(position)).iconRes;
     }
 
     @Override

@@ -15,25 +15,25 @@ public class ParcelableRecord implements Parcelable {
         }
     };
 
-    public final int type;
+    public final int color;
 
-    public final int size;
+    public final int iconRes;
 
     public final String label;
 
-    public ParcelableRecord(int type, int size, String label) {
-        this.type = type;
-        this.size = size;
+    public ParcelableRecord(int color, int iconRes, String label) {
+        this.color = color;
+        this.iconRes = iconRes;
         this.label = label;
     }
 
     /**
-     * Reads must match writeToParcel's order of type, size, then label; changing either side alone
-     * shifts every field.
+     * Reads must match writeToParcel's order of color, iconRes, then label; changing either side
+     * alone shifts every field.
      */
     public ParcelableRecord(Parcel parcel) {
-        this.type = parcel.readInt();
-        this.size = parcel.readInt();
+        this.color = parcel.readInt();
+        this.iconRes = parcel.readInt();
         this.label = parcel.readString();
     }
 
@@ -45,8 +45,8 @@ public class ParcelableRecord implements Parcelable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.type);
-        parcel.writeInt(this.size);
+        parcel.writeInt(this.color);
+        parcel.writeInt(this.iconRes);
         parcel.writeString(this.label);
     }
 

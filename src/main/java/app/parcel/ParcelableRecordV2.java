@@ -18,8 +18,8 @@ public final class ParcelableRecordV2 extends ParcelableRecord {
         }
     };
 
-    public ParcelableRecordV2(int type, int size, String label) {
-        super(type, size, label);
+    public ParcelableRecordV2(int color, int iconRes, String label) {
+        super(color, iconRes, label);
     }
 
     public ParcelableRecordV2(Parcel parcel) {
