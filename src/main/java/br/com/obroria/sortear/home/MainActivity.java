@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
     public AdView adViewMain, adViewSheet;
     public BillingManager billingManager;
     public AdRequest adRequest;
-    public BackupHelper purchaseManager;
+    public BackupHelper appSettings;
     /**
      * The size of this list sets how many updateSkuState calls make up one round of results.
      */
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         super.onCreate(savedInstanceState);
         setContentView(br.com.obroria.sortear.R.layout.activity_main);
 
-        purchaseManager = new BackupHelper(this);
+        appSettings = new BackupHelper(this);
 
         SharedPreferences prefs = this.getSharedPreferences("configGerais", Context.MODE_PRIVATE);
         preferences = new PreferencesStore(prefs);
@@ -141,10 +141,10 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         donateButton = findViewById(br.com.obroria.sortear.R.id.llBtnDoar);
         removeAdsButton = findViewById(br.com.obroria.sortear.R.id.llBtnRemoverAnuncios);
 
-        Animation anim2 = AnimationUtils.loadAnimation(this.getApplicationContext(), br.com.obroria.sortear.R.anim.rightview_animation);
-        donateButton.setAnimation(anim2);
-        Animation anim3 = AnimationUtils.loadAnimation(this.getApplicationContext(), br.com.obroria.sortear.R.anim.pulse_animation);
-        removeAdsButton.setAnimation(anim3);
+        Animation slideAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), br.com.obroria.sortear.R.anim.rightview_animation);
+        donateButton.setAnimation(slideAnimation);
+        Animation pulseAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), br.com.obroria.sortear.R.anim.pulse_animation);
+        removeAdsButton.setAnimation(pulseAnimation);
 
         viewPager = findViewById(br.com.obroria.sortear.R.id.viewPager2);
         recyclerView = findViewById(br.com.obroria.sortear.R.id.recycler_verticalHome);
@@ -159,17 +159,17 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         dotsIndicator = findViewById(br.com.obroria.sortear.R.id.indicator_main);
         adViewMain = findViewById(br.com.obroria.sortear.R.id.adView_main);
         // Banner, interstitial and sheet ads all depend on the weekly ad-removal purchase.
-        adViewMain.setVisibility(purchaseManager.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
+        adViewMain.setVisibility(appSettings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
 
-        if(!purchaseManager.isWeeklyAdsRemoved()){
+        if(!appSettings.isWeeklyAdsRemoved()){
             adRequest = new AdRequest.Builder().build();
             adViewMain.loadAd(adRequest);
             // The interstitial is kept in a field, cleared on load failure or dismissal, and shown
             // only when the layout is switched.
             InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void onAdLoaded(InterstitialAd mInterstitialAd) {
-                    interstitialAd = mInterstitialAd;
+                public void onAdLoaded(InterstitialAd loadedAd) {
+                    interstitialAd = loadedAd;
                     interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(MainActivity.this));
                 }
                 @Override
@@ -262,14 +262,14 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         if (preferences.getString("novidades").equalsIgnoreCase(String.valueOf(versionCode))) {
             // Shown once per version, only until "primeiroTutorial" is set.
             if (!preferences.getBoolean("primeiroTutorial")) {
-                TapTarget alvo1 = TapTarget.forView(findViewById(br.com.obroria.sortear.R.id.versãoAPP), "Versão", "Demonstrar a versão atual que você está do " + getString(br.com.obroria.sortear.R.string.app_name))
+                TapTarget alvoVersao = TapTarget.forView(findViewById(br.com.obroria.sortear.R.id.versãoAPP), "Versão", "Demonstrar a versão atual que você está do " + getString(br.com.obroria.sortear.R.string.app_name))
                         .tintTarget(false)
                         .dimColor(br.com.obroria.sortear.R.color.preto)
                         .textColor(br.com.obroria.sortear.R.color.white)
                         .cancelable(false)
                         .outerCircleColor(br.com.obroria.sortear.R.color.colorPrimary);
 
-                TapTargetView.showFor(this, alvo1, new TutorialCallback(this));
+                TapTargetView.showFor(this, alvoVersao, new TutorialCallback(this));
 
             }
         }
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
                 if (orientation != position) {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     finish();
-                    if(!purchaseManager.isWeeklyAdsRemoved()){
+                    if(!appSettings.isWeeklyAdsRemoved()){
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -323,35 +323,35 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         listas.add(new ParcelableRecordV2(0, br.com.obroria.sortear.R.drawable.ic_copy, "Copiar chave PIX"));
 
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
-        View view2 = LayoutInflater.from(this).inflate(br.com.obroria.sortear.R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this).findViewById(br.com.obroria.sortear.R.id.bsAction));
+        View sheetView = LayoutInflater.from(this).inflate(br.com.obroria.sortear.R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this).findViewById(br.com.obroria.sortear.R.id.bsAction));
         ActionListAdapter adaptador = new ActionListAdapter(this, listas);
-        adViewSheet = view2.findViewById(br.com.obroria.sortear.R.id.avActionOpcoes);
-        adViewSheet.setVisibility(purchaseManager.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
-        if (!purchaseManager.isWeeklyAdsRemoved()) {
+        adViewSheet = sheetView.findViewById(br.com.obroria.sortear.R.id.avActionOpcoes);
+        adViewSheet.setVisibility(appSettings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
+        if (!appSettings.isWeeklyAdsRemoved()) {
             // Reuses the request built in onCreate, which exists only under this same
             // no-ad-removal condition.
             adViewSheet.loadAd(adRequest);
         }
-        TextView textoPrincipal = view2.findViewById(br.com.obroria.sortear.R.id.tvBSAction);
+        TextView textoPrincipal = sheetView.findViewById(br.com.obroria.sortear.R.id.tvBSAction);
         textoPrincipal.setText("Opções para doar");
 
-        ListView listview = view2.findViewById(br.com.obroria.sortear.R.id.lvBSSAction);
+        ListView listview = sheetView.findViewById(br.com.obroria.sortear.R.id.lvBSSAction);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 0 opens the donation page. Any other row copies the PIX key.
                 if (position == 0) {
-                    purchaseManager.openUrl("https://www.paypal.com/donate/?hosted_button_id=DONATION_BUTTON_ID");
+                    appSettings.openUrl("https://www.paypal.com/donate/?hosted_button_id=DONATION_BUTTON_ID");
                 } else {
-                    ClipboardManager clipboard = (ClipboardManager) purchaseManager.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) appSettings.context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("text", "pix@doacoes.example");
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(purchaseManager.context, "Chave PIX ‘’pix@doacoes.example’’, copiada com sucesso!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appSettings.context, "Chave PIX ‘’pix@doacoes.example’’, copiada com sucesso!", Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }
         });
         listview.setAdapter(adaptador);
-        dialog.setContentView(view2);
+        dialog.setContentView(sheetView);
         dialog.show();
     }
 
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseListener 
         if (preferences.getBoolean("AssinaturasActivity")) {
             return;
         }
-        if (!purchaseManager.isNetworkConnected()) {
+        if (!appSettings.isNetworkConnected()) {
             return;
         }
 
