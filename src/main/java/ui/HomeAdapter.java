@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,15 +44,14 @@ public final class HomeAdapter extends RecyclerView.Adapter
     /**
      * Stays null when weekly ads are removed; it is only used under that same check.
      */
-    public AdRequest billingClient;
+    public AdRequest adRequest;
 
 
     public HomeAdapter(Context context, List<PagerItem> list) {
         this.items = list;
         this.context = context;
         this.appSettings = new BackupHelper(this.context);
-        SharedPreferences prefs = this.context.getSharedPreferences("configGerais", 0);
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences prefs = this.context.getSharedPreferences("configGerais", Context.MODE_PRIVATE);
         // This writes the static field, so the most recently constructed adapter decides the
         // layout for every adapter and for HomeViewHolder. It must be set before any holder is
         // created.
@@ -63,7 +61,7 @@ public final class HomeAdapter extends RecyclerView.Adapter
         if (!this.purchaseState.isWeeklyAdsRemoved()) {
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            this.billingClient = builder.build();
+            this.adRequest = builder.build();
         }
 
     }
@@ -76,46 +74,46 @@ public final class HomeAdapter extends RecyclerView.Adapter
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        final HomeViewHolder holder2 = (HomeViewHolder) holder;
+        final HomeViewHolder homeHolder = (HomeViewHolder) holder;
         final PagerItem pagerItem = this.items.get(position);
         if (this.orientation == 0) {
-            holder2.nameView.setText(pagerItem.name);
-            RequestManager apply = Glide.with(this.context);
-            Integer num = pagerItem.imageResId;
-            RequestBuilder<Drawable> arg0 = apply.load(num);
-            arg0.into(holder2.imageView);
-            holder2.titleView.setText(pagerItem.title);
-            holder2.descView.setText(pagerItem.description);
+            homeHolder.nameView.setText(pagerItem.name);
+            RequestManager requestManager = Glide.with(this.context);
+            Integer imageRes = pagerItem.imageResId;
+            RequestBuilder<Drawable> request = requestManager.load(imageRes);
+            request.into(homeHolder.imageView);
+            homeHolder.titleView.setText(pagerItem.title);
+            homeHolder.descView.setText(pagerItem.description);
         } else {
-            RequestManager apply2 = Glide.with(this.context);
-            Integer num = pagerItem.imageResId;
-            RequestBuilder<Drawable> arg0 = apply2.load(num);
-            arg0.into(holder2.imageVertView);
-            holder2.previewView.setText(pagerItem.name);
-            holder2.titleVertView.setText(pagerItem.title);
+            RequestManager requestManager = Glide.with(this.context);
+            Integer imageRes = pagerItem.imageResId;
+            RequestBuilder<Drawable> request = requestManager.load(imageRes);
+            request.into(homeHolder.imageVertView);
+            homeHolder.previewView.setText(pagerItem.name);
+            homeHolder.titleVertView.setText(pagerItem.title);
         }
         // The position is fixed into the listener at bind time. ScaleClickListener maps the number
         // to a screen, so the items order must match that mapping.
-        ScaleClickListener singleClickListener = new ScaleClickListener(this, position);
-        holder.itemView.setOnClickListener(singleClickListener);
+        ScaleClickListener clickListener = new ScaleClickListener(this, position);
+        holder.itemView.setOnClickListener(clickListener);
     }
 
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
-        LayoutInflater arg1;
-        int arg2;
+        LayoutInflater inflater;
+        int layoutRes;
         if (this.orientation == 0) {
-            arg1 = LayoutInflater.from(parent.getContext());
-            arg2 = R.layout.item;
+            inflater = LayoutInflater.from(parent.getContext());
+            layoutRes = R.layout.item;
             // attachToRoot is false: RecyclerView adds the row itself, and the parent only
             // supplies layout params.
-            itemView = arg1.inflate(arg2, parent, false);
+            itemView = inflater.inflate(layoutRes, parent, false);
         } else {
-            arg1 = LayoutInflater.from(parent.getContext());
-            arg2 = R.layout.cardview_item_home;
-            itemView = arg1.inflate(arg2, parent, false);
+            inflater = LayoutInflater.from(parent.getContext());
+            layoutRes = R.layout.cardview_item_home;
+            itemView = inflater.inflate(layoutRes, parent, false);
         }
         HomeViewHolder holder = new HomeViewHolder(itemView);
         return holder;
@@ -136,13 +134,13 @@ public final class HomeAdapter extends RecyclerView.Adapter
 
 
     /**
-     * sin(π·f) is 0 at f = 0 and f = 1 and peaks at 1 when f = 0.5, so an animation using it ends
-     * at its start value.
+     * sin(π·input) is 0 at input = 0 and input = 1 and peaks at 1 when input = 0.5, so an animation
+     * using it ends at its start value.
      */
     public final class SineInterpolator implements Interpolator {
         @Override
-        public final float getInterpolation(float f) {
-            return (float) Math.sin(3.141592653589793d * ((double) f));
+        public final float getInterpolation(float input) {
+            return (float) Math.sin(Math.PI * input);
         }
     }
 
@@ -158,7 +156,6 @@ public final class HomeAdapter extends RecyclerView.Adapter
 
         public HomeViewHolder(View itemView){
             super(itemView);
-            LinearLayout itemHome = itemView.findViewById(R.id.itemHome);
             nameView = itemView.findViewById(R.id.titulo);
             titleView = itemView.findViewById(R.id.title);
             descView = itemView.findViewById(R.id.desc);

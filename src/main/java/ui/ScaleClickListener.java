@@ -156,14 +156,14 @@ public final class ScaleClickListener implements View.OnClickListener
                                                         // every sheet opened, so it refers to the most
                                                         // recent one.
                                                         this.owner.adapter.adView = sheetView.findViewById(R.id.avActionOpcoes);
-                                                        // 8 is View.GONE. With weekly ads removed, the
+                                                        // View.GONE: with weekly ads removed, the
                                                         // banner takes no space and nothing is loaded into
                                                         // it.
-                                                        this.owner.adapter.adView.setVisibility(this.owner.adapter.purchaseState.isWeeklyAdsRemoved() ? 8 : View.VISIBLE);
+                                                        this.owner.adapter.adView.setVisibility(this.owner.adapter.purchaseState.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
                                                         if (!this.owner.adapter.purchaseState.isWeeklyAdsRemoved()) {
-                                                            // The adapter creates billingClient only when weekly
+                                                            // The adapter creates adRequest only when weekly
                                                             // ads are not removed, matching this check.
-                                                            this.owner.adapter.adView.loadAd(this.owner.adapter.billingClient);
+                                                            this.owner.adapter.adView.loadAd(this.owner.adapter.adRequest);
                                                         }
 
 
@@ -225,9 +225,9 @@ public final class ScaleClickListener implements View.OnClickListener
                         // Same banner handling as the feedback sheet: hidden and not loaded when
                         // weekly ads are removed.
                         this.owner.adapter.adView = sheetView.findViewById(R.id.avActionOpcoes);
-                        this.owner.adapter.adView.setVisibility(this.owner.adapter.purchaseState.isWeeklyAdsRemoved() ? 8 : View.VISIBLE);
+                        this.owner.adapter.adView.setVisibility(this.owner.adapter.purchaseState.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
                         if (!this.owner.adapter.purchaseState.isWeeklyAdsRemoved()) {
-                            this.owner.adapter.adView.loadAd(this.owner.adapter.billingClient);
+                            this.owner.adapter.adView.loadAd(this.owner.adapter.adRequest);
                         }
 
                         ((TextView) sheetView.findViewById(R.id.tvBSAction)).setText("Sortear números");
@@ -250,7 +250,7 @@ public final class ScaleClickListener implements View.OnClickListener
                     intent.setData(Uri.parse("http://instagram.com/_u/sample_profile"));
                     intent.setPackage("com.instagram.android");
                     this.owner.adapter.context.startActivity(intent);
-                } catch (ActivityNotFoundException e1) {
+                } catch (ActivityNotFoundException anfe) {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/sample_profile"));
                     this.owner.adapter.context.startActivity(intent);
                 }
