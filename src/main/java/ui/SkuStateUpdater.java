@@ -13,7 +13,6 @@ public final class SkuStateUpdater implements Runnable {
     public final boolean value;
     @Override
     public final void run() {
-        int i = MainActivity.DEFAULT_VALUE;
         activity.updateSkuState(this.name, this.value);
     }
 

@@ -20,7 +20,6 @@ public final class GrantSkuAltRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int NO_FLAG = AssinaturasActivity.NO_FLAG;
         this.activity.updateSkuState(this.sku, this.granted);
     }
 }

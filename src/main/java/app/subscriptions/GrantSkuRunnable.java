@@ -19,7 +19,6 @@ public final class GrantSkuRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int NO_FLAG = AssinaturasActivity.NO_FLAG;
         activity.updateSkuState(this.sku, this.granted);
     }
 }
