@@ -10,8 +10,8 @@ public final class TutorialCallback extends TapTargetView.Listener
     public final MainActivity activity;
 
     @Override
-    public void onTargetClick(TapTargetView sequence) {
-        sequence.dismiss(true);
+    public void onTargetClick(TapTargetView view) {
+        view.dismiss(true);
         this.activity.preferences.putBoolean("primeiroTutorial", Boolean.TRUE);
     }
 

@@ -29,12 +29,12 @@ import java.util.List;
 public final class AppDevAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final List<AppDev> apps;
-    public final BackupHelper installChecker;
+    public final BackupHelper appSettings;
 
     public AppDevAdapter(Context context, ArrayList apps) {
         this.context = context;
         this.apps = apps;
-        this.installChecker = new BackupHelper(context);
+        this.appSettings = new BackupHelper(context);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class AppDevAdapter extends RecyclerView.Adapter {
         boolean installed = true;
         try {
             // Flags 0: only whether the package exists matters, no extra info is requested.
-            this.installChecker.context.getPackageManager().getPackageInfo(packageName, 0);
+            this.appSettings.context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }

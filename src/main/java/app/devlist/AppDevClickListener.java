@@ -16,6 +16,6 @@ public final class AppDevClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.installChecker.openUrl(item.storeUrl);
+        owner.appSettings.openUrl(item.storeUrl);
     }
 }

@@ -14,21 +14,21 @@ public abstract class PagerItemAdapter extends PagerAdapter {
 
     public final DataSetObservable observable = new DataSetObservable();
 
-    public abstract boolean isViewFromObject(View view, Object obj);
+    public abstract boolean isViewFromObject(View view, Object object);
 
     public abstract int getCount();
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
-    public void destroyItem(ViewGroup viewGroup, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, Object object) {
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
-        destroyItem(viewGroup, obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        destroyItem(viewGroup, object);
     }
 
 }

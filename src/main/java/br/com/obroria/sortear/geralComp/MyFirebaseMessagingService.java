@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public void showNotification(String titulo, String mensagem, String activity, String url, Bitmap mImage) {
+    public void showNotification(String titulo, String mensagem, String activity, String url, Bitmap image) {
         idCanal = getString(R.string.default_notification_channel_id);
         som = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = null;
@@ -109,13 +109,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, flagIntent | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder;
-        if (mImage != null) {
+        if (image != null) {
             notificationBuilder = new NotificationCompat.Builder(this, idCanal)
                     .setSmallIcon(R.drawable.splash)
                     .setContentTitle(titulo)
                     .setContentText(mensagem)
-                    .setLargeIcon(mImage)
-                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(mImage).bigLargeIcon((Bitmap) null))
+                    .setLargeIcon(image)
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image).bigLargeIcon((Bitmap) null))
                     .setPriority(1);
         } else {
             notificationBuilder = new NotificationCompat.Builder(this, idCanal)

@@ -206,14 +206,14 @@ public class NovidadesActivity extends AppCompatActivity {
      * Hides next and skip with GONE so they free their space. The tab indicator keeps its current
      * visibility.
      */
-    public static void showStartButton(NovidadesActivity thiz) {
-        thiz.nextText.setVisibility(View.GONE);
-        thiz.startButton.setVisibility(View.VISIBLE);
-        thiz.skipText.setVisibility(View.GONE);
+    public static void showStartButton(NovidadesActivity activity) {
+        activity.nextText.setVisibility(View.GONE);
+        activity.startButton.setVisibility(View.VISIBLE);
+        activity.skipText.setVisibility(View.GONE);
         Animation startButtonAnim = AnimationUtils.loadAnimation(
-                thiz.getApplicationContext(),
+                activity.getApplicationContext(),
                 R.anim.button_animation_bottom
         );
-        thiz.startButton.setAnimation(startButtonAnim);
+        activity.startButton.setAnimation(startButtonAnim);
     }
 }

@@ -97,8 +97,8 @@ public class SimNaoActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                progress = i;
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                progress = value;
                 countText.setText(helper.getPrizeLabel(progress));
             }
             @Override
@@ -175,7 +175,7 @@ public class SimNaoActivity extends AppCompatActivity {
             revealRootLayout();
         }
         @Override
-        public final void onTick(long l) {
+        public final void onTick(long millisUntilFinished) {
             pickRandomResult();
         }
     }

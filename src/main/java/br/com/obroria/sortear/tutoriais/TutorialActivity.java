@@ -80,9 +80,9 @@ public class TutorialActivity extends AppCompatActivity {
      * Must stay public void with a View parameter so a layout onClick attribute can bind to it.
      */
     public void btnYoutube(View view) {
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID"));
         // The channel page opens in a task of its own, separate from this screen.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 }
