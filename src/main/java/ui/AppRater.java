@@ -15,7 +15,7 @@ public final class  AppRater
      * once 172800000 ms (48 hours) have passed since the first.
      */
     static public void maybePrompt(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (!prefs.getBoolean("dontshowagain", false)) {
             SharedPreferences.Editor editor = prefs.edit();
 

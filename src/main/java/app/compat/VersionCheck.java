@@ -16,10 +16,10 @@ public final class VersionCheck {
         // SDK_INT is at least 30.
         var sdk = Build.VERSION.SDK_INT;
         var ext = ExtensionVersions.INSTANCE;
-        if (sdk >= 30) { ext.extensionVersion(30); }
-        if (sdk >= 30) { ext.extensionVersion(31); }
-        if (sdk >= 30) { ext.extensionVersion(33); }
-        if (sdk >= 30) { ext.extensionVersion(1000000); }
+        if (sdk >= Build.VERSION_CODES.R) { ext.extensionVersion(Build.VERSION_CODES.R); }
+        if (sdk >= Build.VERSION_CODES.R) { ext.extensionVersion(Build.VERSION_CODES.S); }
+        if (sdk >= Build.VERSION_CODES.R) { ext.extensionVersion(Build.VERSION_CODES.TIRAMISU); }
+        if (sdk >= Build.VERSION_CODES.R) { ext.extensionVersion(SdkExtensions.AD_SERVICES); }
     }
 
     public static final class ExtensionVersions {

@@ -3,6 +3,7 @@ package br.com.obroria.sortear;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,7 @@ public class AssinaturasActivity extends AppCompatActivity implements PurchaseLi
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             // A transparent window background lets only the custom dialog layout show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             ((Button) dialogView.findViewById(R.id.btn_blz)).setOnClickListener(new DismissClickListener(dialog, holder));
             // Touching outside and pressing back both leave the dialog open, so btn_blz is its
             // only way out.

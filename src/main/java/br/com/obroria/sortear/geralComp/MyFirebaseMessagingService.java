@@ -116,14 +116,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(mensagem)
                     .setLargeIcon(image)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image).bigLargeIcon((Bitmap) null))
-                    .setPriority(1);
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             notificationBuilder = new NotificationCompat.Builder(this, idCanal)
                     .setSmallIcon(R.drawable.splash)
                     .setContentTitle(titulo)
                     .setContentText(mensagem)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(mensagem))
-                    .setPriority(1);
+                    .setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         notificationBuilder.setCategory("msg");
         notificationBuilder.setAutoCancel(true);

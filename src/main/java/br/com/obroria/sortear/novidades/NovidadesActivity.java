@@ -88,7 +88,7 @@ public class NovidadesActivity extends AppCompatActivity {
         // On SDK 29 and later the backup page reads "backup1"; older systems read "backup2".
         screenItems.add(new NovidadeItem(
                 "Melhorias",
-                Build.VERSION.SDK_INT >= 29
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     ? readAssetText("novidades/backup1")
                     : readAssetText("novidades/backup2"),
                 helper.loadImageAsset("novidades/backup.webp")
