@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import app.parcel.ParcelableRecordV2;
 
@@ -36,9 +34,9 @@ public final class ActionListAdapter extends BaseItemAdapter {
             actionViewHolder = new ActionViewHolder();
             view = this.inflater.inflate(R.layout.item_action, parent, false);
             view.setTag(actionViewHolder);
-            actionViewHolder.background = (RelativeLayout)view.findViewById(R.id.rlBackgroundAction);
-            actionViewHolder.icon = (ImageView)view.findViewById(R.id.iv_icon);
-            actionViewHolder.label = (TextView)view.findViewById(R.id.tv_label);
+            actionViewHolder.background = view.findViewById(R.id.rlBackgroundAction);
+            actionViewHolder.icon = view.findViewById(R.id.iv_icon);
+            actionViewHolder.label = view.findViewById(R.id.tv_label);
         } else {
             // A recycled row always carries the holder set when it was inflated, so the view
             // lookups are not repeated.

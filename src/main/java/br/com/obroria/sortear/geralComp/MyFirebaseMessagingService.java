@@ -45,11 +45,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Only the data payload is read here. A message with no data entries posts nothing.
         if (remoteMessage.getData().size() > 0) {
-            String titulo = (String) remoteMessage.getData().getOrDefault("title", null);
-            String mensagem = (String) remoteMessage.getData().getOrDefault("body", null);
-            String activity = (String) remoteMessage.getData().getOrDefault("activity", "");
-            String url = (String) remoteMessage.getData().getOrDefault("link", "");
-            String img = (String) remoteMessage.getData().getOrDefault("img_url", "");
+            String titulo = remoteMessage.getData().getOrDefault("title", null);
+            String mensagem = remoteMessage.getData().getOrDefault("body", null);
+            String activity = remoteMessage.getData().getOrDefault("activity", "");
+            String url = remoteMessage.getData().getOrDefault("link", "");
+            String img = remoteMessage.getData().getOrDefault("img_url", "");
 
             // When an image URL is present, title, body, target and link go to BitmapDownloadTask
             // along with the URL. Otherwise the notification is shown at once without a picture.
