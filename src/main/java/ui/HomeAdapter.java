@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +19,6 @@ import app.backup.BackupHelper;
 import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -78,17 +75,11 @@ public final class HomeAdapter extends RecyclerView.Adapter
         final PagerItem pagerItem = this.items.get(position);
         if (this.orientation == 0) {
             homeHolder.nameView.setText(pagerItem.name);
-            RequestManager requestManager = Glide.with(this.context);
-            Integer imageRes = pagerItem.imageResId;
-            RequestBuilder<Drawable> request = requestManager.load(imageRes);
-            request.into(homeHolder.imageView);
+            Glide.with(this.context).load(pagerItem.imageResId).into(homeHolder.imageView);
             homeHolder.titleView.setText(pagerItem.title);
             homeHolder.descView.setText(pagerItem.description);
         } else {
-            RequestManager requestManager = Glide.with(this.context);
-            Integer imageRes = pagerItem.imageResId;
-            RequestBuilder<Drawable> request = requestManager.load(imageRes);
-            request.into(homeHolder.imageVertView);
+            Glide.with(this.context).load(pagerItem.imageResId).into(homeHolder.imageVertView);
             homeHolder.previewView.setText(pagerItem.name);
             homeHolder.titleVertView.setText(pagerItem.title);
         }

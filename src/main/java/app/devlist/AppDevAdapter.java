@@ -2,7 +2,6 @@ package app.devlist;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import app.backup.BackupHelper;
 
@@ -58,10 +55,7 @@ public final class AppDevAdapter extends RecyclerView.Adapter {
         AppDevViewHolder viewHolder = (AppDevViewHolder) holder;
 
         AppDev item = this.apps.get(position);
-        RequestManager requestManager = Glide.with(this.context);
-        Integer iconRes = item.iconRes;
-        RequestBuilder<Drawable> request = requestManager.load(iconRes);
-        request.error(R.drawable.splash).into(viewHolder.logoView);
+        Glide.with(this.context).load(item.iconRes).error(R.drawable.splash).into(viewHolder.logoView);
         viewHolder.titleView.setText(item.title);
         viewHolder.previewView.setText(item.preview);
         viewHolder.descriptionView.setText(item.description);
