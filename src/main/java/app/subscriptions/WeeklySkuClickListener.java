@@ -13,9 +13,9 @@ public final class WeeklySkuClickListener implements View.OnClickListener {
     public final AssinaturasActivity activity;
     public final SkuDetails skuDetails;
 
-    public WeeklySkuClickListener(AssinaturasActivity activity1, SkuDetails skuDetails1) {
-        this.activity = activity1;
-        this.skuDetails = skuDetails1;
+    public WeeklySkuClickListener(AssinaturasActivity activity, SkuDetails skuDetails) {
+        this.activity = activity;
+        this.skuDetails = skuDetails;
     }
 
     @Override
