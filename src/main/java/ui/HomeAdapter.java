@@ -125,8 +125,8 @@ public final class HomeAdapter extends RecyclerView.Adapter
 
 
     /**
-     * sin(π·input) is 0 at input = 0 and input = 1 and peaks at 1 when input = 0.5, so an animation
-     * using it ends at its start value.
+     * sin(π·input) is 0 at input = 0 and input = 1 and peaks at 1 when input = 0.5, so an
+     * animation using it ends at its start value.
      */
     public final class SineInterpolator implements Interpolator {
         @Override
