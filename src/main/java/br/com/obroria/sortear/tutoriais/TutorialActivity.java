@@ -47,7 +47,7 @@ public class TutorialActivity extends AppCompatActivity {
         bannerView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         adView = findViewById(R.id.adViewLogin);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();;
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest bannerRequest = adRequestBuilder.build();
         // The banner request goes to the adViewLogin view from the layout; bannerView above is not
         // attached to this screen.
