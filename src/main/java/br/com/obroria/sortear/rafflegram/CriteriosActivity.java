@@ -25,7 +25,7 @@ public class CriteriosActivity extends AppCompatActivity {
     public ImageView postImage;
     public CircleImageView userImage;
     public TextView userIdText;
-    public String profilePicUrlHd, username, strRef, imageDisplayUrl, removeOwnUserFlag, noRepeatUserFlag;
+    public String profilePicUrlHd, username, shortcode, imageDisplayUrl, removeOwnUserFlag, noRepeatUserFlag;
     public CheckBox removeOwnUserCheckBox, noRepeatUserCheckBox;
     public ImageView publicImage;
     public Button loadButton;
@@ -48,7 +48,7 @@ public class CriteriosActivity extends AppCompatActivity {
         // returns null and this line throws.
         profilePicUrlHd = intent.getExtras().getString("profile_pic_url_hd");
         username = intent.getExtras().getString("username");
-        strRef = intent.getExtras().getString("strRef");
+        shortcode = intent.getExtras().getString("strRef");
         imageDisplayUrl = intent.getExtras().getString("imgDisplay_url");
 
         // The post image and profile photo load asynchronously into their views.
@@ -81,7 +81,7 @@ public class CriteriosActivity extends AppCompatActivity {
                 // read them as this screen did.
                 intent.putExtra("profile_pic_url_hd", profilePicUrlHd);
                 intent.putExtra("username", username);
-                intent.putExtra("strRef", strRef);
+                intent.putExtra("strRef", shortcode);
                 intent.putExtra("imgDisplay_url", imageDisplayUrl);
                 intent.putExtra("remover_meu_usuario", removeOwnUserFlag);
                 intent.putExtra("nao_repetir_user", noRepeatUserFlag);

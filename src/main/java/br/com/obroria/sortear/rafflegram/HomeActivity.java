@@ -90,8 +90,8 @@ public class HomeActivity extends AppCompatActivity {
         // "after" cursor.
         feedUrl = AppController.baseUrl + "/graphql/query/?query_id=17888483320059182&variables={\"id\":\""+userId+"\",\"first\":50}";
 
-        Animation animation1=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.top_animation);
-        infoLayout.setAnimation(animation1);
+        Animation animation=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.top_animation);
+        infoLayout.setAnimation(animation);
 
         // The first page goes to HomeProfileCallback; load-more pages go to HomeCommentsCallback,
         // each with its own error handler.

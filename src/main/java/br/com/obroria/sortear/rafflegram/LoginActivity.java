@@ -84,8 +84,8 @@ public class LoginActivity extends AppCompatActivity {
                 // t=10000 fires near 12000, which passes because 12000 > 11500.
                 if (System.currentTimeMillis() > lastInputTime + debounceDelay - 500) {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                        NetworkInfo activeListener = connectivityManager.getActiveNetworkInfo();
-                    if ((activeListener != null) && activeListener.isConnected()) {
+                        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+                    if ((activeNetwork != null) && activeNetwork.isConnected()) {
                         fetchProfile();
                     } else {
                         // Offline: the spinner that afterTextChanged turned on is hidden, because
@@ -201,9 +201,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     public final void attemptLogin() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeListener = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
-        if ((activeListener != null) && activeListener.isConnected()) {
+        if ((activeNetwork != null) && activeNetwork.isConnected()) {
             if (loginRequested) {
                 if (!userId.equals("")) {
                     openHome();
@@ -229,8 +229,8 @@ public class LoginActivity extends AppCompatActivity {
         // The transparent window background lets the inflated layout's own look show without the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button cancelarLogin = (Button) view.findViewById(R.id.btn_blz);
-        cancelarLogin.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) view.findViewById(R.id.btn_blz);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

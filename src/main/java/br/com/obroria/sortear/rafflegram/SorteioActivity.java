@@ -90,13 +90,13 @@ public class SorteioActivity extends AppCompatActivity {
         loadingBar = findViewById(R.id.loadingComentarios);
         loadingBar.setVisibility(View.VISIBLE);
 
-        Intent i = getIntent();
-        profilePicUrl = i.getExtras().getString("profile_pic_url_hd");
-        username = i.getExtras().getString("username");
-        shortcode = i.getExtras().getString("strRef");
-        imageUrl = i.getExtras().getString("imgDisplay_url");
-        removeMyUser = i.getExtras().getString("remover_meu_usuario");
-        skipRepeatedUsers = i.getExtras().getString("nao_repetir_user");
+        Intent intent = getIntent();
+        profilePicUrl = intent.getExtras().getString("profile_pic_url_hd");
+        username = intent.getExtras().getString("username");
+        shortcode = intent.getExtras().getString("strRef");
+        imageUrl = intent.getExtras().getString("imgDisplay_url");
+        removeMyUser = intent.getExtras().getString("remover_meu_usuario");
+        skipRepeatedUsers = intent.getExtras().getString("nao_repetir_user");
 
         // First page: 48 comments and an empty "after" cursor; later pages are built in
         // fetchRunnable with the last end_cursor.
@@ -168,9 +168,9 @@ public class SorteioActivity extends AppCompatActivity {
         publicImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(SorteioActivity.this, VisualraffleActivity.class);
-                i.putExtra("linkPublicacao", imageUrl);
-                startActivity(i);
+                Intent intent = new Intent(SorteioActivity.this, VisualraffleActivity.class);
+                intent.putExtra("linkPublicacao", imageUrl);
+                startActivity(intent);
             }
         });
 
@@ -224,8 +224,8 @@ public class SorteioActivity extends AppCompatActivity {
                         JSONArray edges = commentsObject.getJSONArray("edges");
 
                         for (int i = 0; i < edges.length(); i++) {
-                            JSONObject k = edges.getJSONObject(i);
-                            JSONObject node = k.getJSONObject("node");
+                            JSONObject edge = edges.getJSONObject(i);
+                            JSONObject node = edge.getJSONObject("node");
 
                             String text = node.getString("text");
                             JSONObject owner = node.getJSONObject("owner");
@@ -339,9 +339,9 @@ public class SorteioActivity extends AppCompatActivity {
      * Case-insensitive linear scan over the accepted usernames only, so filtered-out users never
      * count as repeats.
      */
-    public boolean containsUsername(String str){
+    public boolean containsUsername(String username){
         for (int i = 0; i < usernames.size(); i++){
-            if (usernames.get(i).toLowerCase().equals(str.toLowerCase())){
+            if (usernames.get(i).toLowerCase().equals(username.toLowerCase())){
                 return true;
             }
         }
@@ -402,12 +402,12 @@ public class SorteioActivity extends AppCompatActivity {
             if (System.currentTimeMillis() > drawStartTime + DRAW_DURATION_MS - 500) {
                 Random sortear = new Random();
                 // Needs at least one accepted username, because nextInt throws on a bound of zero.
-                int intNum = sortear.nextInt(usernames.size());
-                String usernameGanhador = usernames.get(intNum);
+                int indiceGanhador = sortear.nextInt(usernames.size());
+                String usernameGanhador = usernames.get(indiceGanhador);
 
                 // comments and usernames are parallel, so the drawn index also names the drawn
                 // comment of usernameGanhador.
-                Comment ganhador = comments.get(intNum);
+                Comment ganhador = comments.get(indiceGanhador);
 
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(SorteioActivity.this, R.style.BottomSheetDialogTheme);
 
@@ -417,10 +417,10 @@ public class SorteioActivity extends AppCompatActivity {
 
                 CircleImageView imgGanhador = bottomSheetView.findViewById(R.id.img_comentarioGanhador);
                 Picasso.get().load(ganhador.profilePicUrl).into(imgGanhador,null);
-                TextView username = bottomSheetView.findViewById(R.id.nomeComentarioGanhador);
-                TextView comment = bottomSheetView.findViewById(R.id.itemComentarioGanhador);
-                username.setText("@" + ganhador.username);
-                comment.setText(ganhador.text);
+                TextView tvNomeGanhador = bottomSheetView.findViewById(R.id.nomeComentarioGanhador);
+                TextView tvComentarioGanhador = bottomSheetView.findViewById(R.id.itemComentarioGanhador);
+                tvNomeGanhador.setText("@" + ganhador.username);
+                tvComentarioGanhador.setText(ganhador.text);
 
                 bottomSheet.setContentView(bottomSheetView);
 
