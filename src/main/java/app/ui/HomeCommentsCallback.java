@@ -23,27 +23,27 @@ public final class HomeCommentsCallback implements Response.Listener {
      * Same parsing as HomeProfileCallback: counters, end cursor, one PostItem per edge, then the
      * grid is rebuilt.
      */
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         try {
             // A missing key in this chain throws JSONException before any view changes.
-            JSONObject jSONObject = ((JSONObject) obj)
+            JSONObject media = ((JSONObject) response)
                     .getJSONObject("data")
                     .getJSONObject("user")
                     .getJSONObject("edge_owner_to_timeline_media");
-            String string = jSONObject.getString("count");
-            activity.endCursor = jSONObject.getJSONObject("page_info")
+            String postCount = media.getString("count");
+            activity.endCursor = media.getJSONObject("page_info")
                     .getString("end_cursor");
-            JSONArray jSONArray = jSONObject.getJSONArray("edges");
+            JSONArray edges = media.getJSONArray("edges");
             // parseDouble throws an uncaught NumberFormatException if the count, followers or
             // following is not numeric.
-            activity.postsText.setText(SorteioActivity.formatNumber(Double.parseDouble(string)));
+            activity.postsText.setText(SorteioActivity.formatNumber(Double.parseDouble(postCount)));
             activity.followersText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.followers)));
             activity.followingText.setText(SorteioActivity.formatNumber(Double.parseDouble(activity.following)));
-            for (int i = 0; i < jSONArray.length(); ++i) {
-                jSONObject = jSONArray.getJSONObject(i).getJSONObject("node");
-                String commentCount = jSONObject.getJSONObject("edge_media_to_comment").getString("count");
-                String shortcode = jSONObject.getString("shortcode");
-                String imgurl = jSONObject.getString("display_url");
+            for (int i = 0; i < edges.length(); ++i) {
+                media = edges.getJSONObject(i).getJSONObject("node");
+                String commentCount = media.getJSONObject("edge_media_to_comment").getString("count");
+                String shortcode = media.getString("shortcode");
+                String imgurl = media.getString("display_url");
                 String photoUrl = activity.photoUrl;
                 String username = activity.username;
                 // activity.items only grows here, so posts from earlier calls remain.
@@ -54,7 +54,6 @@ public final class HomeCommentsCallback implements Response.Listener {
             RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recyclerview_id);
             int column = 3;
             PostAdapter postAdapter = new PostAdapter(activity.getApplicationContext(), activity.items);
-            activity.getApplicationContext();
             GridLayoutManager gridLayoutManager = new GridLayoutManager(activity.getApplicationContext(), column);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(postAdapter);

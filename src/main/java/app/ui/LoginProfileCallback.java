@@ -17,42 +17,40 @@ public final class LoginProfileCallback implements Response.Listener {
      * Fills the login screen from a graphql user object and toggles the login button and status
      * widgets.
      */
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         try {
             // Hidden first, so the spinner is gone even if parsing below throws.
             activity.progressBar.setVisibility(View.GONE);
-            JSONObject jSONObject = ((JSONObject) obj).getJSONObject("graphql").getJSONObject("user");
-            activity.followers = jSONObject.getJSONObject("edge_followed_by").getString("count");
-            activity.following = jSONObject.getJSONObject("edge_follow").getString("count");
-            activity.profilePicUrl = jSONObject.getString("profile_pic_url_hd");
-            activity.fullName = jSONObject.getString("full_name");
-            activity.username = jSONObject.getString("username");
-            // obj is reused to hold the id. It is copied to userId only after the image load and
+            JSONObject user = ((JSONObject) response).getJSONObject("graphql").getJSONObject("user");
+            activity.followers = user.getJSONObject("edge_followed_by").getString("count");
+            activity.following = user.getJSONObject("edge_follow").getString("count");
+            activity.profilePicUrl = user.getString("profile_pic_url_hd");
+            activity.fullName = user.getString("full_name");
+            activity.username = user.getString("username");
+            // response is reused to hold the id. It is copied to userId only after the image load and
             // name are set.
-            obj = jSONObject.getString("id");
-            String string = jSONObject.getString("is_private");
-            jSONObject.getJSONObject("edge_followed_by").getString("count");
+            response = user.getString("id");
+            String isPrivate = user.getString("is_private");
             Glide.with(activity).load(activity.profilePicUrl)
                     .into(activity.profileImage);
             activity.fullNameText.setText(activity.fullName);
-            activity.userId = (String) obj;
-            String str = "true";
-            // 8 is View.GONE and 0 is View.VISIBLE. The first branch disables login and shows the
-            // private and lock widgets; the else branch enables login and hides them all.
-            if (string.equals(str)) {
+            activity.userId = (String) response;
+            // The first branch disables login and shows the private and lock widgets; the else
+            // branch enables login and hides them all.
+            if (isPrivate.equals("true")) {
                 activity.loginButton.setEnabled(false);
-                activity.notExistText.setVisibility(8);
-                activity.notExistIcon.setVisibility(8);
-                activity.privateText.setVisibility(0);
-                activity.privateIcon.setVisibility(0);
-                activity.lockIcon.setVisibility(0);
+                activity.notExistText.setVisibility(View.GONE);
+                activity.notExistIcon.setVisibility(View.GONE);
+                activity.privateText.setVisibility(View.VISIBLE);
+                activity.privateIcon.setVisibility(View.VISIBLE);
+                activity.lockIcon.setVisibility(View.VISIBLE);
             } else {
                 activity.loginButton.setEnabled(true);
-                activity.privateText.setVisibility(8);
-                activity.privateIcon.setVisibility(8);
-                activity.notExistText.setVisibility(8);
-                activity.notExistIcon.setVisibility(8);
-                activity.lockIcon.setVisibility(8);
+                activity.privateText.setVisibility(View.GONE);
+                activity.privateIcon.setVisibility(View.GONE);
+                activity.notExistText.setVisibility(View.GONE);
+                activity.notExistIcon.setVisibility(View.GONE);
+                activity.lockIcon.setVisibility(View.GONE);
             }
 
             // Home opens only if dialogShownBeforeLogin was already set when this response arrives.

@@ -11,21 +11,20 @@ public final class SorteioCountdownTimer extends CountDownTimer {
     public final SorteioActivity activity;
 
     public void onFinish() {
-        CountDownTimer timer = SorteioActivity.countDownTimer;
         SorteioActivity activity = this.activity;
         // On finish the remaining time is set to 6000 ms, not 0, before the display refreshes.
         activity.remainingMillis = 6000L;
         SorteioActivity.updateTimerText(activity);
     }
 
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         SorteioActivity activity = this.activity;
-        activity.remainingMillis = j;
+        activity.remainingMillis = millisUntilFinished;
         SorteioActivity.updateTimerText(activity);
     }
 
-    public SorteioCountdownTimer(SorteioActivity activity, long j, long interval) {
-        super(j, interval);
+    public SorteioCountdownTimer(SorteioActivity activity, long millisInFuture, long interval) {
+        super(millisInFuture, interval);
         this.activity = activity;
     }
 }
