@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,34 +12,36 @@ import br.com.obroria.sortear.rafflegram.SorteioActivity;
 
 import app.backup.BackupHelper;
 
-import e4.q_2;
+import androidx.appcompat.app.AlertDialog;
 
-public final class SorteioEmptyCommentsCallback implements q_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class SorteioEmptyCommentsCallback implements Response.ErrorListener {
     public final SorteioActivity activity;
 
     /**
      * If totalComments was set by an earlier page, totals are shown as fully loaded; otherwise a
      * no-comments dialog opens.
      */
-    public void a() {
-        SorteioActivity activity2 = activity;
-        if (activity2.totalComments != null) {
+    public void onErrorResponse(VolleyError error) {
+        if (activity.totalComments != null) {
             // Both sides use totalComments, so the text reads as, for example, "250 de 250".
-            activity2.progressText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity2.totalComments)) + " de " + BackupHelper.formatCurrency(Double.parseDouble(activity.totalComments)));
-            TextView loadedText = activity.loadedText;
+            activity.commentsLoadedText.setText(BackupHelper.formatCurrency(Double.parseDouble(activity.totalComments)) + " de " + BackupHelper.formatCurrency(Double.parseDouble(activity.totalComments)));
+            TextView loadedText = activity.commentsCountText;
             StringBuilder builder = new StringBuilder();
             builder.append(BackupHelper.formatCurrency(Double.parseDouble(activity.totalComments)));
             builder.append(" Comentários carregados");
             loadedText.setText(builder.toString());
         } else {
-            View inflate;
-            androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(activity2);
+            View dialogLayout;
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             LayoutInflater layoutInflater = activity.getLayoutInflater();
-            inflate = layoutInflater.inflate(R.layout.info_dialogsemc, null);
-            dialogBuilder.a.o = inflate;
-            activity.dialog = dialogBuilder.a();
-            activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            ((Button) inflate.findViewById(R.ViewIds.btn_semcomentarios)).setOnClickListener(new DismissDialogListener(activity));
+            dialogLayout = layoutInflater.inflate(R.layout.info_dialogsemc, null);
+            dialogBuilder.setView(dialogLayout);
+            activity.dialog = dialogBuilder.create();
+            activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            ((Button) dialogLayout.findViewById(R.id.btn_semcomentarios)).setOnClickListener(new DismissDialogListener(activity));
             // Outside taps do not close the dialog; only its button does, and that also finishes
             // the activity.
             activity.dialog.setCanceledOnTouchOutside(false);
@@ -46,7 +49,7 @@ public final class SorteioEmptyCommentsCallback implements q_2.a_2 {
         }
 
         // Runs on both branches, so the loading view is always hidden.
-        activity.loadingView.setVisibility(8);
+        activity.loadingBar.setVisibility(View.GONE);
     }
 
     public SorteioEmptyCommentsCallback(SorteioActivity activity) {
