@@ -8,21 +8,20 @@ import xc.h_2;
 /**
  * Factory that builds the requested class with the initializer registered for it.
  */
-public final class b_2 implements j0_2.b_2 {
-    public final d_2<?>[] a;
+public final class InitializerViewModelFactory implements j0_2.b_2 {
+    public final ViewModelInitializer<?>[] initializers;
 
-    public b_2(d_2<?>... initializers) {
-        a = initializers;
+    public InitializerViewModelFactory(ViewModelInitializer<?>... initializers) {
+        this.initializers = initializers;
     }
 
     @Override
-    public final h0_2 b(Class modelClass, c_2 extras) {
-        d_2<?>[] initializers = this.a;
+    public final h0_2 b(Class modelClass, MutableCreationExtras extras) {
         h0_2 viewModel = null;
         // Every matching initializer runs; the last match decides the result.
-        for (d_2 initializer : initializers) {
-            if (h_2.a(initializer.a, modelClass)) {
-                Object created = initializer.b.c(extras);
+        for (ViewModelInitializer initializer : initializers) {
+            if (h_2.a(initializer.modelClass, modelClass)) {
+                Object created = initializer.creator.c(extras);
                 // A later match that yields something other than h0_2 resets the result to null,
                 // discarding an earlier success.
                 if (created instanceof h0_2) {
