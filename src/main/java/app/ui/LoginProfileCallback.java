@@ -27,8 +27,8 @@ public final class LoginProfileCallback implements Response.Listener {
             activity.profilePicUrl = user.getString("profile_pic_url_hd");
             activity.fullName = user.getString("full_name");
             activity.username = user.getString("username");
-            // response is reused to hold the id. It is copied to userId only after the image load and
-            // name are set.
+            // response is reused to hold the id. It is copied to userId only after the image load
+            // and name are set.
             response = user.getString("id");
             String isPrivate = user.getString("is_private");
             Glide.with(activity).load(activity.profilePicUrl)

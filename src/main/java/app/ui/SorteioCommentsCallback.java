@@ -81,8 +81,8 @@ public final class SorteioCommentsCallback implements Response.Listener {
             stringBuilder.append(BackupHelper.formatCurrency(Double.parseDouble(activity.commentsCount)));
             stringBuilder.append(" Comentários carregados");
             textView.setText(stringBuilder.toString());
-            // The load time is stamped, then the next load is posted REFRESH_INTERVAL_MS ms later, so each
-            // successful page schedules the following one.
+            // The load time is stamped, then the next load is posted REFRESH_INTERVAL_MS ms later, so
+            // each successful page schedules the following one.
             activity.lastFetchTime = System.currentTimeMillis();
             activity.fetchHandler.postDelayed(activity.fetchRunnable, activity.REFRESH_INTERVAL_MS);
         } catch (JSONException e) {
