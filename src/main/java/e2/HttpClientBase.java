@@ -15,29 +15,29 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 
-public abstract class a_2 {
-    public a_2() {}
+public abstract class HttpClientBase {
+    public HttpClientBase() {}
 
-    public a_2(int i) {}
+    public HttpClientBase(int i) {}
 
-    public a_2(Object o) {}
+    public HttpClientBase(Object o) {}
 
     /**
      * Chooses nw2 when java.vm.name equals Dalvik, ignoring case, and ow2 otherwise. Both receive
      * only the simple class name, without the package.
      */
-    public static a_2 s(Class type) {
+    public static HttpClientBase s(Class type) {
         String vmName = System.getProperty("java.vm.name");
         return vmName.equalsIgnoreCase("Dalvik") ? new nw2(type.getSimpleName()) : new ow2(type.getSimpleName());
     }
 
     /**
-     * Text is decoded as UTF-8, the same charset handed to a(). Changing one without the other
-     * garbles non-ASCII output.
+     * Text is decoded as UTF-8, the same charset handed to createJsonGenerator(). Changing one
+     * without the other garbles non-ASCII output.
      */
-    public String o(Object item, boolean pretty) throws IOException {
+    public String toString(Object item, boolean pretty) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        fa.b_2 writer = a(out, StandardCharsets.UTF_8);
+        fa.b_2 writer = createJsonGenerator(out, StandardCharsets.UTF_8);
         if (pretty) {
             // Two-space indentation and a spaced name separator.
             pb.b_2 output = writer.q;
@@ -53,23 +53,23 @@ public abstract class a_2 {
         return out.toString("UTF-8");
     }
 
-    public abstract fa.b_2 a(OutputStream out, Charset charset);
+    public abstract fa.b_2 createJsonGenerator(OutputStream out, Charset charset);
 
-    public abstract fa.c_2 b(InputStream in);
+    public abstract fa.c_2 createJsonParser(InputStream in);
 
-    public abstract fa.c_2 c(InputStream in, Charset charset);
+    public abstract fa.c_2 createJsonParser(InputStream in, Charset charset);
 
-    public abstract void d();
-    public abstract InputStream e();
-    public abstract String f();
-    public abstract long g();
-    public abstract String h();
-    public abstract int i();
-    public abstract String j(int index);
-    public abstract String k(int index);
-    public abstract String l();
-    public abstract int m();
-    public abstract String n();
+    public abstract void disconnect();
+    public abstract InputStream getContent();
+    public abstract String getContentEncoding();
+    public abstract long getContentLength();
+    public abstract String getContentType();
+    public abstract int getHeaderCount();
+    public abstract String getHeaderName(int index);
+    public abstract String getHeaderValue(int index);
+    public abstract String getReasonPhrase();
+    public abstract int getStatusCode();
+    public abstract String getStatusLine();
     public abstract int p(pc2 value);
     public abstract void q(s8_2 target, s8_2 next);
     public abstract void r(String value);
