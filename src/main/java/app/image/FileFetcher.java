@@ -1,34 +1,34 @@
 package app.image;
 
-import billing.core.q_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 
-import k4.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * Hands back the File it was built with; b does nothing.
+ * Hands back the File it was built with; recycle does nothing.
  */
-public final class FileFetcher implements x_2 {
+public final class FileFetcher implements Resource {
     public final Object file;
 
     public FileFetcher(File file) {
-        q_2.e(file);
+        Preconditions.checkNotNull(file);
         this.file = file;
     }
 
     @Override
-    public final void b() {
+    public final void recycle() {
     }
 
     @Override
-    public final Class<File> c() {
+    public final Class<File> getResourceClass() {
         // Runtime class of the stored file, File or a subclass.
         return (Class<File>) file.getClass();
     }
 
     @Override
-    public final int e() {
+    public final int getSize() {
         return 1;
     }
 

@@ -1,24 +1,24 @@
 package app.image;
 
-import i4.h_2;
-import i4.j;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import k4.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * b wraps the model in a FileFetcher; a accepts any model.
+ * decode wraps the source in a FileFetcher; handles accepts any source.
  */
-public final class FileLoader implements j {
+public final class FileLoader implements ResourceDecoder {
     @Override
-    public final x_2 b(Object obj, int width, int height, h_2 options) {
-        // obj must be a File, or the cast throws.
-        return new FileFetcher((File) obj);
+    public final Resource decode(Object source, int width, int height, Options options) {
+        // source must be a File, or the cast throws.
+        return new FileFetcher((File) source);
     }
 
     @Override
-    public final boolean a(Object obj, h_2 options) {
+    public final boolean handles(Object source, Options options) {
         return true;
     }
 }
