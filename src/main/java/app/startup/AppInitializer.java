@@ -78,48 +78,48 @@ public final class AppInitializer {
         }
     }
 
-    public final Object doInitialize(Class cls, HashSet hashSet) {
+    public final Object doInitialize(Class component, HashSet initializing) {
         try {
             if (TraceFlag.isEnabled()) {
-                Trace.beginSection(cls.getSimpleName());
+                Trace.beginSection(component.getSimpleName());
             }
-            // hashSet holds the classes currently being built on this call path; meeting one again
-            // means a dependency cycle.
-            if (hashSet.contains(cls)) {
-                String message = String.format("Cannot initialize %s. Cycle detected.", cls.getName());
+            // initializing holds the classes currently being built on this call path; meeting one
+            // again means a dependency cycle.
+            if (initializing.contains(component)) {
+                String message = String.format("Cannot initialize %s. Cycle detected.", component.getName());
                 throw new IllegalStateException(message);
             }
-            HashMap hashMap = this.mInitialized;
-            if (!hashMap.containsKey(cls)) {
-                hashSet.add(cls);
+            HashMap initialized = this.mInitialized;
+            if (!initialized.containsKey(component)) {
+                initializing.add(component);
                 try {
-                    Initializer initializer = (Initializer) cls.getDeclaredConstructor().newInstance();
+                    Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
                         while (it.hasNext()) {
-                            Class cls2 = (Class) it.next();
+                            Class dependency = (Class) it.next();
                             // Every dependency is created and cached before this initializer's
                             // create() runs.
-                            if (!hashMap.containsKey(cls2)) {
-                                doInitialize(cls2, hashSet);
+                            if (!initialized.containsKey(dependency)) {
+                                doInitialize(dependency, initializing);
                             }
                         }
                     }
                     Object result = initializer.create(this.mContext);
                     // Removed from the path only after success; if create() or a dependency
                     // throws, the class stays in the set.
-                    hashSet.remove(cls);
-                    hashMap.put(cls, result);
+                    initializing.remove(component);
+                    initialized.put(component, result);
                     return result;
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     // Any failure, including a cycle found further down the dependency chain,
                     // reaches the caller wrapped in StartupException.
-                    throw new StartupException(th);
+                    throw new StartupException(e);
                 }
             }
             // Already built: return the cached result without constructing the initializer again.
-            return hashMap.get(cls);
+            return initialized.get(component);
         } finally {
             Trace.endSection();
         }

@@ -8,11 +8,11 @@ import workmodel.WorkSpec;
  * Wraps one scheduling call so it can run on an executor.
  */
 public final class ScheduleWorkRunnable implements Runnable {
-  public final WorkScheduler processor;
+  public final WorkScheduler scheduler;
   public final WorkSpec workSpec;
 
-  public ScheduleWorkRunnable(WorkScheduler processor, WorkSpec workSpec) {
-    this.processor = processor;
+  public ScheduleWorkRunnable(WorkScheduler scheduler, WorkSpec workSpec) {
+    this.scheduler = scheduler;
     this.workSpec = workSpec;
   }
 
@@ -20,6 +20,6 @@ public final class ScheduleWorkRunnable implements Runnable {
   public final void run() {
     Logger.getInstance().debug(WorkScheduler.TAG, String.format("Scheduling work %s", workSpec.id));
     // Starts the given spec through the scheduler's processor.
-    processor.processor.startWork(workSpec);
+    scheduler.processor.startWork(workSpec);
   }
 }

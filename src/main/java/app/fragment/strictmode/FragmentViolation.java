@@ -16,8 +16,8 @@ public abstract class FragmentViolation extends RuntimeException {
      * this is unchecked, so violations can be thrown from Runnables such as StrictModeTask without
      * being declared.
      */
-    public FragmentViolation(Fragment fragment, String s) {
-        super(s);
+    public FragmentViolation(Fragment fragment, String message) {
+        super(message);
         NullChecks.checkParameterNotNull(fragment, "fragment");
         this.fragment = fragment;
     }

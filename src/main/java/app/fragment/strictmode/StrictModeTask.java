@@ -17,38 +17,35 @@ public final class StrictModeTask implements Runnable {
     public final Object payload;
     public final int type;
 
-    public StrictModeTask(Object obj, int i, Object obj2) {
-        this.type = i;
-        this.payload = obj;
-        this.receiver = obj2;
+    public StrictModeTask(Object payload, int type, Object receiver) {
+        this.type = type;
+        this.payload = payload;
+        this.receiver = receiver;
     }
 
     // tipo 0: falha pela violação do modo estrito; demais: executa o Callable e entrega o resultado
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj = this.receiver;
-        Object obj2 = this.payload;
-        switch (i) {
+        switch (type) {
             case 0:
                 // type 0 expects the payload to be a String and the receiver a FragmentViolation.
-                String str = (String) obj2;
-                FragmentViolation fragmentViolation = (FragmentViolation) obj;
+                String name = (String) payload;
+                FragmentViolation fragmentViolation = (FragmentViolation) receiver;
                 NullChecks.checkParameterNotNull(fragmentViolation, "$violation");
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str, fragmentViolation);
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + name, fragmentViolation);
                 // the violation is logged and then rethrown, ending whatever thread runs this
                 // task.
                 throw fragmentViolation;
             default:
                 // any other type expects the payload to be a Callable and the receiver a
                 // ResultFuture$CompleterImpl.
-                Callable callable = (Callable) obj2;
-                ResultFuture.Completer completer = (ResultFuture.Completer) obj;
+                Callable callable = (Callable) payload;
+                ResultFuture.Completer completer = (ResultFuture.Completer) receiver;
                 try {
                     // Exceptions from the Callable complete the future exceptionally; Errors are
                     // not caught here and propagate.
-                    Object call = callable.call();
-                    ((ResultFuture$CompleterImpl) completer).this$0.set(call);
+                    Object result = callable.call();
+                    ((ResultFuture$CompleterImpl) completer).this$0.set(result);
                     return;
                 } catch (Exception e) {
                     ((ResultFuture$CompleterImpl) completer).this$0.setException(e);
