@@ -32,19 +32,19 @@ public final class AlarmScheduler {
     public static void scheduleAlarm(Context context, WorkManagerCore workManager, String workSpecId, long alarmTime) {
         int nextAlarmId;
         WorkDatabase workDatabase = workManager.workDatabase;
-        AlarmIdRecordStore workSpecDao = (AlarmIdRecordStore) workDatabase.k();
-        AlarmIdRecord alarmInfo = workSpecDao.getRecord(workSpecId);
+        AlarmIdRecordStore alarmIdStore = (AlarmIdRecordStore) workDatabase.k();
+        AlarmIdRecord alarmInfo = alarmIdStore.getRecord(workSpecId);
         if (alarmInfo != null) {
             // The old alarm is cancelled before re-arming, so the work spec keeps its request
             // code.
             cancelAlarm(alarmInfo.systemId, context, workSpecId);
             int systemId = alarmInfo.systemId;
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getService(context, systemId,
-                    androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+                    androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (alarmManager != null) {
-                // Type 0 is RTC_WAKEUP, so alarmTime is wall-clock milliseconds.
-                alarmManager.setExact(0, alarmTime, pendingIntent);
+                // RTC_WAKEUP, so alarmTime is wall-clock milliseconds.
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         } else {
             int alarmId = 0;
@@ -75,29 +75,29 @@ public final class AlarmScheduler {
             // The mapping is saved before the alarm is set, so a later call finds it and reuses
             // this id.
             AlarmIdRecord newAlarmInfo = new AlarmIdRecord(workSpecId, alarmId);
-            RoomBackedDatabase database = workSpecDao.database;
+            RoomBackedDatabase database = alarmIdStore.database;
             database.checkNotSuspended();
             database.beginTransaction();
             try {
-                workSpecDao.recordAdapter.insert(newAlarmInfo);
+                alarmIdStore.recordAdapter.insert(newAlarmInfo);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             }
-            AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getService(context, alarmId,
-                    androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 201326592);
+                    androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Without an AlarmManager nothing is scheduled, but the id stays recorded.
             if (alarmManager != null) {
-                alarmManager.setExact(0, alarmTime, pendingIntent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
             }
         }
     }
 
     public static void cancelAlarm(int alarmId, Context context, String workSpecId) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = PendingIntent.getService(context, alarmId,
-                androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), 603979776);
+                androidx.work.impl.background.systemalarm.a_2.a(context, workSpecId), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         // These flags make getService return null when no matching intent exists, so an absent
         // alarm is neither logged nor cancelled.
         if (intent != null && alarmManager != null) {
