@@ -34,24 +34,24 @@ public final class MotionHelper extends ConstraintHelper implements MotionLayout
 
 	public void setProgress(float progress) {
 		this.progress = progress;
-		int count = this.z;
+		int count = this.mCount;
 		int index = 0;
 		if (count > 0) {
 			ConstraintLayout parent = (ConstraintLayout) this.getParent();
 			View[] helperViews = this.E;
 			// The array is reallocated only when missing or sized differently from the count, so
 			// repeated calls reuse it.
-			if (helperViews == null || helperViews.length != this.z) {
-				this.E = new View[this.z];
+			if (helperViews == null || helperViews.length != this.mCount) {
+				this.E = new View[this.mCount];
 			}
 
-			for (int i = 0; i < this.z; ++i) {
-				int id = this.q[i];
+			for (int i = 0; i < this.mCount; ++i) {
+				int id = this.mIds[i];
 				this.E[i] = parent.q.get(id);
 			}
 			this.views = this.E;
 
-			for (; index < this.z; ++index) {
+			for (; index < this.mCount; ++index) {
 				View view = this.views[index];
 			}
 		} else {
@@ -68,8 +68,8 @@ public final class MotionHelper extends ConstraintHelper implements MotionLayout
 	}
 
 	@Override
-	public final void i(AttributeSet attributes) {
-		super.i(attributes);
+	public final void init(AttributeSet attributes) {
+		super.init(attributes);
 		// Without attributes the current flags stay as they are. Each read falls back to the
 		// field's present value; index 1 sets autoTransition and index 0 sets fadeOut.
 		if (attributes != null) {
