@@ -11,7 +11,7 @@ public abstract class ChartUtils {
     /**
      * Equals Float.MIN_VALUE, the smallest positive float.
      */
-    public static final float minFloat = 1.4E-45f;
+    public static final float minFloat = Float.MIN_VALUE;
     /**
      * Shared scratch objects: calls using them must not overlap across threads.
      */
