@@ -78,8 +78,8 @@ public final class DispatchAdapter implements v5.g_2, eu0, mt0, yt1, pj2, g8.l0_
 		throw new GeneralSecurityException("AesCmacKey size wrong, must be 32 bytes");
 	}
 
-	public DispatchAdapter(int i) {
-		this.mode = i;
+	public DispatchAdapter(int mode) {
+		this.mode = mode;
 	}
 
 	/**

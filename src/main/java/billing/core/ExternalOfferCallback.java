@@ -27,8 +27,8 @@ public final class ExternalOfferCallback implements d.b_2, za2 {
         this.target = new WeakHashMap();
     }
 
-    public ExternalOfferCallback(Object obj) {
-        this.target = obj;
+    public ExternalOfferCallback(Object target) {
+        this.target = target;
     }
 
     public ExternalOfferCallback(d2_2 service) {
