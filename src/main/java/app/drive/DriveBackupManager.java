@@ -25,23 +25,23 @@ public final class DriveBackupManager {
 
     public DriveBackupManager(Drive driveClient, Context context) {
         this.driveClient = driveClient;
-        preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
+        preferences = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
     }
 
     /**
      * compara o valor atual do Drive com o último salvo para a conta;
      * retorna null quando o Drive não pôde ser consultado
      */
-    public final Boolean checkDriveChanged(String googleSignInAccount_emailId) {
-        boolean flag_statusServer = false;
-        String key = "driveFoiAlterado " + googleSignInAccount_emailId;
-        StartPageToken serverFile = null;
+    public final Boolean checkDriveChanged(String email) {
+        boolean changed = false;
+        String key = "driveFoiAlterado " + email;
+        StartPageToken token = null;
         String value;
         try {
-            serverFile = driveClient.changes().getStartPageToken().execute();
-            value = serverFile.getStartPageToken();
-        } catch (IOException serverFile_flag) {
-            // a failed query leaves serverFile null, which is handled below.
+            token = driveClient.changes().getStartPageToken().execute();
+            value = token.getStartPageToken();
+        } catch (IOException e) {
+            // a failed query leaves token null, which is handled below.
             value = "";
         }
 
@@ -50,12 +50,12 @@ public final class DriveBackupManager {
             preferences.putString(key, value);
         }
 
-        if (serverFile != null) {
+        if (token != null) {
             if (!preferences.getStringWithDefault(key, "").equalsIgnoreCase(value)) {
-                flag_statusServer = true;
+                changed = true;
                 preferences.putString(key, value);
             }
-            return flag_statusServer;
+            return changed;
         } else {
             preferences.putString(key, "");
             return null;

@@ -10,8 +10,8 @@ public final class DriveCreateFileCall implements Callable {
     public final DriveBackupManager manager;
     public final String fileName;
 
-    public DriveCreateFileCall(DriveBackupManager driveService) {
-        this.manager = driveService;
+    public DriveCreateFileCall(DriveBackupManager manager) {
+        this.manager = manager;
         this.fileName = "db";
     }
 

@@ -17,8 +17,8 @@ public final class DriveDbDownloadTask implements Continuation<Object, Task<Obje
     public final DriveBackupManager manager;
     public final String fileName;
 
-    public DriveDbDownloadTask(DriveBackupManager driveService, File file) {
-        this.manager = driveService;
+    public DriveDbDownloadTask(DriveBackupManager manager, File file) {
+        this.manager = manager;
         this.fileName = "db";
         this.file = file;
     }

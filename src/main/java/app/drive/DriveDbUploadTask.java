@@ -15,8 +15,8 @@ public final class DriveDbUploadTask implements Continuation<Object, Task<Object
     public final File file;
     public final String fileName;
 
-    public DriveDbUploadTask(DriveBackupManager driveService, File file) {
-        this.manager = driveService;
+    public DriveDbUploadTask(DriveBackupManager manager, File file) {
+        this.manager = manager;
         this.file = file;
         this.fileName = "db";
     }

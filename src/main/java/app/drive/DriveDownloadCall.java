@@ -15,9 +15,9 @@ public final class DriveDownloadCall implements Callable {
     public final String fileId;
     public final File file;
 
-    public DriveDownloadCall(DriveBackupManager driveService, File file, String str) {
-        this.manager = driveService;
-        this.fileId = str;
+    public DriveDownloadCall(DriveBackupManager manager, File file, String fileId) {
+        this.manager = manager;
+        this.fileId = fileId;
         this.file = file;
     }
 
@@ -39,7 +39,7 @@ public final class DriveDownloadCall implements Callable {
             }
             content = builder.toString();
         }
-        byte[] bytes = Base64.decode(content, 0);
+        byte[] bytes = Base64.decode(content, Base64.DEFAULT);
         // the local file is overwritten entirely. Empty remote content yields an empty file.
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
             outputStream.write(bytes);

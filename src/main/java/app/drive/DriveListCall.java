@@ -1,7 +1,6 @@
 package app.drive;
 
 import com.google.api.services.drive.Drive;
-import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -9,8 +8,8 @@ import java.util.concurrent.Callable;
 public final class DriveListCall implements Callable {
     public final DriveBackupManager manager;
 
-    public DriveListCall(DriveBackupManager driveService) {
-        this.manager = driveService;
+    public DriveListCall(DriveBackupManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -19,6 +18,6 @@ public final class DriveListCall implements Callable {
         // newest first: each upload creates another "db", and the download takes the first one listed.
         listRequest.setOrderBy("modifiedTime desc");
         // this listing feeds DriveDbDownloadTask, which searches it for "db".
-        return (FileList) listRequest.execute();
+        return listRequest.execute();
     }
 }

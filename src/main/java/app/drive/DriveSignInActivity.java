@@ -26,7 +26,7 @@ public abstract class DriveSignInActivity extends SignInResultActivity {
      */
     public static String driveRootUrl = System.getProperty("drive.url", Drive.DEFAULT_ROOT_URL);
 
-    public abstract void connectDrive(Drive client, String str, String str2, Uri uri);
+    public abstract void connectDrive(Drive client, String displayName, String email, Uri photoUrl);
 
     /**
      * builds on the default options and adds the appdata scope required by the Drive calls.
@@ -48,7 +48,6 @@ public abstract class DriveSignInActivity extends SignInResultActivity {
 
     @Override
     public final void onSignInSuccess(GoogleSignInAccount googleSignInAccount) {
-        // The sign-in service's token comes from its stand-in (stubs/googlesignin).
         GoogleAccountCredential credential = new GoogleSignInService.Credential(this,
                 Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
         // without an account, the credential has no account name.

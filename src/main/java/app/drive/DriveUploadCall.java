@@ -17,11 +17,11 @@ public final class DriveUploadCall implements Callable {
     public final java.io.File file;
     public final String fileId;
 
-    public DriveUploadCall(DriveBackupManager driveService, String str, java.io.File file, String str2) {
-        this.manager = driveService;
-        this.fileName = str;
+    public DriveUploadCall(DriveBackupManager manager, String fileName, java.io.File file, String fileId) {
+        this.manager = manager;
+        this.fileName = fileName;
         this.file = file;
-        this.fileId = str2;
+        this.fileId = fileId;
     }
 
     // envia o conteúdo do arquivo codificado em Base64 para o arquivo existente no Drive
@@ -39,18 +39,16 @@ public final class DriveUploadCall implements Callable {
                 inputStream.close();
             } catch (Exception e) {}
         }
-        // flag 0 (DEFAULT) wraps lines every 76 characters. DriveDownloadCall strips those breaks
+        // DEFAULT wraps lines every 76 characters. DriveDownloadCall strips those breaks
         // before decoding. 3 bytes encode to 4 characters.
-        String encodedFile = Base64.encodeToString(bytes, 0);
-        String charsetName = StandardCharsets.UTF_8.name();
+        String encodedFile = Base64.encodeToString(bytes, Base64.DEFAULT);
         byte[] encodedBytes;
         if (encodedFile == null) {
             encodedBytes = null;
         } else {
             encodedBytes = encodedFile.getBytes(StandardCharsets.UTF_8);
         }
-        int length = encodedBytes.length;
-        ByteArrayContent content = new ByteArrayContent("text/plain", encodedBytes, 0, length);
+        ByteArrayContent content = new ByteArrayContent("text/plain", encodedBytes, 0, encodedBytes.length);
         // this updates an existing file, so fileId must already exist on Drive.
         manager.driveClient.files().update(fileId, metadata, content).execute();
         return null;
