@@ -17,7 +17,6 @@ import app.database.NumberDatabaseHelper;
 import app.themes.ThemeRepository;
 
 import java.text.Normalizer;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +30,7 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
     public int themeIndex = 0;
     public long rifaId = 0;
     public boolean sequential = false;
-    public Tema themes;
+    public Tema theme;
     public ProgressDialog progressDialog;
     public final NumberDatabaseHelper database;
     public final BackupHelper helper;
@@ -50,7 +49,7 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
         // Index 1 or -1 means no theme; otherwise the theme list index is temaIndex - 2, so
         // temaIndex 2 picks the first theme.
         if (temaIndex != 1 && temaIndex != -1) {
-            this.themes = (Tema) ((ArrayList) themeRepo.getThemes()).get(temaIndex - 2);
+            this.theme = themeRepo.getThemes().get(temaIndex - 2);
         }
     }
 
@@ -68,21 +67,21 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
             int j = database.countNumbers(rifaId);
 
             boolean sequential = this.sequential;
-            int i;
+            int nextIndex;
             int count = this.count;
-            Tema tema = this.themes;
+            Tema tema = this.theme;
             // No rows yet: create count rows. Otherwise append rows numbered from count up to
             // existingCount, e.g. count 100 and existingCount 150 adds 50 rows.
             if (j == 0) {
-                int i2 = 0;
-                while (i2 < count) {
-                    i = i2 + 1;
-                    createdCount = i;
+                int index = 0;
+                while (index < count) {
+                    nextIndex = index + 1;
+                    createdCount = nextIndex;
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("id_rifa", rifaId);
                     // Sequential numbering starts at 0, otherwise at 1; count 3 gives 0, 1, 2 or
                     // 1, 2, 3.
-                    contentValues.put("numero", sequential ? i2 : createdCount);
+                    contentValues.put("numero", sequential ? index : createdCount);
                     contentValues.put("nome", "");
                     contentValues.put("telefone", "");
                     contentValues.put("status", 0);
@@ -91,7 +90,7 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                         if (themeIndex != 1) {
                             // The theme must have at least count items, or get() throws
                             // IndexOutOfBoundsException.
-                            String tema_formatado = items.get(i2).title;
+                            String tema_formatado = items.get(index).title;
                             // Text with a line break keeps only its second line; "A\nB" stores
                             // "B".
                             if (tema_formatado.contains("\n")) {
@@ -100,14 +99,14 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                             contentValues.put("tema", tema_formatado);
                             // temaFiltro is an accent-free upper-case key: NFD splits letters from
                             // their marks and the regex drops non-ASCII, so "Leão" becomes "LEAO".
-                            String s1 = Normalizer.normalize(tema_formatado, Normalizer.Form.NFD)
+                            String temaFiltro = Normalizer.normalize(tema_formatado, Normalizer.Form.NFD)
                                     .replaceAll("[^\\p{ASCII}]", "");
-                            s1 = s1.toUpperCase();
-                            contentValues.put("temaFiltro", s1);
+                            temaFiltro = temaFiltro.toUpperCase();
+                            contentValues.put("temaFiltro", temaFiltro);
                         }
                     }
                     db.insert("grid_numeros", null, contentValues);
-                    i2 = i;
+                    index = nextIndex;
                     // Float division avoids integer truncation; 25 of 200 rows gives 12.
                     publishProgress(Integer.valueOf((int) ((((float) createdCount) / ((float) count)) * 100.0f)));
                 }
@@ -119,12 +118,12 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                     // Progress is measured against the final total, so appending resumes from the
                     // share already present.
                     publishProgress(Integer.valueOf((int) ((((float) createdCount) / ((float) (existingCount != 0 ? existingCount : count))) * 100.0f)));
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("id_rifa", rifaId);
-                    contentValues2.put("numero", sequential ? j : j + 1);
-                    contentValues2.put("nome", "");
-                    contentValues2.put("telefone", "");
-                    contentValues2.put("status", 0);
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("id_rifa", rifaId);
+                    contentValues.put("numero", sequential ? j : j + 1);
+                    contentValues.put("nome", "");
+                    contentValues.put("telefone", "");
+                    contentValues.put("status", 0);
                     if (tema != null) {
                         List<ThemeItem> items = tema.items;
                         // Here the theme needs at least existingCount items.
@@ -132,13 +131,13 @@ public final class RifaGridCreateTask extends AsyncTask<Void, Object, Boolean> {
                         if (tema_formatado.contains("\n")) {
                             tema_formatado = tema_formatado.split("\n")[1];
                         }
-                        contentValues2.put("tema", tema_formatado);
-                        String s1 = Normalizer.normalize(tema_formatado, Normalizer.Form.NFD)
+                        contentValues.put("tema", tema_formatado);
+                        String temaFiltro = Normalizer.normalize(tema_formatado, Normalizer.Form.NFD)
                                 .replaceAll("[^\\p{ASCII}]", "");
-                        s1 = s1.toUpperCase();
-                        contentValues2.put("temaFiltro", s1);
+                        temaFiltro = temaFiltro.toUpperCase();
+                        contentValues.put("temaFiltro", temaFiltro);
                     }
-                    db.insert("grid_numeros", null, contentValues2);
+                    db.insert("grid_numeros", null, contentValues);
                 }
             }
 

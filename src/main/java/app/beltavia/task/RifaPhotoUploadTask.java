@@ -39,7 +39,7 @@ public final class RifaPhotoUploadTask extends AsyncTask<Void, Object, Boolean> 
         this.rifaName = nomeRifa;
         this.activity = activity;
         this.visualActivity = visualActivity;
-        new PreferencesStore(context.getSharedPreferences("configGerais", 0));
+        new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class RifaPhotoUploadTask extends AsyncTask<Void, Object, Boolean> 
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // WEBP at quality 50 keeps the Base64 text, and so the database row, small.
             photo.compress(Bitmap.CompressFormat.WEBP, 50, byteArrayOutputStream);
-            byte[] B = byteArrayOutputStream.toByteArray();
-            foto = Base64.encodeToString(B, Base64.DEFAULT);
+            byte[] bytes = byteArrayOutputStream.toByteArray();
+            foto = Base64.encodeToString(bytes, Base64.DEFAULT);
         }
         String sql = "UPDATE beltavia SET caminhoFoto = '" + foto + "' WHERE id=" + rifaId;
         db.db.execSQL(sql);
