@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Caps the quantity typed into editText at the selected theme's limit. The theme comes from rifa
- * when editing and from the activity's pendingFlag otherwise.
+ * when editing and from the activity's selectedTheme otherwise.
  */
 public final class MaxNumberTextWatcher implements TextWatcher {
     public final BeltaviaActivity activity;
@@ -31,7 +31,7 @@ public final class MaxNumberTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!s.toString().isEmpty()) {
-            int id = (rifa != null) ? rifa.idTema : activity.pendingFlag;
+            int id = (rifa != null) ? rifa.idTema : activity.selectedTheme;
             // Themes 0 and 1 allow up to 10000 numbers; the others are limited by the theme's item count
             int maxNumber = (id == 0 || id == 1) ? 10000 : 0;
             if (id > 1) {

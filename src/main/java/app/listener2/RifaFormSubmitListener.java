@@ -105,7 +105,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                 idTema = -1;
             }
         } else {
-            idTema = activity.pendingFlag;
+            idTema = activity.selectedTheme;
         }
 
         if (descricao.isEmpty()) {
@@ -210,7 +210,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
             }
 
         } else {
-            // For a new raffle, id_tema is pendingFlag itself, which equals idTema here.
+            // For a new raffle, id_tema is selectedTheme itself, which equals idTema here.
             ContentValues values = new ContentValues();
             values.put("caminhoFoto", "");
             values.put("descricao", descricao);
@@ -219,7 +219,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
             values.put("valor_numero", valor);
             values.put("qtd_grid_numeros", Integer.valueOf(quantidade));
             values.put("chave_pix", chavePix);
-            values.put("id_tema", Integer.valueOf(activity.pendingFlag));
+            values.put("id_tema", Integer.valueOf(activity.selectedTheme));
             long insert;
             SQLiteDatabase database = activity.beltaviaDatabase.getWritableDatabase();
             database.beginTransaction();

@@ -32,9 +32,9 @@ public final class TemaSelectionListener implements AdapterView.OnItemSelectedLi
         // Clears the quantity on each selection, so a value entered under the previous theme is
         // not kept.
         editText.setText("");
-        // The spinner position becomes pendingFlag, which MaxNumberTextWatcher and the submit
+        // The spinner position becomes selectedTheme, which MaxNumberTextWatcher and the submit
         // listener read as the theme id for a new raffle.
-        activity.pendingFlag = position;
+        activity.selectedTheme = position;
         activity.rifaLabel = parent.getItemAtPosition(position).toString();
         // An empty label counts as no theme chosen, so themeRequiredMessage is shown instead.
         if (!activity.rifaLabel.equalsIgnoreCase("")) {

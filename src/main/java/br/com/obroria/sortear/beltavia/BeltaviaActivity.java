@@ -132,7 +132,6 @@ import app.themes.ThemeRepository;
 
 import app.beltavia.task.RifaPhotoUploadTask;
 
-import app.themes.model.Tema;
 
 import app.backup.BackupHelper;
 import app.backup.BillingManager;
@@ -156,7 +155,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
      */
     public int maxGrids = 0;
 
-    public int pendingFlag = 0;
+    public int selectedTheme = 0;
 
     public String rifaLabel = "";
 
@@ -236,7 +235,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             Manifest.permission.READ_MEDIA_IMAGES
     };
 
-    public Drive driveFile;
+    public Drive driveClient;
     /**
      * When true, connectDrive uploads as soon as Drive is connected and driveBackupManager exists.
      */
@@ -256,8 +255,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         @Override
         public final void onActivityResult(ActivityResult activityResult) {
             Intent data = activityResult.getData();
-            // -1 is the value of Activity.RESULT_OK. A result with no data URI is ignored.
-            if (activityResult.getResultCode() == -1 && data.getData() != null) {
+            // A result with no data URI is ignored.
+            if (activityResult.getResultCode() == RESULT_OK && data.getData() != null) {
                 loadImageFromUri(data.getData());
             }
         }
@@ -291,14 +290,13 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                             "Salvando " + (beltaviaCount == 1 ? "rifa" : "beltavia") + " localmente...",
                     Snackbar.LENGTH_LONG
             );
-            Snackbar finalMSnack = mSnack;
             mSnack.setAction("Foi salvo em...", view -> {
 
                 String diretorioLocal = "";
 
                 // The snackbar action shows the documents path from API 29 on, and the app storage
                 // path below it.
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     diretorioLocal = appUtils.getDocumentsPath(true) + "Backup_AUTOMATICO_SortearBeltavia/"
                             + "backupAutomatico.db";
                 } else {
@@ -307,7 +305,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 }
 
                 appUtils.showAlert("Local do seu backup automático", appUtils.formatDisplayPath(diretorioLocal));
-                finalMSnack.dismiss();
+                mSnack.dismiss();
             });
             mSnack.show();
 
@@ -397,11 +395,10 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                     File source = getDatabasePath("sorteador_pro");
                     DriveBackupManager manager = driveBackupManager;
                     ExecutorService executor = manager.executor;
-                    // DriveCreateCall runs first on the manager's executor. Its result is then
+                    // DriveCreateFileCall runs first on the manager's executor. Its result is then
                     // chained into DriveDbUploadTask on the same executor.
-                    Task task = Tasks.call(executor, new DriveCreateFileCall(manager))
+                    Task uploadTask = Tasks.call(executor, new DriveCreateFileCall(manager))
                             .continueWithTask(executor, new DriveDbUploadTask(manager, source));
-                    Task uploadTask = task;
                     uploadTask.addOnSuccessListener(new DriveUploadSuccessListener(this));
                     uploadTask.addOnFailureListener(new DriveAuthFailureListener(this));
                 }
@@ -426,20 +423,19 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             File source = getDatabasePath("sorteador_pro");
             DriveBackupManager manager = driveBackupManager;
             ExecutorService executor = manager.executor;
-            Task task = Tasks.call(executor, new DriveListCall(manager))
+            Task downloadTask = Tasks.call(executor, new DriveListCall(manager))
                     .continueWithTask(executor, new DriveDbDownloadTask(manager, source));
-            Task downloadTask = task;
             downloadTask.addOnSuccessListener(new DriveDownloadSuccessListener(this));
             downloadTask.addOnFailureListener(new DriveDownloadFailureListener(this));
         }
     }
 
     /**
-     * Called after a rifa changes. When geraAdmob is true, the list is reloaded before the upload
+     * Called after a rifa changes. When reload is true, the list is reloaded before the upload
      * so that the local backup sees the new data.
      */
-    public final void onBeltaviaChanged(Boolean geraAdmob) {
-        if (geraAdmob) {
+    public final void onBeltaviaChanged(Boolean reload) {
+        if (reload) {
             refreshBeltavia(false);
         }
         uploadToDrive();
@@ -659,7 +655,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // API level.
         PermissionHelper.requestMissingPermissions(
                 this,
-                Build.VERSION.SDK_INT >= 33 ? permissionsNew : permissionsOld
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permissionsNew : permissionsOld
         );
     }
 
@@ -872,8 +868,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         if (rifa != null) {
             // A missing preference reads as "0", the normal mode. Any stored value other than "0",
             // "00", "000" or "0000" leaves no display option checked.
-            boolean id = !activity.prefsHelper.getStringWithDefault(String.valueOf(rifa.id), "0").equalsIgnoreCase("0");
-            if (id) {
+            boolean naoNormal = !activity.prefsHelper.getStringWithDefault(String.valueOf(rifa.id), "0").equalsIgnoreCase("0");
+            if (naoNormal) {
                 if (activity.prefsHelper.getStringWithDefault(String.valueOf(rifa.id), "0").equalsIgnoreCase("00")) {
                     exibir2d.setChecked(true);
                     hsvComeca.post(new ScrollToViewRunnable(exibir2d, hsvComeca));
@@ -904,12 +900,12 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         addRowButton.setOnClickListener(new RequiredFieldClickListener(etPremioRifa, containerLayout, rlRifaPremio, activity));
 
-        String useCreate = "Criar rifa";
+        String titulo = "Criar rifa";
 
         // Tema 0 is titled "Números". Any other tema indexes getThemeNames() directly.
-        useCreate = rifa != null ? ("Editar rifa de" + " '" + "'" + (rifa.tema != 0 ? (activity.themeRepository.getThemeNames().get(rifa.tema)) : "Números") + "''") : useCreate;
+        titulo = rifa != null ? ("Editar rifa de" + " '" + "'" + (rifa.tema != 0 ? (activity.themeRepository.getThemeNames().get(rifa.tema)) : "Números") + "''") : titulo;
 
-        tvTituloForm.setText(useCreate);
+        tvTituloForm.setText(titulo);
 
         tilMaxGrids.setVisibility(rifa != null ? View.GONE : View.VISIBLE);
 
@@ -1101,7 +1097,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         // Tema 0 and 1 use numbers. Theme-based beltavia start at tema 2, which maps to getThemes()
         // index 0.
         if (tema != 0 && tema != 1) {
-            int size = ((Tema) activity.themeRepository.getThemes().get(tema - 2)).items.size();
+            int size = activity.themeRepository.getThemes().get(tema - 2).items.size();
 
             DecimalFormatSymbols symbols = new DecimalFormatSymbols();
             symbols.setGroupingSeparator('.');
@@ -1149,10 +1145,10 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     }
 
     @Override
-    public final void connectDrive(Drive driveServiceHelper, String displayName, String email, Uri photo) {
+    public final void connectDrive(Drive driveClient, String displayName, String email, Uri photo) {
         // Stores the Drive helper that BeltaviaActivity$DriveCheckThread later uses for its file
         // listing.
-        this.driveFile = driveServiceHelper;
+        this.driveClient = driveClient;
 
         gmailAddress = email;
         userNameText.setText(displayName);
@@ -1163,17 +1159,17 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         Glide.with(this).load(photo).placeholder(R.drawable.beltavia).into(userTopImage);
 
-        driveBackupManager = new DriveBackupManager(driveServiceHelper, this);
+        driveBackupManager = new DriveBackupManager(driveClient, this);
 
         // A null display name is treated as empty, which hides the updates row.
         updateUserHeader(displayName == null ? "" : displayName);
 
         // Preference keys per email hold the last save and download texts.
-        String useBackupDriver = "Salvar " + gmailAddress;
-        String useRestoreDriver = "Baixar " + gmailAddress;
+        String savedKey = "Salvar " + gmailAddress;
+        String downloadedKey = "Baixar " + gmailAddress;
 
-        savedDriveText.setText(prefsHelper.getStringWithDefault(useBackupDriver, ""));
-        downloadedDriveText.setText(prefsHelper.getStringWithDefault(useRestoreDriver, ""));
+        savedDriveText.setText(prefsHelper.getStringWithDefault(savedKey, ""));
+        downloadedDriveText.setText(prefsHelper.getStringWithDefault(downloadedKey, ""));
 
         // Completes a sync that was requested before Drive was connected.
         if (pendingSync) {
@@ -1303,7 +1299,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
         // Code 122 is the camera result. The image is read from cameraUri, which must be set
         // before the camera starts.
-        if (requestCode == 122 && requestCode == 122 && resultCode == RESULT_OK) {
+        if (requestCode == 122 && resultCode == RESULT_OK) {
             loadImageFromUri(cameraUri);
         }
     }
@@ -1320,7 +1316,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
      * Rebuilds the adapter from the database on every call. A non-empty list also rewrites the
      * local backup each time.
      */
-    public final void refreshBeltavia(boolean refreshRifa) {
+    public final void refreshBeltavia(boolean restoreIfEmpty) {
 
         try {
             beltavia.clear();
@@ -1335,8 +1331,8 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             } else {
                 rifaCountLayout.setVisibility(View.VISIBLE);
 
-                // An empty list with refreshRifa true tries to restore the automatic backup.
-                if (refreshRifa) {
+                // An empty list with restoreIfEmpty true tries to restore the automatic backup.
+                if (restoreIfEmpty) {
 
                     loadBeltaviaFromDb();
                 }
@@ -1419,9 +1415,9 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
 
     public void seletorCores(View view) {
         BottomSheetDialog seletorCoresCard = new BottomSheetDialog(this);
-        View inflate = LayoutInflater.from(BeltaviaActivity.this).inflate(R.layout.bottom_sheet_status, (LinearLayout) findViewById(R.id.bsTipoStatus));
+        View sheetView = LayoutInflater.from(BeltaviaActivity.this).inflate(R.layout.bottom_sheet_status, (LinearLayout) findViewById(R.id.bsTipoStatus));
 
-        sheetBannerAd = (AdView) inflate.findViewById(R.id.avActionOpcoesStatus);
+        sheetBannerAd = (AdView) sheetView.findViewById(R.id.avActionOpcoesStatus);
         sheetBannerAd.setVisibility((!appUtils.isWeeklyAdsRemoved()) ? View.VISIBLE : View.GONE);
         if (!appUtils.isWeeklyAdsRemoved()) {
             sheetBannerAd.loadAd(adRequest);
@@ -1433,12 +1429,12 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
         statusColors.add(new ColorOption("Reservado", getResources().getColor(R.color.reservado)));
         statusColors.add(new ColorOption("Pago", getResources().getColor(R.color.pago)));
 
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.rvTipoStatus);
+        RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.rvTipoStatus);
         recyclerView.setLayoutManager(new LinearLayoutManager(BeltaviaActivity.this, LinearLayoutManager.HORIZONTAL, false));
         corAdapter = new ColorAdapter(this, statusColors);
         recyclerView.setAdapter(corAdapter);
 
-        inflate.findViewById(R.id.btnRestaurarCores).setOnClickListener(new View.OnClickListener() {
+        sheetView.findViewById(R.id.btnRestaurarCores).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resets the three stored colors to the resource defaults.
@@ -1459,7 +1455,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
             }
         });
 
-        seletorCoresCard.setContentView(inflate);
+        seletorCoresCard.setContentView(sheetView);
         seletorCoresCard.show();
     }
 
@@ -1523,7 +1519,7 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
                 String newToken;
                 FileList fileList = null;
                 try {
-                    Drive drive = activity.driveFile;
+                    Drive drive = activity.driveClient;
                     fileList = drive.files().list().execute();
                     // The change token, the kind of value that DriveBackupManager.checkDriveChanged
                     // compares: a resume after this upload sees no change.

@@ -123,7 +123,7 @@ public class DriveSyncTest {
     }
 
     private static List<com.google.api.services.drive.model.File> dbFiles(BeltaviaActivity activity) throws Exception {
-        return activity.driveFile.files().list().setSpaces("appDataFolder").execute().getFiles();
+        return activity.driveClient.files().list().setSpaces("appDataFolder").execute().getFiles();
     }
 
     /** The description of the raffle in the database that a Drive file holds. */
@@ -184,7 +184,7 @@ public class DriveSyncTest {
         awaitUpload(activity, 1);
         assertTrue(new File(activity.appUtils.getAppStoragePath() + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db").isFile());
         assertEquals(pref(activity, "Salvar " + EMAIL), activity.savedDriveText.getText().toString());
-        assertEquals("Rifa da escola", descricao(activity.driveFile, dbFiles(activity).get(0).getId()));
+        assertEquals("Rifa da escola", descricao(activity.driveClient, dbFiles(activity).get(0).getId()));
 
         activity.prefsHelper.putString("Salvar " + EMAIL, "");
         activity.findViewById(R.id.ibSubirDrive).performClick();
@@ -228,7 +228,7 @@ public class DriveSyncTest {
         awaitChecks();
 
         // another device uploads its database
-        DriveBackupManager other = new DriveBackupManager(activity.driveFile, activity);
+        DriveBackupManager other = new DriveBackupManager(activity.driveClient, activity);
         File outro = folder.newFile();
         mudarLocal(activity, "Rifa do outro aparelho");
         Files.copy(activity.getDatabasePath("sorteador_pro").toPath(), outro.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -272,7 +272,7 @@ public class DriveSyncTest {
 
         // after an upload, DriveCheckThread records a value of the kind that checkDriveChanged compares
         new BeltaviaActivity.DriveCheckThread(activity).run();
-        assertEquals(activity.driveFile.changes().getStartPageToken().execute().getStartPageToken(), pref(activity, CHANGED_KEY));
+        assertEquals(activity.driveClient.changes().getStartPageToken().execute().getStartPageToken(), pref(activity, CHANGED_KEY));
         assertFalse(manager.checkDriveChanged(EMAIL));
         // the first check of an account records the token and sees no change
         activity.prefsHelper.putString(CHANGED_KEY, "");
