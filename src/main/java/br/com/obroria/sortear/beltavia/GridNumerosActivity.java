@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
     public LinearLayout layoutBuscarNumero;
     public LinearLayout layoutComoUsar;
     public TabLayout tabOpcoes;
-    public final TabLayout.OnTabSelectedListener c1 = new TabLayout.OnTabSelectedListener() {
+    public final TabLayout.OnTabSelectedListener ouvinteAbas = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
             // Hides the keyboard left open by the search field before switching views.
@@ -424,11 +425,10 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
 
         BottomSheetDialog janelaBottomSheet = new BottomSheetDialog(GridNumerosActivity.this);
         dialogView = LayoutInflater.from(GridNumerosActivity.this).inflate(R.layout.bottom_sheet_action, (ViewGroup) (new LinearLayout(GridNumerosActivity.this)).findViewById(R.id.bsAction));
-        // listaOpcoes and this list are filled under the same conditions and in the same order, so
-        // index i maps to the same status in both. The table option is appended last with no
-        // matching entry here. Its branch returns or starts the table screen before get(i) is
-        // reached.
-        ArrayList<String> finalContadoresStatus = contadoresStatus;
+        // listaOpcoes and contadoresStatus are filled under the same conditions and in the same order,
+        // so posicao maps to the same status in both. The table option is appended last with no
+        // matching entry in contadoresStatus. Its branch returns or starts the table screen before
+        // get(posicao) is reached.
         ActionListAdapter actionListAdapter = new ActionListAdapter(GridNumerosActivity.this, listaOpcoes);
         anuncioOpcoes = dialogView.findViewById(R.id.avActionOpcoes);
         anuncioOpcoes.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
@@ -441,8 +441,8 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
         ListView lvOpcoes = dialogView.findViewById(R.id.lvBSSAction);
         lvOpcoes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                if (listaOpcoes.get(i).label.equalsIgnoreCase("Tabela das cotas ( Máximo: 300  )")) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int posicao, long id) {
+                if (listaOpcoes.get(posicao).label.equalsIgnoreCase("Tabela das cotas ( Máximo: 300  )")) {
                     // The cota table accepts at most 300 cotas. Returning here also leaves the
                     // first sheet open.
                     if (repositorioCotas.countNumbers(idRifa) > 300) {
@@ -455,27 +455,24 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 } else {
                     // Maps the tapped label back to a status code; an unmatched label falls back
                     // to 0 (available).
-                    int statusParaContar = listaOpcoes.get(i).label.equalsIgnoreCase("Disponíveis") ? 0 : (listaOpcoes.get(i).label.equalsIgnoreCase("Reservados") ? 1 : (listaOpcoes.get(i).label.equalsIgnoreCase("Pagos") ? 2 : 0));
+                    int statusParaContar = listaOpcoes.get(posicao).label.equalsIgnoreCase("Disponíveis") ? 0 : (listaOpcoes.get(posicao).label.equalsIgnoreCase("Reservados") ? 1 : (listaOpcoes.get(posicao).label.equalsIgnoreCase("Pagos") ? 2 : 0));
                     int qtdSelecionada = repositorioCotas.countNumbersByStatus(statusParaContar, idRifa);
-                    String nomeStatus = finalContadoresStatus.get(i);
+                    String nomeStatus = contadoresStatus.get(posicao);
                     if (qtdSelecionada <= 0) {
                         new MessageDialog(1, R.style.erro, getApplicationContext(), "Sem " + nomeStatus + " para compartilhar!").show();
                     } else {
-                        final Integer finalQtdSelecionada = qtdSelecionada;
                         final int statusDeBilhete = statusParaContar;
-                        final String finalNomeStatus = nomeStatus;
                         BottomSheetDialog janelaBottomSheetBilhete = new BottomSheetDialog(GridNumerosActivity.this);
 
                         ArrayList<ParcelableRecordV2> opcoesBilhete = new ArrayList<>();
                         opcoesBilhete.add(new ParcelableRecordV2(0, R.drawable.ic_arrow_left, "📑 Texto personalizado"));
                         // The photo option is offered only when the raffle has a photo.
-                        if (rifaAtual.foto != null && finalQtdSelecionada > 0) {
+                        if (rifaAtual.foto != null && qtdSelecionada > 0) {
                             opcoesBilhete.add(new ParcelableRecordV2(0, R.drawable.ic_arrow_left, "🖼 Foto rifa + 📑 Texto personalizado"));
                         }
                         opcoesBilhete.add(new ParcelableRecordV2(0, R.drawable.ic_arrow_left, "🎫 Bilhete personalizado ( Máximo: 500  )"));
 
                         View shareBilheteView = LayoutInflater.from(GridNumerosActivity.this).inflate(R.layout.bottom_sheet_action, (ViewGroup) (new LinearLayout(GridNumerosActivity.this)).findViewById(R.id.bsAction));
-                        ArrayList<ParcelableRecordV2> finalOpcoesBilhete = opcoesBilhete;
                         ActionListAdapter bilheteActionAdapter = new ActionListAdapter(GridNumerosActivity.this, opcoesBilhete);
                         anuncioOpcoes = shareBilheteView.findViewById(R.id.avActionOpcoes);
                         anuncioOpcoes.setVisibility(utils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
@@ -483,20 +480,20 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                             anuncioOpcoes.loadAd(requisicaoAnuncio);
                         }
                         TextView tituloShareBilhete = shareBilheteView.findViewById(R.id.tvBSAction);
-                        tituloShareBilhete.setText("Compartilhar " + finalNomeStatus);
+                        tituloShareBilhete.setText("Compartilhar " + nomeStatus);
                         ListView lvShareBilhete = shareBilheteView.findViewById(R.id.lvBSSAction);
                         tituloShareBilhete.setTextColor(statusDeBilhete == 0 ? preferencias.getInt("COR_DISPONIVEL", getResources().getColor(R.color.disponivel)) : (statusDeBilhete == 1 ? preferencias.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)) : preferencias.getInt("COR_PAGO", getResources().getColor(R.color.pago))));
                         lvShareBilhete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> adapterView, @SuppressLint("RecyclerView") View view, int i, long j) {
+                            public void onItemClick(AdapterView<?> adapterView, @SuppressLint("RecyclerView") View view, int posicao, long id) {
                                 Intent intentCompartilharStatus;
-                                String opcaoCompartilharStatus = finalOpcoesBilhete.get(i).label;
+                                String opcaoCompartilharStatus = opcoesBilhete.get(posicao).label;
                                 String nomePremios = "---------- Rifa: *" + rifaAtual.titulo + "* ----------\n" + (rifaAtual.premios.split(" <-@@-> ").length == 1 ? "🏆 Prêmio: *" : "🏆 Prêmios:\n*") + rifaAtual.premios.replace(" <-@@-> ", "*\n*") + "*\n📅 Dia do sorteio: *" + rifaAtual.dataSorteio + "*\n💵 Valor de cada cota: *" + BackupHelper.formatCurrency(Double.parseDouble(rifaAtual.getValorCota())) + "*";
                                 // The PIX key line is added only when a non-empty key is stored.
                                 if (rifaAtual.chavePix != null && !rifaAtual.chavePix.isEmpty()) {
                                     nomePremios += "\n🔑 Chave PIX: *" + (rifaAtual.chavePix == null ? "" : rifaAtual.chavePix) + "*";
                                 }
-                                String textoStatusCotas = nomePremios + "\n\n🔢 " + finalNomeStatus + ": *" + adaptadorGrid.formatarCotas(rifaAtual, TextUtils.join(", ", CotasAdapter.numerosPorStatus(statusDeBilhete))).replace(", ", " | ") + "*";
+                                String textoStatusCotas = nomePremios + "\n\n🔢 " + nomeStatus + ": *" + adaptadorGrid.formatarCotas(rifaAtual, TextUtils.join(", ", CotasAdapter.numerosPorStatus(statusDeBilhete))).replace(", ", " | ") + "*";
                                 if (opcaoCompartilharStatus.equalsIgnoreCase("📑 Texto personalizado")) {
                                     intentCompartilharStatus = new Intent("android.intent.action.SEND");
                                     intentCompartilharStatus.setType("text/plain");
@@ -513,10 +510,10 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                                     intentCompartilharStatus.putExtra("android.intent.extra.TEXT", textoStatusCotas);
                                     startActivity(Intent.createChooser(intentCompartilharStatus, getText(R.string.info_txt_escolha)));
                                 } else {
-                                    if (finalQtdSelecionada <= 500) {
+                                    if (qtdSelecionada <= 500) {
                                         String statusNumerosString = adaptadorGrid.formatarCotas(rifaAtual, TextUtils.join(", ", CotasAdapter.numerosPorStatus(statusDeBilhete)));
                                         Intent intent = new Intent(GridNumerosActivity.this, BilheteShareActivity.class);
-                                        intent.putExtra("visaoAtual", finalNomeStatus);
+                                        intent.putExtra("visaoAtual", nomeStatus);
                                         intent.putExtra("Cotas", statusNumerosString);
                                         intent.putExtra("Status", statusDeBilhete);
                                         intent.putExtra("IndentificadorRifa", idRifa);
@@ -528,7 +525,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                                 }
                                 // Over 500 numbers the sheet stays open behind the limit alert, so
                                 // the user can pick a text option instead.
-                                if (finalQtdSelecionada <= 500) {
+                                if (qtdSelecionada <= 500) {
                                     janelaBottomSheetBilhete.dismiss();
                                 }
                             }
@@ -547,11 +544,11 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 1 returns a picked contact into the edit dialog fields, which abrirNumeros2 must
         // have created.
-        if (i == 1) {
+        if (requestCode == 1) {
             if (data != null) {
                 String nome = data.getStringExtra("nome");
                 String telefone = data.getStringExtra("numero");
@@ -611,7 +608,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
 
         // Configura o listener
         // addOnTabSelectedListener adds it only once, so tab changes do not fire the handler twice.
-        tabOpcoes.addOnTabSelectedListener(c1);
+        tabOpcoes.addOnTabSelectedListener(ouvinteAbas);
 
         layoutCancelarSorte = findViewById(R.id.cancelarSorteRifa);
         spinnerPremios = findViewById(R.id.spinnerPremios);
@@ -675,7 +672,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
         }
 
         // Must exist before aplicarFiltro, which reads the status colors from these preferences.
-        preferencias = new PreferencesStore(getSharedPreferences("configGerais", 0));
+        preferencias = new PreferencesStore(getSharedPreferences("configGerais", MODE_PRIVATE));
         aplicarFiltro(0);
         seekBarTempo.setOnSeekBarChangeListener(new SeekBarListener(this));
         // Creates adaptadorGrid; later calls to desmarcarSelecao depend on it being set.
@@ -772,7 +769,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 etBuscar.setText("");
                 buscandoPorNome = porNome;
                 etBuscar.setHint(porNome ? " Buscar nome " : " Buscar cota ");
-                etBuscar.setInputType(16384);
+                etBuscar.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             }
         });
 
@@ -810,9 +807,9 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
     }
 
     @Override
-    public final void selecionarCota(int position, List<Cota> cotasFiltradas, CardView mCardView) {
+    public final void selecionarCota(int position, List<Cota> cotasFiltradas, CardView cardView) {
         // Guarda o card selecionado
-        cardSelecionado = mCardView;
+        cardSelecionado = cardView;
 
         // Atualiza a lista de cotas exibidas
         cotasExibidas.clear();
@@ -1080,7 +1077,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_TEXT, mensagem);
             startActivity(Intent.createChooser(sendIntent, getText(R.string.info_txt_escolha)));
-            Toast.makeText(getApplicationContext(), "Sem telefone, compartilhamento alternativo!", 1).show();
+            Toast.makeText(getApplicationContext(), "Sem telefone, compartilhamento alternativo!", Toast.LENGTH_LONG).show();
             return;
         }
         PackageManager pacManager = getPackageManager();
@@ -1100,7 +1097,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, mensagem);
                 startActivity(Intent.createChooser(sendIntent, getText(R.string.info_txt_escolha)));
-                Toast.makeText(getApplicationContext(), "WhatsApp não encontrado, compartilhamento alternativo!", 1).show();
+                Toast.makeText(getApplicationContext(), "WhatsApp não encontrado, compartilhamento alternativo!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception erro) {
         }
@@ -1187,7 +1184,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
 
             btnSim.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view9) {
+                public void onClick(View view) {
                     // Removes the drawn cota from the pool so it cannot win again, then reshuffles
                     // the remaining cotas and rebuilds the grid.
                     outerActivity().cotasSorteio.remove(indiceSorteado);
