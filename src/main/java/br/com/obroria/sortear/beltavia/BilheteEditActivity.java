@@ -61,7 +61,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 	public LinearLayout dataSorteioView;
 	public int rifaId = NO_ID;
 	public AdView adView;
-	public Raffle ticket;
+	public Raffle raffle;
 	public Bitmap ticketBitmap = null;
 	public String cotas = "";
 	public String customerName = "";
@@ -70,7 +70,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 	public TextView data2ValueText, rifaDescText, prizeLabelText, prizeValueText, nameText, timeText;
 	public TextView previewText, titleText;
 	public ImageView ticketImage;
-	public RaffleDatabase ticketRepository;
+	public RaffleDatabase raffleRepository;
 	public BackupHelper appHelper;
 	public PreferencesStore configPreferences;
 	public CardView pixCard;
@@ -184,7 +184,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 					startActivity(Intent.createChooser(share, getResources().getText(R.string.info_txt_escolha)));
 
 					// As in onCreate, the photo option only appears when the raffle has an image.
-					if (ticket.image.length() > 0)
+					if (raffle.image.length() > 0)
 						photoCheck.setVisibility(View.VISIBLE);
 
 					// Restores the controls hidden before the capture once the chooser has been
@@ -275,7 +275,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 		shareButton = (Button) findViewById(R.id.btnShareBilheteEdit);
 		totalText = (TextView) findViewById(R.id.tvBETotal);
 
-		ticketRepository = new RaffleDatabase(this);
+		raffleRepository = new RaffleDatabase(this);
 
 		adView = (AdView) findViewById(R.id.AVBanner_BilheteEdit);
 		adView.setVisibility(!appHelper.isWeeklyAdsRemoved() ? View.VISIBLE : View.GONE);
@@ -293,7 +293,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 		status = getIntent().getExtras().getInt("Status", 0);
 		cotas = getIntent().getExtras().getString("Cotas", "");
 
-		ticket = ticketRepository.FindRefas(rifaId);
+		raffle = raffleRepository.FindRefas(rifaId);
 
 		// Status 1 means reserved. Any other value is shown as paid.
 		statusCard.setCardBackgroundColor(status == 1 ? configPreferences.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)) : configPreferences.getInt("COR_PAGO", getResources().getColor(R.color.pago)));
@@ -306,40 +306,40 @@ public class BilheteEditActivity extends AppCompatActivity {
 
 		// The price is multiplied by the number of comma-separated quotas. For example, price
 		// "5.00" with cotas "3,7,12" gives 15.0. The price must parse as a plain double.
-		double total = Double.parseDouble(ticket.getPrice()) * cotas.split(",").length ;
+		double total = Double.parseDouble(raffle.getPrice()) * cotas.split(",").length ;
 		totalText.setText(BackupHelper.formatCurrency(total));
 
 		dataLabel1.setText(status == 1 ? "Data reserva" : "Data pagamento");
-		data2ValueText.setText(ticket.date);
+		data2ValueText.setText(raffle.date);
 
-		rifaDescText.setText(ticket.description);
+		rifaDescText.setText(raffle.description);
 
 		// Prizes are stored joined by " <-@@-> ". One segment gives the singular label, and each
 		// segment is shown on its own line.
-		prizeLabelText.setText(ticket.prizes.split(" <-@@-> ").length == 1 ? "Prêmio" : "Prêmios");
-		prizeValueText.setText(ticket.prizes.replace(" <-@@-> ", "\n"));
+		prizeLabelText.setText(raffle.prizes.split(" <-@@-> ").length == 1 ? "Prêmio" : "Prêmios");
+		prizeValueText.setText(raffle.prizes.replace(" <-@@-> ", "\n"));
 
-		imageCard.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
-		photoCheck.setVisibility(ticket.image.length() > 0 ? View.VISIBLE : View.GONE);
+		imageCard.setVisibility(raffle.image.length() > 0 ? View.VISIBLE : View.GONE);
+		photoCheck.setVisibility(raffle.image.length() > 0 ? View.VISIBLE : View.GONE);
 
 		RequestManager glideManager = Glide.with(this);
 
-		glideManager.load(ticket.image.length() > 0 ? BackupHelper.decodeBase64Image(ticket.image) : null).into(ticketImage);
+		glideManager.load(raffle.image.length() > 0 ? BackupHelper.decodeBase64Image(raffle.image) : null).into(ticketImage);
 
 		nameText.setText(customerName);
 
 		updateDateAndTime();
 
 		// The PIX key is offered only on reserved tickets that have a non-empty key.
-		if ((ticket.pixKey != null) && (status == 1)) {
+		if ((raffle.pixKey != null) && (status == 1)) {
 
-			if (ticket.pixKey.length() > 0) {
+			if (raffle.pixKey.length() > 0) {
 				pixRemoveCheck.setVisibility(View.VISIBLE);
 				pixCard.setVisibility(View.VISIBLE);
-				pixKeyText.setText(ticket.pixKey);
+				pixKeyText.setText(raffle.pixKey);
 
 				RequestManager glideManagerPIX = Glide.with(this);
-				glideManagerPIX.load(appHelper.createQrCode(ticket.pixKey)).into(pixImage);
+				glideManagerPIX.load(appHelper.createQrCode(raffle.pixKey)).into(pixImage);
 			}
 
 		}

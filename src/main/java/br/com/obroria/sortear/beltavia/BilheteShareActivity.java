@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class BilheteShareActivity extends AppCompatActivity {
     public LinearLayout removeLayout;
     public Button shareButton;
     public Raffle raffle;
-    public RaffleDatabase ticketRepository;
+    public RaffleDatabase raffleRepository;
     public PreferencesStore prefsStore;
 
     /**
@@ -163,8 +164,7 @@ public class BilheteShareActivity extends AppCompatActivity {
                     if (drawable != null) {
                         drawable.draw(canvas);
                     } else {
-                        // white
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                     }
                     ticket.draw(canvas);
                     activity.ticketBitmap = bitmap;
@@ -240,7 +240,7 @@ public class BilheteShareActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_bilhete_share);
 
-        prefsStore = new PreferencesStore(getSharedPreferences("configGerais", 0));
+        prefsStore = new PreferencesStore(getSharedPreferences("configGerais", MODE_PRIVATE));
         appSettings = new BackupHelper(this);
         removeLayout = findViewById(R.id.llRemoverBS);
         pixImage = findViewById(R.id.ivBSChavePIX);
@@ -265,7 +265,7 @@ public class BilheteShareActivity extends AppCompatActivity {
         drawDateLayout = findViewById(R.id.dataSorteioViewShare);
         shareButton = findViewById(R.id.btnCompartBilheteShare);
 
-        ticketRepository = new RaffleDatabase(this);
+        raffleRepository = new RaffleDatabase(this);
 
         adBanner = findViewById(R.id.AVBanner_BilheteShare);
         adBanner.setVisibility(appSettings.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
@@ -280,7 +280,7 @@ public class BilheteShareActivity extends AppCompatActivity {
         quotas = getIntent().getExtras().getString("Cotas", "");
         currentView = getIntent().getExtras().getString("visaoAtual", "");
 
-        raffle = ticketRepository.FindRefas(raffleId);
+        raffle = raffleRepository.FindRefas(raffleId);
         // Splitting "" gives one element, so quotaCount is at least 1. For example, "3, 7, 12"
         // gives 3.
         quotaCount = quotas.split(", ").length;
@@ -336,7 +336,7 @@ public class BilheteShareActivity extends AppCompatActivity {
                 BilheteShareActivity activity = BilheteShareActivity.this;
                 // When checked, the photo card is set GONE (8) so it takes no space; unchecked
                 // sets VISIBLE (0).
-                activity.ticketCard.setVisibility(activity.photoCheck.isChecked() ? 8 : 0);
+                activity.ticketCard.setVisibility(activity.photoCheck.isChecked() ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -345,7 +345,7 @@ public class BilheteShareActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 BilheteShareActivity activity = BilheteShareActivity.this;
                 // INVISIBLE (4) hides the draw date but keeps its space in the ticket layout.
-                activity.drawDateLayout.setVisibility(activity.dateCheck.isChecked() ? 4 : 0);
+                activity.drawDateLayout.setVisibility(activity.dateCheck.isChecked() ? View.INVISIBLE : View.VISIBLE);
             }
         });
 
@@ -354,7 +354,7 @@ public class BilheteShareActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 BilheteShareActivity activity = BilheteShareActivity.this;
                 // Checked sets the PIX card GONE (8); unchecked sets VISIBLE (0).
-                activity.pixCard.setVisibility(activity.pixCheck.isChecked() ? 8 : 0);
+                activity.pixCard.setVisibility(activity.pixCheck.isChecked() ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -129,7 +129,7 @@ public class ContatosActivity extends AppCompatActivity {
         });
 
         // Check permissions
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestMissingPermissions(this, permissions);
         } else {
             loadContacts();

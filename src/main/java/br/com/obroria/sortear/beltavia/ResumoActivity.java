@@ -31,7 +31,6 @@ import java.util.ArrayList;
  */
 public class ResumoActivity extends AppCompatActivity {
     public AdView adBanner;
-    public static final int DEFAULT_INDEX = 0;
     public BackupHelper settings;
     public LinearLayout loadingLayout;
     public TextView emptyText;
@@ -50,8 +49,7 @@ public class ResumoActivity extends AppCompatActivity {
     public final void setLoading(Boolean loading)
     {
         boolean loaded = loading;
-        // DEFAULT_INDEX is 0, the value of View.VISIBLE.
-        loadingLayout.setVisibility(DEFAULT_INDEX);
+        loadingLayout.setVisibility(View.VISIBLE);
         emptyText.setVisibility(loaded ? View.GONE : View.VISIBLE);
         emptyImage.setVisibility(loaded ? View.GONE : View.VISIBLE);
         loadingBar.setVisibility(loaded ? View.VISIBLE : View.GONE);
@@ -84,17 +82,16 @@ public class ResumoActivity extends AppCompatActivity {
         String indentificador = getIntent().getExtras().getString("indentificador", "");
         raffleIdentifier = indentificador;
         // The first list is built with an empty search term.
-        ArrayList arrayList = searchHelper.searchNames(indentificador, "");
-        results = arrayList;
+        results = searchHelper.searchNames(indentificador, "");
 
         resultsList.setLayoutManager(new LinearLayoutManager(ResumoActivity.this));
         PaymentSearchAdapter searchAdapter = new PaymentSearchAdapter(this, results);
         resultsList.setAdapter(searchAdapter);
         // No results leaves the empty-state overlay showing; otherwise the overlay is hidden.
-        if (results.size() == DEFAULT_INDEX) {
+        if (results.size() == 0) {
             setLoading(Boolean.valueOf(false));
         } else {
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
         }
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -114,7 +111,7 @@ public class ResumoActivity extends AppCompatActivity {
                 activity.resultsList.setLayoutManager(new LinearLayoutManager(ResumoActivity.this));
                 PaymentSearchAdapter pSearchAdapter = new PaymentSearchAdapter(ResumoActivity.this, results);
                 activity.resultsList.setAdapter(pSearchAdapter);
-                if (activity.results.size() == DEFAULT_INDEX) {
+                if (activity.results.size() == 0) {
                     ResumoActivity.this.setLoading(Boolean.valueOf(false));
                 } else {
                     activity.loadingLayout.setVisibility(View.GONE);

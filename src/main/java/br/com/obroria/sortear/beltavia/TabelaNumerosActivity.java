@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
     public TextView tvTituloTodos;
 
     @Override
-    public void selecionarCota(int rifaId, List<Cota> numeros, CardView cardView) {
+    public void selecionarCota(int position, List<Cota> cotasFiltradas, CardView cardView) {
     }
 
     @Override
@@ -108,14 +109,12 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
         setContentView(R.layout.activity_tabela_numeros);
         this.appPreferences = new BackupHelper(this);
         this.avTabelaNumeros = (AdView) findViewById(R.id.avTabelaNumeros);
-        // 8 is View.GONE and 0 is View.VISIBLE. While weekly ad removal is active, the banner is
-        // hidden and never loaded.
-        this.avTabelaNumeros.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? 8 : 0);
+        // While weekly ad removal is active, the banner is hidden and never loaded.
+        this.avTabelaNumeros.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!this.appPreferences.isWeeklyAdsRemoved()) {
             this.avTabelaNumeros.loadAd(new AdRequest.Builder().build());
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.configPreferences = new PreferencesStore(getSharedPreferences("configGerais", 0));
+        this.configPreferences = new PreferencesStore(getSharedPreferences("configGerais", MODE_PRIVATE));
         this.rifaRepository = new RaffleDatabase(this);
         this.numeroDao = new NumberDatabaseHelper(this);
         // The extra key must match the sender's spelling exactly, and the intent must carry
@@ -149,7 +148,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
             @Override
             public void onClick(View v) {
                 // Checking the box hides the draw-date row, and unchecking it shows the row again.
-                TabelaNumerosActivity.this.llDataSorteioTodos.setVisibility(TabelaNumerosActivity.this.cbDataSorteioTodos.isChecked() ? 8 : 0);
+                TabelaNumerosActivity.this.llDataSorteioTodos.setVisibility(TabelaNumerosActivity.this.cbDataSorteioTodos.isChecked() ? View.GONE : View.VISIBLE);
             }
         });
         // Each filter change reloads from the database and builds a new adapter and layout
@@ -199,12 +198,12 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
         }
         final File arquivoFoto = new File(path, "tabelaNumerosTemp.jpeg");
         // Esconde os controles para que não apareçam na captura de tela
-        this.tvPreVisualShareTodos.setVisibility(8);
-        this.llFiltrarTodos.setVisibility(8);
-        this.btnShareTodos.setVisibility(8);
-        this.llRemoverTodos.setVisibility(8);
+        this.tvPreVisualShareTodos.setVisibility(View.GONE);
+        this.llFiltrarTodos.setVisibility(View.GONE);
+        this.btnShareTodos.setVisibility(View.GONE);
+        this.llRemoverTodos.setVisibility(View.GONE);
         if (!this.appPreferences.isWeeklyAdsRemoved()) {
-            this.avTabelaNumeros.setVisibility(8);
+            this.avTabelaNumeros.setVisibility(View.GONE);
         }
         // The delay lets the hidden controls leave the layout before the view is drawn into the
         // bitmap.
@@ -217,16 +216,16 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                     // below the fold is captured too. ARGB_8888 uses 4 bytes per pixel, so
                     // 1080×5000 is about 21.6 MB.
                     Bitmap bitmap = Bitmap.createBitmap(nestedScrollView.getChildAt(0).getWidth(), nestedScrollView.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas c = new Canvas(bitmap);
+                    Canvas canvas = new Canvas(bitmap);
                     Drawable backgroundDrawable = nestedScrollView.getBackground();
                     if (backgroundDrawable != null) {
-                        backgroundDrawable.draw(c);
+                        backgroundDrawable.draw(canvas);
                     } else {
-                        // -1 is opaque white. JPEG has no alpha, so unpainted pixels would
+                        // Opaque white: JPEG has no alpha, so unpainted pixels would
                         // otherwise come out black.
-                        c.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                     }
-                    nestedScrollView.draw(c);
+                    nestedScrollView.draw(canvas);
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(arquivoFoto);
@@ -241,8 +240,8 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                             if (fos != null) {
                                 fos.close();
                             }
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     Intent sendIntent = new Intent();
@@ -259,7 +258,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                         try (InputStream in = TabelaNumerosActivity.this.getContentResolver().openInputStream(Uri.fromFile(new File(sb.toString())))) {
                             myBitmap = BitmapFactory.decodeStream(in);
                         }
-                    } catch (IOException e4) {
+                    } catch (IOException e) {
                     }
                     // Each share adds a new gallery entry titled "IMG_" plus the current
                     // milliseconds. The returned content URI string is what gets shared.
@@ -269,22 +268,22 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                     sendIntent.setType("image/*");
                     TabelaNumerosActivity.this.startActivity(Intent.createChooser(sendIntent, TabelaNumerosActivity.this.getResources().getText(R.string.info_txt_escolha)));
                     // The controls come back after the chooser has been launched, or after a failure.
-                    TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.btnShareTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.llRemoverTodos.setVisibility(0);
+                    TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.btnShareTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.llRemoverTodos.setVisibility(View.VISIBLE);
                     if (!TabelaNumerosActivity.this.appPreferences.isWeeklyAdsRemoved()) {
-                        TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(0);
+                        TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception ignored) {
                     new MessageDialog(1, R.style.erro, context, "Erro inesperado!").show();
                     // The controls hidden for the capture come back, so the user can share again.
-                    TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.btnShareTodos.setVisibility(0);
-                    TabelaNumerosActivity.this.llRemoverTodos.setVisibility(0);
+                    TabelaNumerosActivity.this.tvPreVisualShareTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.llFiltrarTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.btnShareTodos.setVisibility(View.VISIBLE);
+                    TabelaNumerosActivity.this.llRemoverTodos.setVisibility(View.VISIBLE);
                     if (!TabelaNumerosActivity.this.appPreferences.isWeeklyAdsRemoved()) {
-                        TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(0);
+                        TabelaNumerosActivity.this.avTabelaNumeros.setVisibility(View.VISIBLE);
                     }
                 }
             }
