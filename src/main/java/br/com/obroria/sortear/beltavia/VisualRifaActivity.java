@@ -73,9 +73,9 @@ public class VisualRifaActivity extends AppCompatActivity {
     public AdView avBannerRifa;
     public AdRequest adRequest;
     /**
-     * Used as the id for both bottom sheet entries.
+     * Used as the colour for both bottom sheet entries: 0 leaves the default background.
      */
-    public static final int defaultRequestId = 0;
+    public static final int defaultColor = 0;
     public InterstitialAd interstitialAd;
     /**
      * Camera plus legacy storage permissions, requested below API 33.
@@ -121,9 +121,9 @@ public class VisualRifaActivity extends AppCompatActivity {
             return;
         }
         Glide.with(this).load(this.fotoBitmap).into(this.fotoRifa);
-        RifaPhotoUploadTask fotoDatabase = new RifaPhotoUploadTask(this, this.fotoBitmap, this.rifaId, this.rifa.titulo, null, this);
+        RifaPhotoUploadTask uploadTask = new RifaPhotoUploadTask(this, this.fotoBitmap, this.rifaId, this.rifa.titulo, null, this);
         // The task takes no parameters; all of its input goes through the constructor.
-        fotoDatabase.execute(new Void[0]);
+        uploadTask.execute(new Void[0]);
         if (!this.appPreferences.isWeeklyAdsRemoved() && this.interstitialAd != null) {
             this.interstitialAd.show(this);
         }
@@ -149,7 +149,7 @@ public class VisualRifaActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_visual_rifa);
+        setContentView(R.layout.activity_visual_rifa);
         this.rifaRepository = new RaffleDatabase(this);
         this.appPreferences = new BackupHelper(this);
         this.fotoRifa = (PhotoView) findViewById(R.id.fotoRifa);
@@ -162,16 +162,16 @@ public class VisualRifaActivity extends AppCompatActivity {
         this.salvaAlteracao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(VisualRifaActivity.this.getApplicationContext(), "Salvando alteração...", 0).show();
-                RifaPhotoUploadTask fotoDatabase = new RifaPhotoUploadTask(VisualRifaActivity.this, VisualRifaActivity.this.fotoBitmap, VisualRifaActivity.this.rifaId, VisualRifaActivity.this.rifa.titulo, null, VisualRifaActivity.this);
-                fotoDatabase.execute(new Void[0]);
+                Toast.makeText(VisualRifaActivity.this.getApplicationContext(), "Salvando alteração...", Toast.LENGTH_SHORT).show();
+                RifaPhotoUploadTask uploadTask = new RifaPhotoUploadTask(VisualRifaActivity.this, VisualRifaActivity.this.fotoBitmap, VisualRifaActivity.this.rifaId, VisualRifaActivity.this.rifa.titulo, null, VisualRifaActivity.this);
+                uploadTask.execute(new Void[0]);
                 if (!VisualRifaActivity.this.appPreferences.isWeeklyAdsRemoved() && VisualRifaActivity.this.interstitialAd != null) {
                     VisualRifaActivity.this.interstitialAd.show(VisualRifaActivity.this);
                 }
             }
         });
         this.avBannerRifa = (AdView) findViewById(R.id.AVBanner_BeltaviaVisual);
-        this.avBannerRifa.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? 8 : 0);
+        this.avBannerRifa.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!this.appPreferences.isWeeklyAdsRemoved()) {
             this.adRequest = new AdRequest.Builder().build();
             this.avBannerRifa.loadAd(this.adRequest);
@@ -192,7 +192,7 @@ public class VisualRifaActivity extends AppCompatActivity {
         }
 
         // Picks the permission set by SDK level, because media permissions changed at API 33.
-        PermissionHelper.requestMissingPermissions(this, Build.VERSION.SDK_INT >= 33 ? permissoesMidia : permissoesCamera);
+        PermissionHelper.requestMissingPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? permissoesMidia : permissoesCamera);
     }
 
     @Override
@@ -218,9 +218,9 @@ public class VisualRifaActivity extends AppCompatActivity {
         // Rotation always starts from the stored photo, not the last rotated bitmap, so repeated
         // taps do not add extra resampling. The total angle is applied in one step.
         Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.photoBase64);
-        float f = this.rotationDegrees;
+        float degrees = this.rotationDegrees;
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         // With filter true, the rotated pixels are smoothed. A 90° turn swaps width and height, so
         // 800×600 becomes 600×800.
         this.fotoBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
@@ -231,23 +231,23 @@ public class VisualRifaActivity extends AppCompatActivity {
         this.salvaAlteracao.setVisibility(View.VISIBLE);
         this.rotationDegrees += 90.0f;
         Bitmap sourceBitmap = this.appPreferences.decodeBase64Image(this.rifa.photoBase64);
-        float f = this.rotationDegrees;
+        float degrees = this.rotationDegrees;
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         // Same as leftFoto, but +90 per tap.
         this.fotoBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
         Glide.with(this).load(this.fotoBitmap).into(this.fotoRifa);
     }
 
     public void editarFotoRifa(View view) {
-        ArrayList negociarioAdapter = new ArrayList<>();
-        negociarioAdapter.add(new ParcelableRecordV2(defaultRequestId, R.drawable.ic_camera, "Tirar foto"));
-        negociarioAdapter.add(new ParcelableRecordV2(defaultRequestId, R.drawable.ic_foto_galeria, "Escolher foto"));
+        ArrayList opcoes = new ArrayList<>();
+        opcoes.add(new ParcelableRecordV2(defaultColor, R.drawable.ic_camera, "Tirar foto"));
+        opcoes.add(new ParcelableRecordV2(defaultColor, R.drawable.ic_foto_galeria, "Escolher foto"));
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
-        View bottomSheet = LayoutInflater.from(this).inflate((int) R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this).findViewById(R.id.bsAction));
-        ActionListAdapter adapter = new ActionListAdapter(this, negociarioAdapter);
+        View bottomSheet = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this).findViewById(R.id.bsAction));
+        ActionListAdapter adapter = new ActionListAdapter(this, opcoes);
         this.avActionOpcoes = (AdView) bottomSheet.findViewById(R.id.avActionOpcoes);
-        this.avActionOpcoes.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? 8 : 0);
+        this.avActionOpcoes.setVisibility(this.appPreferences.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!this.appPreferences.isWeeklyAdsRemoved()) {
             // Reuses the request built in onCreate. It is only built when ads are not removed,
             // which is the same condition checked here.
@@ -294,7 +294,7 @@ public class VisualRifaActivity extends AppCompatActivity {
     }
 
     public void excluirFotoRifa(View view) {
-        AlertDialog create = new AlertDialog.Builder(view.getRootView().getContext()).setTitle("Deseja realmente apagar a foto da rifa ?").setCancelable(false).setNegativeButton("Não", (DialogInterface.OnClickListener) new DismissDialogListener()).setPositiveButton("Sim", new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = new AlertDialog.Builder(view.getRootView().getContext()).setTitle("Deseja realmente apagar a foto da rifa ?").setCancelable(false).setNegativeButton("Não", new DismissDialogListener()).setPositiveButton("Sim", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Passes a null bitmap to the task and clears the view at once.
@@ -305,11 +305,11 @@ public class VisualRifaActivity extends AppCompatActivity {
                 }
             }
         }).create();
-        create.setCanceledOnTouchOutside(false);
-        create.show();
-        // -1 is the positive button and -2 the negative. getButton returns them only after show().
-        create.getButton(-1).setAllCaps(false);
-        create.getButton(-2).setAllCaps(false);
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        // getButton returns the buttons only after show().
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
     }
 
     @Override
@@ -318,9 +318,9 @@ public class VisualRifaActivity extends AppCompatActivity {
         // closing.
         if (this.fotoBitmap != null) {
             final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            dialogBuilder.setTitle((CharSequence) "Você tem alterações não salvas");
+            dialogBuilder.setTitle("Você tem alterações não salvas");
             dialogBuilder.setCancelable(false);
-            dialogBuilder.setNegativeButton((CharSequence) "Descartar", new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton("Descartar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     VisualRifaActivity.this.salvaAlteracao.setVisibility(View.INVISIBLE);
@@ -328,10 +328,10 @@ public class VisualRifaActivity extends AppCompatActivity {
                     VisualRifaActivity.this.finish();
                 }
             });
-            dialogBuilder.setPositiveButton((CharSequence) "Salvar e Sair", new DialogInterface.OnClickListener() {
+            dialogBuilder.setPositiveButton("Salvar e Sair", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(VisualRifaActivity.this.getApplicationContext(), "Salvando alteração...", 0).show();
+                    Toast.makeText(VisualRifaActivity.this.getApplicationContext(), "Salvando alteração...", Toast.LENGTH_SHORT).show();
                     new RifaPhotoUploadTask(VisualRifaActivity.this, VisualRifaActivity.this.fotoBitmap, VisualRifaActivity.this.rifaId, VisualRifaActivity.this.rifa.titulo, null, VisualRifaActivity.this).execute(new Void[0]);
                     if (!VisualRifaActivity.this.appPreferences.isWeeklyAdsRemoved() && VisualRifaActivity.this.interstitialAd != null) {
                         VisualRifaActivity.this.interstitialAd.show(VisualRifaActivity.this);
@@ -341,8 +341,8 @@ public class VisualRifaActivity extends AppCompatActivity {
             androidx.appcompat.app.AlertDialog appDialog = dialogBuilder.create();
             appDialog.setCanceledOnTouchOutside(false);
             appDialog.show();
-            appDialog.getButton(-1).setAllCaps(false);
-            appDialog.getButton(-2).setAllCaps(false);
+            appDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+            appDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
             return;
         }
         super.onBackPressed();
