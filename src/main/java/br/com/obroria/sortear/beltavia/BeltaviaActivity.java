@@ -447,13 +447,13 @@ public class BeltaviaActivity extends DriveSignInActivity implements RifaEventLi
     /**
      * Returns "0" for values up to 9 and "" from 10 on. For example, 5 gives "05" and 12 gives
      * "12" once the value is appended. Zero and negative values also give "0". The loop runs
-     * lastNum times.
+     * value times.
      */
-    public static String leadingZero(int lastNum) {
+    public static String leadingZero(int value) {
 
         int digit = 0;
 
-        while (lastNum > digit) {
+        while (value > digit) {
             digit++;
         }
 

@@ -219,8 +219,8 @@ public class BilheteEditActivity extends AppCompatActivity {
 
 		Bitmap bitmap=null;
 		try {
-			File f= new File(path);
-			try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(f))) {
+			File file= new File(path);
+			try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(file))) {
 				bitmap = BitmapFactory.decodeStream(in);
 			}
 

@@ -262,7 +262,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
                     }
                     // Each share adds a new gallery entry titled "IMG_" plus the current
                     // milliseconds. The returned content URI string is what gets shared.
-                    String imagemSalva = MediaStore.Images.Media.insertImage(resolver, myBitmap, "IMG_" + Calendar.getInstance().getTimeInMillis(), (String) null);
+                    String imagemSalva = MediaStore.Images.Media.insertImage(resolver, myBitmap, "IMG_" + Calendar.getInstance().getTimeInMillis(), null);
                     sendIntent.putExtra("android.intent.extra.TEXT", "''Tabela de cotas'' do aplicativo Sorteador \uD83D\uDC49\uD83C\uDFFC https://play.google.com/store/apps/details?id=br.com.obroria.sortear");
                     sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse(imagemSalva));
                     sendIntent.setType("image/*");
