@@ -289,7 +289,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
         return cotas;
     }
 
-    public final void updateNumbers(long rifaId, String nome, String fone, int status, String numero) {
+    public final void updateNumbers(long rifaId, String nome, String fone, int status, String numeros) {
 
         String[] numbers;
         SQLiteDatabase db = this.database;
@@ -300,7 +300,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
             db.beginTransaction();
 
             // Accepts a comma list with any spaces, e.g. "1, 2,03" updates numbers 1, 2 and 3.
-            numbers = numero.replace(" ", "").split(",");
+            numbers = numeros.replace(" ", "").split(",");
             for (String cota : numbers) {
                 db.execSQL("UPDATE grid_numeros SET nome = ? ,telefone = ? ,status = ? WHERE id_rifa = ? AND numero = ?",
                         new Object[]{nome, fone, status, rifaId, Integer.parseInt(cota)});
@@ -320,7 +320,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrades only create the table if missing and never drop existing rows.
         sqLiteDatabase.execSQL(createTableSql);
     }

@@ -22,7 +22,7 @@ import app.model.Raffle;
 
 /**
  * Raffle store over the "beltavia" table. Column order must match the indices read in loadRaffles and
- * FindRefas.
+ * findRaffle.
  */
 public final class RaffleDatabase extends SQLiteOpenHelper {
     public final SQLiteDatabase db;
@@ -69,31 +69,31 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     }
 
     // Days from the first dd/MM/yyyy date to the second; 0 if either cannot be parsed.
-    public static int showAlert(String from, String to) {
-        Date date;
+    public static int daysBetween(String from, String to) {
+        Date fromDate;
         // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
         // failing.
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         // Read as UTC midnights, so a daylight-saving change between the dates shortens no day.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date toDate = null;
         try {
-            date = dateFormat.parse(from);
+            fromDate = dateFormat.parse(from);
         } catch (ParseException e) {
             e.printStackTrace();
-            date = null;
+            fromDate = null;
         }
         try {
-            date2 = dateFormat.parse(to);
+            toDate = dateFormat.parse(to);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date == null || date2 == null) {
+        if (fromDate == null || toDate == null) {
             return 0;
         }
         // 86,400,000 ms is one day; division truncates toward zero and is negative when to
         // precedes from.
-        return (int) ((date2.getTime() - date.getTime()) / 86400000L);
+        return (int) ((toDate.getTime() - fromDate.getTime()) / 86400000L);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
                     int gridSize = Integer.parseInt(cursor.getString(6));
                     String chavePix = cursor.getString(7);
                     // Days from today to data_rifa; 0 if that date cannot be parsed.
-                    list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
+                    list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(daysBetween(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
                 }
             }
         } finally {
@@ -146,7 +146,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id. Here premio keeps the stored separator.
      */
-    public final Raffle FindRefas(long id) {
+    public final Raffle findRaffle(long id) {
         Raffle raffle = null;
         Cursor cursor = this.db.rawQuery("SELECT * FROM beltavia WHERE id=" + id, null);
         if (cursor.getCount() != 0) {
@@ -159,7 +159,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
                 String premio = cursor.getString(3);
                 int gridSize = Integer.parseInt(cursor.getString(6));
                 String chavePix = cursor.getString(7);
-                raffle = new Raffle(Integer.valueOf(raffleId), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8))));
+                raffle = new Raffle(Integer.valueOf(raffleId), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(daysBetween(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8))));
             }
         }
         cursor.close();

@@ -17,7 +17,7 @@ public final class RankingDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS ranking_rifa (id_rifa integer, vencedor text)");
     }
 

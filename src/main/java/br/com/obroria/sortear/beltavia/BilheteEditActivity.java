@@ -293,7 +293,7 @@ public class BilheteEditActivity extends AppCompatActivity {
 		status = getIntent().getExtras().getInt("Status", 0);
 		cotas = getIntent().getExtras().getString("Cotas", "");
 
-		ticket = ticketRepository.FindRefas(rifaId);
+		ticket = ticketRepository.findRaffle(rifaId);
 
 		// Status 1 means reserved. Any other value is shown as paid.
 		statusCard.setCardBackgroundColor(status == 1 ? configPreferences.getInt("COR_RESERVADO", getResources().getColor(R.color.reservado)) : configPreferences.getInt("COR_PAGO", getResources().getColor(R.color.pago)));

@@ -280,7 +280,7 @@ public class BilheteShareActivity extends AppCompatActivity {
         quotas = getIntent().getExtras().getString("Cotas", "");
         currentView = getIntent().getExtras().getString("visaoAtual", "");
 
-        raffle = ticketRepository.FindRefas(raffleId);
+        raffle = ticketRepository.findRaffle(raffleId);
         // Splitting "" gives one element, so quotaCount is at least 1. For example, "3, 7, 12"
         // gives 3.
         quotaCount = quotas.split(", ").length;

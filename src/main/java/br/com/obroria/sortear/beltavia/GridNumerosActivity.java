@@ -656,7 +656,7 @@ public class GridNumerosActivity extends AppCompatActivity implements CotaSelect
 
         // The launching intent must carry "IDRifa" and "QtdGrids"; missing extras fail here.
         idRifa = getIntent().getExtras().getInt("IDRifa");
-        rifaAtual = repositorioBeltavia.FindRefas(idRifa);
+        rifaAtual = repositorioBeltavia.findRaffle(idRifa);
         qtdGrids = getIntent().getExtras().getInt("QtdGrids");
         tvTituloRifa.setText(rifaAtual.titulo);
 

@@ -138,7 +138,7 @@ public class TabelaNumerosActivity extends AppCompatActivity implements CotaSele
         this.tvPreVisualShareTodos = (TextView) findViewById(R.id.TVPreVisualShareTodos);
         this.btnShareTodos = (Button) findViewById(R.id.btnShareTodos);
         this.gridNumeros = (RecyclerView) findViewById(R.id.RvGridNumerosShare);
-        this.rifa = this.rifaRepository.FindRefas(this.rifaId);
+        this.rifa = this.rifaRepository.findRaffle(this.rifaId);
         this.tvDataTodos.setText(this.rifa.dataSorteio);
         this.tvTituloTodos.setText(this.rifa.titulo);
         // Prizes are stored as one string joined by " <-@@-> ". For example, "Car <-@@-> TV"

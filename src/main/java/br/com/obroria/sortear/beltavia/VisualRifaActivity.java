@@ -156,7 +156,7 @@ public class VisualRifaActivity extends AppCompatActivity {
         this.salvaAlteracao = (ImageButton) findViewById(R.id.salvaAlteracao);
         this.descVisualRifa = (TextView) findViewById(R.id.descVisualRifa);
         this.rifaId = getIntent().getIntExtra("identificador", 0);
-        this.rifa = this.rifaRepository.FindRefas(this.rifaId);
+        this.rifa = this.rifaRepository.findRaffle(this.rifaId);
         Glide.with(this).load(this.appPreferences.decodeBase64Image(this.rifa.photoBase64)).into(this.fotoRifa);
         this.descVisualRifa.setText(this.rifa.titulo);
         this.salvaAlteracao.setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class BeltaviaActivityTest {
         ArrayList<Raffle> rifas = new RaffleDatabase(app).getAllRaffles();
         Raffle rifa = rifas.get(rifas.size() - 1);
         esperarNumeros(rifa, numeros);
-        return new RaffleDatabase(app).FindRefas(rifa.id);
+        return new RaffleDatabase(app).findRaffle(rifa.id);
     }
 
     private void esperarNumeros(Raffle rifa, int numeros) throws InterruptedException {
@@ -293,7 +293,7 @@ public class BeltaviaActivityTest {
         campo(dialog, R.id.addQtdNumerosRifa).setText("15");
         dialog.findViewById(R.id.okRifa).performClick();
         esperarNumeros(rifa, 15);
-        assertEquals(15, new RaffleDatabase(app).FindRefas(rifa.id).qtdNumeros.intValue());
+        assertEquals(15, new RaffleDatabase(app).findRaffle(rifa.id).qtdNumeros.intValue());
         assertEquals(5, contar("SELECT COUNT(*) FROM grid_numeros WHERE id_rifa = ? AND numero BETWEEN 11 AND 15", rifa.id));
 
         opcao("Editar");
@@ -302,7 +302,7 @@ public class BeltaviaActivityTest {
         ((RangeSlider) dialog.findViewById(R.id.rsQtdGrids)).setValues(12f);
         dialog.findViewById(R.id.okRifa).performClick();
         idle();
-        assertEquals(12, new RaffleDatabase(app).FindRefas(rifa.id).qtdNumeros.intValue());
+        assertEquals(12, new RaffleDatabase(app).findRaffle(rifa.id).qtdNumeros.intValue());
         assertEquals(0, contar("SELECT COUNT(*) FROM grid_numeros WHERE id_rifa = ? AND numero > 12", rifa.id));
         assertEquals("12 Disponíveis!", texto(cartao(), R.id.tvDisponiveis));
     }
@@ -423,12 +423,12 @@ public class BeltaviaActivityTest {
 
     /** Waits for RifaPhotoUploadTask to change the stored photo, then decodes it: null when there is none. */
     private Bitmap fotoGuardada(Raffle rifa, String antes) throws InterruptedException {
-        for (int i = 0; i < 100 && new RaffleDatabase(app).FindRefas(rifa.id).photoBase64.equals(antes); i++) {
+        for (int i = 0; i < 100 && new RaffleDatabase(app).findRaffle(rifa.id).photoBase64.equals(antes); i++) {
             Thread.sleep(50);
             idle();
         }
         idle();
-        String base64 = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        String base64 = new RaffleDatabase(app).findRaffle(rifa.id).photoBase64;
         if (base64.isEmpty()) {
             return null;
         }
@@ -466,18 +466,18 @@ public class BeltaviaActivityTest {
         salva.getImageMatrix().mapRect(picture);
         assertTrue(picture.left >= 0 && picture.right <= salva.getWidth() - salva.getPaddingLeft() - salva.getPaddingRight());
         visual.onBackPressed();
-        String antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        String antes = new RaffleDatabase(app).findRaffle(rifa.id).photoBase64;
         confirmar();
         assertEquals(20, fotoGuardada(rifa, antes).getWidth());
         assertTrue(visual.isFinishing());
 
         visual = visualizar(abrirFoto, 2);
-        antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        antes = new RaffleDatabase(app).findRaffle(rifa.id).photoBase64;
         escolherDaGaleria(visual, 30, 30);
         assertEquals(30, fotoGuardada(rifa, antes).getHeight());
 
         // A picked file that is gone, or is no picture, leaves the stored photo as it is.
-        antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        antes = new RaffleDatabase(app).findRaffle(rifa.id).photoBase64;
         File texto = new File(app.getCacheDir(), "nota.png");
         try (FileOutputStream saida = new FileOutputStream(texto)) {
             saida.write("não é uma foto".getBytes(StandardCharsets.UTF_8));
@@ -491,7 +491,7 @@ public class BeltaviaActivityTest {
         assertEquals(30, fotoGuardada(rifa, antes).getHeight());
 
         visual = visualizar(abrirFoto, 3);
-        antes = new RaffleDatabase(app).FindRefas(rifa.id).photoBase64;
+        antes = new RaffleDatabase(app).findRaffle(rifa.id).photoBase64;
         confirmar();
         assertNull(fotoGuardada(rifa, antes));
         assertTrue(visual.isFinishing());
@@ -581,7 +581,7 @@ public class BeltaviaActivityTest {
         TimeZone fuso = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         try {
-            assertEquals(31, RaffleDatabase.showAlert("01/03/2024", "01/04/2024"));
+            assertEquals(31, RaffleDatabase.daysBetween("01/03/2024", "01/04/2024"));
         } finally {
             TimeZone.setDefault(fuso);
         }

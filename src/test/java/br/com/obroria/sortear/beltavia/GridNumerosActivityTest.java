@@ -135,7 +135,7 @@ public class GridNumerosActivityTest {
         rifa = RaffleForm.criarRifa(lista, descricao, pix);
         if (foto != null) {
             new RifaPhotoUploadTask(lista, foto, rifa.id, descricao, lista, null).execute();
-            ate(() -> !new RaffleDatabase(app).FindRefas(rifa.id).image.isEmpty());
+            ate(() -> !new RaffleDatabase(app).findRaffle(rifa.id).image.isEmpty());
         }
         lista.beltaviaList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardRifa).performClick();
         idle();
