@@ -37,10 +37,9 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     public RaffleDatabase(Context context) {
         super(context, "sorteador_pro", null, 10);
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based) and 1 is YEAR.
-        int dia = calendar.get(5);
-        int mes = calendar.get(2);
-        int ano = calendar.get(1);
+        int dia = calendar.get(Calendar.DAY_OF_MONTH);
+        int mes = calendar.get(Calendar.MONTH);
+        int ano = calendar.get(Calendar.YEAR);
         String dataReal = "";
         int qtdMes = 0;
         this.dataHoje = "";
@@ -105,7 +104,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     public final void onOpen(SQLiteDatabase database) {
         super.onOpen(database);
         // On API 28 and up, keep the rollback journal instead of write-ahead logging.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             database.disableWriteAheadLogging();
         }
     }
@@ -126,7 +125,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
-                    byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                    byte[] photoBytes = Base64.decode(cursor.getString(1), Base64.DEFAULT);
                     Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                     String photoBase64 = cursor.getString(1);
                     String descricao = cursor.getString(2);
@@ -152,7 +151,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
                 int raffleId = Integer.parseInt(cursor.getString(0));
-                byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                byte[] photoBytes = Base64.decode(cursor.getString(1), Base64.DEFAULT);
                 Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                 String photoBase64 = cursor.getString(1);
                 String descricao = cursor.getString(2);
