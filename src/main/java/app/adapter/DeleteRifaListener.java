@@ -23,10 +23,10 @@ public final class DeleteRifaListener implements DialogInterface.OnClickListener
     public final int pos;
     public final Raffle rifa;
 
-    public DeleteRifaListener(RifaAdapter rifaAdapter, Raffle raffle, int i) {
+    public DeleteRifaListener(RifaAdapter rifaAdapter, Raffle raffle, int position) {
         this.adapter = rifaAdapter;
         this.rifa = raffle;
-        this.pos = i;
+        this.pos = position;
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class DeleteRifaListener implements DialogInterface.OnClickListener
         List<Raffle> items = this.adapter.items;
         // remove(int) removes by index, not by object.
         items.remove(this.pos);
-        RifaAdapter observable = this.adapter;
-        observable.notifyItemRemoved(this.pos);
-        observable.notifyItemRangeChanged(this.pos, items.size());
+        RifaAdapter rifaAdapter = this.adapter;
+        rifaAdapter.notifyItemRemoved(this.pos);
+        rifaAdapter.notifyItemRangeChanged(this.pos, items.size());
         // Only a count of 1 takes the singular "Rifa". Zero and larger counts use "Beltavia".
         BeltaviaActivity.beltaviaCountText.setText(items.size() + (items.size() == 1 ? " Rifa" : " Beltavia"));
         ((BeltaviaActivity) this.adapter.host).onBeltaviaChanged(items.size() == 0 ? Boolean.TRUE : Boolean.FALSE);

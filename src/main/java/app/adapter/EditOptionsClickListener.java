@@ -34,47 +34,47 @@ public final class EditOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ArrayList<ParcelableRecordV2> opcoes = new ArrayList<>();
-        String string = item.reservedNumbers;
-        String string2 = item.paidNumbers;
-        // bool: both reserved and paid numbers present; bool2: only reserved numbers present
-        Boolean bool = false;
-        Boolean bool2 = false;
-        if (string != null && string2 != null) {
-            bool = true;
-        } else if (string != null) {
-            bool2 = true;
+        String reservedNumbers = item.reservedNumbers;
+        String paidNumbers = item.paidNumbers;
+        // Which of the two number sets the reservation has.
+        Boolean hasBoth = false;
+        Boolean hasReservedOnly = false;
+        if (reservedNumbers != null && paidNumbers != null) {
+            hasBoth = true;
+        } else if (reservedNumbers != null) {
+            hasReservedOnly = true;
         }
 
-        if (bool) {
+        if (hasBoth) {
             // When both sets exist, reserved is added first and paid second, so list index 0 is
             // reserved and 1 is paid in the click handler. The label is singular when the split
             // gives one entry: "7" gives "Editar reservado", "7,12" gives "Editar reservados".
-            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (string.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
-            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (string2.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
+            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (reservedNumbers.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
+            opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (paidNumbers.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
         } else {
-            if (bool2) {
-                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (string.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
+            if (hasReservedOnly) {
+                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_RESERVADO", adapter.context.getResources().getColor(R.color.reservado)), R.drawable.ic_edit_preto, (reservedNumbers.split(",").length == 1) ? "Editar reservado" : "Editar reservados"));
             } else {
                 // Reached whenever reservedNumbers is null.
-                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (string2.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
+                opcoes.add(new ParcelableRecordV2(adapter.prefs.getInt("COR_PAGO", adapter.context.getResources().getColor(R.color.pago)), R.drawable.ic_edit_preto, (paidNumbers.split(",").length == 1) ? "Editar pago" : "Editar pagos"));
             }
         }
         BottomSheetDialog opcMsg = new BottomSheetDialog(adapter.context);
-        View inflate = LayoutInflater.from(adapter.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(adapter.context).findViewById(R.id.bsAction));
+        View sheetView = LayoutInflater.from(adapter.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(adapter.context).findViewById(R.id.bsAction));
         ActionListAdapter actionAdapter = new ActionListAdapter(adapter.context, opcoes);
-        adapter.adView = (AdView) inflate.findViewById(R.id.avActionOpcoes);
+        adapter.adView = (AdView) sheetView.findViewById(R.id.avActionOpcoes);
         adapter.adView.setVisibility(adapter.purchaseStatus.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         // The adapter creates adRequest only when weekly ads are not removed, so this check keeps
         // the null request from being passed.
         if (!adapter.purchaseStatus.isWeeklyAdsRemoved()) {
             adapter.adView.loadAd(adapter.adRequest);
         }
-        ((TextView) inflate.findViewById(R.id.tvBSAction)).setText("Opções para ''" + item.name + "''");
-        ListView lvAcoes = (ListView) inflate.findViewById(R.id.lvBSSAction);
-        // These copies exist because the lambda needs effectively final locals, and bool and bool2
+        ((TextView) sheetView.findViewById(R.id.tvBSAction)).setText("Opções para ''" + item.name + "''");
+        ListView lvAcoes = (ListView) sheetView.findViewById(R.id.lvBSSAction);
+        // These copies exist because the lambda needs effectively final locals, and hasBoth and hasReservedOnly
         // are reassigned above.
-        Boolean both = bool;
-        Boolean reservedOnly = bool2;
+        Boolean both = hasBoth;
+        Boolean reservedOnly = hasReservedOnly;
         lvAcoes.setOnItemClickListener((parent, view, posicao, id) -> {
             String[] edtPosicaoEdit;
             String edtNumerosEdit;
@@ -105,7 +105,7 @@ public final class EditOptionsClickListener implements View.OnClickListener {
 
         lvAcoes.setAdapter(actionAdapter);
 
-        opcMsg.setContentView(inflate);
+        opcMsg.setContentView(sheetView);
         opcMsg.show();
 
     }

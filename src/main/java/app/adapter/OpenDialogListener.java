@@ -6,13 +6,13 @@ import android.view.View;
 public final class OpenDialogListener implements View.OnClickListener {
     public final ItemAdapter adapter;
     public final int count;
-    public final ItemAdapter.ViewHolder listener;
+    public final ItemAdapter.ViewHolder viewHolder;
     public final int minutes;
 
-    public OpenDialogListener(ItemAdapter adapter, int minutes, ItemAdapter.ViewHolder listener, int count) {
+    public OpenDialogListener(ItemAdapter adapter, int minutes, ItemAdapter.ViewHolder viewHolder, int count) {
         this.adapter = adapter;
         this.minutes = minutes;
-        this.listener = listener;
+        this.viewHolder = viewHolder;
         this.count = count;
     }
 

@@ -60,10 +60,10 @@ public final class PaymentSearchAdapter extends RecyclerView.Adapter<RecyclerVie
      * The context must be an Activity, or the cast throws. It returns RESULT_OK with "posicao" and
      * "numerosEditar" extras and then closes that activity.
      */
-    public static void finishWithResult(PaymentSearchAdapter adapter, String posicectValue, String posicectNumber) {
+    public static void finishWithResult(PaymentSearchAdapter adapter, String position, String numbers) {
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("posicao", posicectValue);
-        returnIntent.putExtra("numerosEditar", posicectNumber);
+        returnIntent.putExtra("posicao", position);
+        returnIntent.putExtra("numerosEditar", numbers);
         ((Activity) adapter.context).setResult(Activity.RESULT_OK, returnIntent);
         ((Activity) adapter.context).finish();
     }

@@ -39,7 +39,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // owner.host must be a BeltaviaActivity, or the cast throws.
         BeltaviaActivity beltaviaActivity = (BeltaviaActivity) owner.host;
-        beltaviaActivity.rifaAlterar = (beltaviaActivity.beltavia.get(position));
+        beltaviaActivity.rifaAlterar = beltaviaActivity.beltavia.get(position);
         // An empty photoPath means no photo yet. photoPath must not be null here.
         if (!beltaviaActivity.rifaAlterar.photoPath.equalsIgnoreCase("")) {
             Intent intent = new Intent(beltaviaActivity, VisualRifaActivity.class);
@@ -60,21 +60,21 @@ public final class PhotoPickClickListener implements View.OnClickListener {
             opcoes.add(new ParcelableRecordV2(0, R.drawable.ic_foto_galeria, "Escolher foto"));
 
             BottomSheetDialog opcMsg = new BottomSheetDialog(beltaviaActivity);
-            View inflate = LayoutInflater.from(beltaviaActivity).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(beltaviaActivity).findViewById(R.id.bsAction));
+            View sheetView = LayoutInflater.from(beltaviaActivity).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(beltaviaActivity).findViewById(R.id.bsAction));
             ActionListAdapter adapter = new ActionListAdapter(beltaviaActivity, opcoes);
-            beltaviaActivity.tertiaryBannerAd = inflate.findViewById(R.id.avActionOpcoes);
+            beltaviaActivity.tertiaryBannerAd = sheetView.findViewById(R.id.avActionOpcoes);
             beltaviaActivity.tertiaryBannerAd.setVisibility(beltaviaActivity.appUtils.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
             // When weekly ads are removed, the banner is hidden and adRequest is not passed to it.
             if (!beltaviaActivity.appUtils.isWeeklyAdsRemoved()) {
                 beltaviaActivity.tertiaryBannerAd.loadAd(beltaviaActivity.adRequest);
             }
 
-            ((TextView) inflate.findViewById(R.id.tvBSAction)).setText("Definir foto da rifa");
-            ListView lvAcoes = inflate.findViewById(R.id.lvBSSAction);
+            ((TextView) sheetView.findViewById(R.id.tvBSAction)).setText("Definir foto da rifa");
+            ListView lvAcoes = sheetView.findViewById(R.id.lvBSSAction);
             lvAcoes.setOnItemClickListener(new PhotoSourceItemClickListener(beltaviaActivity, opcMsg));
             lvAcoes.setAdapter(adapter);
 
-            opcMsg.setContentView(inflate);
+            opcMsg.setContentView(sheetView);
             opcMsg.show();
         }
     }

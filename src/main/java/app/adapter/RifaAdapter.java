@@ -74,7 +74,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final NumberDatabaseHelper gridDb;
     public final RankingDatabaseHelper rankingDb;
     public final PreferencesStore preferences;
-    public final ThemeRepository numberTitles;
+    public final ThemeRepository themeRepository;
     public final Context context;
     public final RaffleHost host;
     public final List<Raffle> items;
@@ -98,7 +98,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.beltaviaDb = new RaffleDatabase(context);
         this.gridDb = new NumberDatabaseHelper(context);
         this.rankingDb = new RankingDatabaseHelper(context);
-        this.numberTitles = ThemeRepository.getInstance(context);
+        this.themeRepository = ThemeRepository.getInstance(context);
         // DeleteRifaListener removes the entry keyed by the raffle id from these preferences.
         this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
         this.storage = new BackupHelper(context);
@@ -110,20 +110,20 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Reports the outcome of a spreadsheet export. Two empty strings mean no file was written.
-     * Otherwise str is the file name and str2 the location shown through getDisplayPath. The
+     * Otherwise fileName is the file name and location the place shown through formatDisplayPath. The
      * dialog closes only through its button.
      */
-    public final void showResultDialog(String str, String str2) {
+    public final void showResultDialog(String fileName, String location) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        String str3;
-        if (str.equalsIgnoreCase("") && str2.equalsIgnoreCase("")) {
+        String message;
+        if (fileName.equalsIgnoreCase("") && location.equalsIgnoreCase("")) {
             builder.setTitle("Arquivo não gerado!");
-            str3 = "E necessário ter pelo menos 1 ou mais números reservados ou pagos";
+            message = "E necessário ter pelo menos 1 ou mais números reservados ou pagos";
         } else {
-            builder.setTitle("Arquivo ''" + str + "'' gerado!");
-            str3 = "Local onde foi gravado: " + this.storage.formatDisplayPath(str2);
+            builder.setTitle("Arquivo ''" + fileName + "'' gerado!");
+            message = "Local onde foi gravado: " + this.storage.formatDisplayPath(location);
         }
-        builder.setMessage(str3);
+        builder.setMessage(message);
         builder.setPositiveButton("Entendi", new OkDialogListener());
         AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -140,19 +140,19 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void showOptionsSheet(final Raffle rifa, final int position) {
         if (this.bottomSheet == null || !this.bottomSheet.isShowing()) {
-            final ArrayList arrayList = new ArrayList();
-            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_open, "Abrir"));
-            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_edit_preto, "Editar"));
-            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_delete_preto, "Apagar"));
+            final ArrayList options = new ArrayList();
+            options.add(new ParcelableRecordV2(0, R.drawable.ic_open, "Abrir"));
+            options.add(new ParcelableRecordV2(0, R.drawable.ic_edit_preto, "Editar"));
+            options.add(new ParcelableRecordV2(0, R.drawable.ic_delete_preto, "Apagar"));
             // pixKey must not be null here. The copy entry is listed only for a non-empty key.
             if (!rifa.pixKey.equalsIgnoreCase("")) {
-                arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_copy, "Copiar PIX"));
+                options.add(new ParcelableRecordV2(0, R.drawable.ic_copy, "Copiar PIX"));
             }
-            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_grid_preto, "Gerar planilha excel"));
-            arrayList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Local backups das suas beltavia"));
+            options.add(new ParcelableRecordV2(0, R.drawable.ic_grid_preto, "Gerar planilha excel"));
+            options.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Local backups das suas beltavia"));
             this.bottomSheet = new BottomSheetDialog(this.context);
             View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this.context).findViewById(R.id.bsAction));
-            ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, arrayList);
+            ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, options);
             this.adView = (AdView) view.findViewById(R.id.avActionOpcoes);
             // 8 is GONE and 0 is VISIBLE.
             this.adView.setVisibility(this.storage.isWeeklyAdsRemoved() ? 8 : 0);
@@ -167,8 +167,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Actions are picked by label text, not by position, because the optional PIX
                     // entry shifts the positions below it. Renaming a label above means changing
                     // the matching case here.
-                    if (arrayList.size() > index) {
-                        String label = ((ParcelableRecordV2) arrayList.get(index)).label;
+                    if (options.size() > index) {
+                        String label = ((ParcelableRecordV2) options.get(index)).label;
                         int action;
                         switch (label) {
                             case "Gerar planilha excel":
@@ -224,17 +224,17 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         interstitialAd.show((Activity) context);
                                     }
                                 }
-                                for (int i7 = 0; i7 < participants.size(); i7++) {
-                                    // Row 0 holds the header, so participant i7 goes in row i7 +
-                                    // 1. For example, the third participant (i7 = 2) lands in row
+                                for (int i = 0; i < participants.size(); i++) {
+                                    // Row 0 holds the header, so participant i goes in row i +
+                                    // 1. For example, the third participant (i = 2) lands in row
                                     // 3.
-                                    HSSFRow row = sheet.createRow(i7 + 1);
-                                    row.createCell(0).setCellValue(((Reservation) participants.get(i7)).name);
+                                    HSSFRow row = sheet.createRow(i + 1);
+                                    row.createCell(0).setCellValue(((Reservation) participants.get(i)).name);
                                     // Commas in the phone field become spaces, so "1111,2222" is
                                     // written as "1111 2222".
-                                    row.createCell(1).setCellValue(((Reservation) participants.get(i7)).phone.replace(",", " "));
-                                    row.createCell(2).setCellValue(((Reservation) participants.get(i7)).reserved);
-                                    row.createCell(3).setCellValue(((Reservation) participants.get(i7)).paid);
+                                    row.createCell(1).setCellValue(((Reservation) participants.get(i)).phone.replace(",", " "));
+                                    row.createCell(2).setCellValue(((Reservation) participants.get(i)).reserved);
+                                    row.createCell(3).setCellValue(((Reservation) participants.get(i)).paid);
                                     sheet.setColumnWidth(0, 4000);
                                     sheet.setColumnWidth(1, 5000);
                                     sheet.setColumnWidth(2, 6000);
@@ -299,9 +299,9 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e, 1).show();
                                     try {
                                         (Build.VERSION.SDK_INT >= 29 ? outputStream : fileStream).close();
-                                    } catch (Exception e2) {
-                                        e2.printStackTrace();
-                                        Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e2, 1).show();
+                                    } catch (Exception closeError) {
+                                        closeError.printStackTrace();
+                                        Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + closeError, 1).show();
                                     }
                                 }
                                 break;
@@ -309,8 +309,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             case 1: {
                                 // Only the location of the automatic backup is built and
                                 // displayed. Nothing is read or written.
-                                String v = (Build.VERSION.SDK_INT >= 29 ? storage.getDocumentsPath(true) : storage.getAppStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
-                                storage.showAlert("Local do seu backup automático", storage.formatDisplayPath(v));
+                                String backupPath = (Build.VERSION.SDK_INT >= 29 ? storage.getDocumentsPath(true) : storage.getAppStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
+                                storage.showAlert("Local do seu backup automático", storage.formatDisplayPath(backupPath));
                                 break;
                             }
                             case 2: {
@@ -382,8 +382,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rifa, viewGroup, false);
-        return new RifaViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rifa, viewGroup, false);
+        return new RifaViewHolder(itemView);
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // themeIndex is the id_tema, an index into getThemeNames(). An empty theme title falls back to
         // "Números".
-        rifaViewHolder.themeText.setText(((String) ((ArrayList) this.numberTitles.getThemeNames()).get(raffle.themeIndex.intValue())).equalsIgnoreCase("") ? "Números" : (String) ((ArrayList) this.numberTitles.getThemeNames()).get(raffle.themeIndex.intValue()));
+        rifaViewHolder.themeText.setText(this.themeRepository.getThemeNames().get(raffle.themeIndex.intValue()).equalsIgnoreCase("") ? "Números" : this.themeRepository.getThemeNames().get(raffle.themeIndex.intValue()));
         rifaViewHolder.dateText.setText(raffle.date);
         rifaViewHolder.prizeText.setText(raffle.prize);
         rifaViewHolder.descriptionText.setText(raffle.description);
