@@ -50,7 +50,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
 
             // From API 33 the activity's separate permission list is requested, and below it the
             // older list.
-            PermissionHelper.requestMissingPermissions(beltaviaActivity, Build.VERSION.SDK_INT >= 33 ?
+            PermissionHelper.requestMissingPermissions(beltaviaActivity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                     beltaviaActivity.permissionsNew :
                     beltaviaActivity.permissionsOld
             );

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -100,7 +101,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.rankingDb = new RankingDatabaseHelper(context);
         this.themeRepository = ThemeRepository.getInstance(context);
         // DeleteRifaListener removes the entry keyed by the raffle id from these preferences.
-        this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
+        this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
         this.storage = new BackupHelper(context);
         if (!this.storage.isWeeklyAdsRemoved()) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -129,8 +130,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
-        // Buttons are looked up after show(); -1 is the positive button.
-        alertDialog.getButton(-1).setAllCaps(false);
+        // Buttons are looked up after show().
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
     }
 
     /**
@@ -154,8 +155,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this.context).findViewById(R.id.bsAction));
             ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, options);
             this.adView = (AdView) view.findViewById(R.id.avActionOpcoes);
-            // 8 is GONE and 0 is VISIBLE.
-            this.adView.setVisibility(this.storage.isWeeklyAdsRemoved() ? 8 : 0);
+            this.adView.setVisibility(this.storage.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
             if (!this.storage.isWeeklyAdsRemoved()) {
                 this.adView.loadAd(this.adRequest);
             }
@@ -247,7 +247,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FileOutputStream fileStream = null;
                                 OutputStream outputStream;
                                 // Android 10 and later write through MediaStore, older versions write straight to the file
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     ContentValues contentValues = new ContentValues();
                                     contentValues.put("_display_name", fileName);
                                     contentValues.put("relative_path", storage.getDocumentsPath(false) + "Planilhas_Geradas_SortearBeltavia/");
@@ -275,14 +275,14 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                 }
                                 // A file that could not be opened is reported like a failed write.
-                                if ((Build.VERSION.SDK_INT >= 29 ? outputStream : fileStream) == null) {
-                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: arquivo não criado", 1).show();
+                                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? outputStream : fileStream) == null) {
+                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: arquivo não criado", Toast.LENGTH_LONG).show();
                                     break;
                                 }
                                 // The result dialog appears only when writing finishes without an
                                 // IOException.
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         workbook.write(outputStream);
                                         outputStream.close();
                                         // On Android 10 and later the dialog shows the relative
@@ -295,13 +295,12 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                     workbook.close();
                                 } catch (IOException e) {
-                                    // 1 is LENGTH_LONG.
-                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e, 1).show();
+                                    Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + e, Toast.LENGTH_LONG).show();
                                     try {
-                                        (Build.VERSION.SDK_INT >= 29 ? outputStream : fileStream).close();
+                                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? outputStream : fileStream).close();
                                     } catch (Exception closeError) {
                                         closeError.printStackTrace();
-                                        Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + closeError, 1).show();
+                                        Toast.makeText(context.getApplicationContext(), "Erro inesperado: " + closeError, Toast.LENGTH_LONG).show();
                                     }
                                 }
                                 break;
@@ -309,7 +308,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             case 1: {
                                 // Only the location of the automatic backup is built and
                                 // displayed. Nothing is read or written.
-                                String backupPath = (Build.VERSION.SDK_INT >= 29 ? storage.getDocumentsPath(true) : storage.getAppStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
+                                String backupPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? storage.getDocumentsPath(true) : storage.getAppStoragePath()) + "Backup_AUTOMATICO_SortearBeltavia/backupAutomatico.db";
                                 storage.showAlert("Local do seu backup automático", storage.formatDisplayPath(backupPath));
                                 break;
                             }
@@ -329,7 +328,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 String message = "Chave PIX ‘’" + rifa.pixKey + "’’, copiada com sucesso!";
                                 Context helperContext = backupHelper.context;
                                 ((ClipboardManager) helperContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", pixKey));
-                                Toast.makeText(helperContext, message, 1).show();
+                                Toast.makeText(helperContext, message, Toast.LENGTH_LONG).show();
                                 break;
                             }
                             case 4: {
@@ -344,8 +343,8 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         .create();
                                 alertDialog.setCanceledOnTouchOutside(false);
                                 alertDialog.show();
-                                alertDialog.getButton(-1).setAllCaps(false);
-                                alertDialog.getButton(-2).setAllCaps(false);
+                                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setAllCaps(false);
+                                alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setAllCaps(false);
                                 break;
                             }
                             case 5: {
@@ -418,10 +417,10 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Counts this raffle's entries with status 0, queried on every bind.
         rifaViewHolder.availableText.setText(new StringBuilder().append(this.gridDb.countNumbersByStatus(0, (long) raffle.id.intValue())).append(" Disponíveis!").toString());
         rifaViewHolder.daysLeftText.setText(date);
-        // A null key leaves the view untouched. An empty key hides it (8 is GONE).
+        // A null key leaves the view untouched. An empty key hides it.
         if (raffle.pixKey != null) {
             rifaViewHolder.pixKeyText.setText(raffle.pixKey);
-            rifaViewHolder.pixKeyText.setVisibility(raffle.pixKey.length() > 0 ? 0 : 8);
+            rifaViewHolder.pixKeyText.setVisibility(raffle.pixKey.length() > 0 ? View.VISIBLE : View.GONE);
         }
         // These listeners capture pos as it was at bind time.
         rifaViewHolder.imageView.setOnClickListener(new PhotoPickClickListener(this, pos));
