@@ -71,7 +71,7 @@ public final class CotasAdapter extends RecyclerView.Adapter<CotasAdapter.CotaVi
         this.cotas = cotas;
         this.filtradas = cotas;
         this.listener = listener;
-        this.preferencias = new PreferencesStore(context.getSharedPreferences("configGerais", 0));
+        this.preferencias = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
         todasCotas = cotas.isEmpty() ? cotas : new NumberDatabaseHelper(context).loadNumbers(cotas.get(0).id);
     }
 

@@ -155,6 +155,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = LayoutInflater.from(this.context).inflate(R.layout.bottom_sheet_action, (ViewGroup) new LinearLayout(this.context).findViewById(R.id.bsAction));
             ActionListAdapter actionListAdapter = new ActionListAdapter(this.context, options);
             this.adView = (AdView) view.findViewById(R.id.avActionOpcoes);
+            // Once weekly ads are removed, the banner is hidden and gets no request.
             this.adView.setVisibility(this.storage.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
             if (!this.storage.isWeeklyAdsRemoved()) {
                 this.adView.loadAd(this.adRequest);

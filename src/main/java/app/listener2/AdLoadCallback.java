@@ -13,8 +13,8 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd o) {
-        InterstitialAd loaded = o;
+    public final void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd loaded = ad;
         BeltaviaActivity.interstitialAdFirst = loaded;
         // The loaded object goes into the static field, and a failed load leaves it null.
         loaded.setFullScreenContentCallback(new ResetDialogCallback());

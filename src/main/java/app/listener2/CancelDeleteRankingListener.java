@@ -28,12 +28,12 @@ final public class CancelDeleteRankingListener implements DialogInterface.OnCanc
 
         //Reseta a lista e banco de dados do ranking por ID da rifa
         RankingDatabaseHelper database = activity.bancoRanking;
-        Integer id_rifa = activity.idRifa;
+        Integer idRifa = activity.idRifa;
         SQLiteDatabase db = database.database;
         // onCreate runs on the open database before the DELETE, so the ranking_rifa table is in
         // place.
         database.onCreate(db);
-        db.execSQL("DELETE FROM ranking_rifa WHERE id_rifa='" + id_rifa + "'");
+        db.execSQL("DELETE FROM ranking_rifa WHERE id_rifa='" + idRifa + "'");
         // The count and list in memory are reset to match the emptied table.
         activity.contadorRanking = 0; //Zera a contagem de rankings
         activity.listaRanking.clear();

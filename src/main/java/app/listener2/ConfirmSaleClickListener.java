@@ -58,7 +58,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        String nomeCompleto;
+        String telefoneCompleto;
         String cotas;
 
         if (noPhoneCheck.isChecked()) {
@@ -69,7 +69,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
 
         // This is built before the checks and is used only for sharing. Example: code 55 and phone
         // 11987654321 give "+5511987654321".
-        nomeCompleto = "+" + countryPicker.getSelectedCountryCode() + activity.edTelefone.getText().toString();
+        telefoneCompleto = "+" + countryPicker.getSelectedCountryCode() + activity.edTelefone.getText().toString();
 
         //Verifica campo nome de preechimento obrigatório
         if (activity.edNome.getText().toString().isEmpty()) {
@@ -98,7 +98,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
             cotas = "" + (cotasText.isEmpty() ? activity.cotaSelecionada.numeros : cotasText);
 
             // The phone is stored as prefix and number with a comma between them, unlike
-            // nomeCompleto.
+            // telefoneCompleto.
             if (status != 0) {
 
                 //Salva os dados no banco
@@ -107,10 +107,10 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
                 // Only the first checked option runs: share as paid, share as reserved, or open
                 // BilheteEditActivity.
                 if (checkPaid.isChecked()) {
-                    GridNumerosActivity.compartilharStatus(activity, false, status, cotas, nomeCompleto);
+                    GridNumerosActivity.compartilharStatus(activity, false, status, cotas, telefoneCompleto);
 
                 } else if (checkReserved.isChecked()) {
-                    GridNumerosActivity.compartilharStatus(activity, true, status, cotas, nomeCompleto);
+                    GridNumerosActivity.compartilharStatus(activity, true, status, cotas, telefoneCompleto);
 
                 } else if (checkOpenTicket.isChecked()) {
                     String nomeCliente = activity.edNome.getText().toString();
@@ -136,15 +136,15 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
 
             } else {
 
-                AlertDialog.Builder window = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // The number of cotas is the count of comma-separated parts, so "3,7" gives 2 and
                 // the plural wording.
-                window.setTitle("Desejar alterar " + (cotas.split(",").length == 1 ? "a cota" : "as cotas") + " para disponível ?");
-                window.setMessage("Atenção: " + "Ao clicar em ‘’Confirmar’’, " + (cotas.split(",").length != 1 ? "as cotas" : "a cota") + " ''" + activity.adaptadorGrid.formatarCotas(activity.rifaAtual, cotas) + "'' " + (cotas.split(",").length == 1 ? "voltará" : "voltaram ") + " para o status disponível!");
-                window.setNegativeButton(
+                builder.setTitle("Desejar alterar " + (cotas.split(",").length == 1 ? "a cota" : "as cotas") + " para disponível ?");
+                builder.setMessage("Atenção: " + "Ao clicar em ‘’Confirmar’’, " + (cotas.split(",").length != 1 ? "as cotas" : "a cota") + " ''" + activity.adaptadorGrid.formatarCotas(activity.rifaAtual, cotas) + "'' " + (cotas.split(",").length == 1 ? "voltará" : "voltaram ") + " para o status disponível!");
+                builder.setNegativeButton(
                         "Não", new DismissClickListener()
                 );
-                window.setPositiveButton(
+                builder.setPositiveButton(
                         "Confirmar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +164,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
                         }
                 );
 
-                AlertDialog dialogVenda = window.create();
+                AlertDialog dialogVenda = builder.create();
                 // Touching outside does not close the confirmation, so one of the buttons must be
                 // pressed.
                 dialogVenda.setCanceledOnTouchOutside(false);

@@ -17,8 +17,8 @@ public final class CreateRifaTutorialStep extends TapTargetView.Listener {
      * step.
      */
     @Override
-    public final void onTargetClick(TapTargetView sequence) {
-        sequence.dismiss(true);
+    public final void onTargetClick(TapTargetView view) {
+        view.dismiss(true);
         TapTarget config = TapTarget.forView(activity.findViewById(R.id.btnMaisRifa), "Criar rifa", "Botão para criar quantas beltavia desejar de acordo com os seus critérios e objetivos");
         config.cancelable(false);
         config.titleTextColor(R.color.white);

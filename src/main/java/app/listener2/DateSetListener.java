@@ -51,13 +51,13 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         }
 
         // Number of whole days between the two dates
-        long logo = 0;
+        long days = 0;
         if (begin != null && end != null) {
             // Integer division drops partial days, so 36 hours apart gives 1. An end before the
             // begin date gives a negative count.
-            logo = (end.getTime() - begin.getTime()) / (1000 * 60 * 60 * 24);
+            days = (end.getTime() - begin.getTime()) / (1000 * 60 * 60 * 24);
         }
 
-        daysField.setText(BeltaviaActivity.formatDaysRemaining((int) logo));
+        daysField.setText(BeltaviaActivity.formatDaysRemaining((int) days));
     }
 }

@@ -19,7 +19,7 @@ public final class DriveDownloadSuccessListener implements OnSuccessListener<Obj
      * and then refreshes the raffle list.
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         //DRIVE ---> APP
         //BAIXAR
 		String successMsg = "Beltavia atualizadas!";
@@ -33,16 +33,16 @@ public final class DriveDownloadSuccessListener implements OnSuccessListener<Obj
 
         // The "Baixar " key is separate from the "Salvar " upload key, so each account keeps its
         // upload and download times apart.
-        String textoSalvarDrive = "Baixar "+activity.gmailAddress;
+        String textoBaixarDrive = "Baixar "+activity.gmailAddress;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
-        Date dataSalvarDrive = calendar.getTime();
+        Date dataBaixarDrive = calendar.getTime();
 
-        String newSaveDate = dateFormat.format(dataSalvarDrive);
+        String newSaveDate = dateFormat.format(dataBaixarDrive);
 
         // Registrando no dispositivo a data do último download do Drive
-        activity.prefsHelper.putString(textoSalvarDrive, newSaveDate );
-        activity.downloadedDriveText.setText(activity.prefsHelper.getStringWithDefault(textoSalvarDrive,"" ));
+        activity.prefsHelper.putString(textoBaixarDrive, newSaveDate );
+        activity.downloadedDriveText.setText(activity.prefsHelper.getStringWithDefault(textoBaixarDrive,"" ));
 
         //Refresh da tela inicial
         activity.refreshBeltavia(true);

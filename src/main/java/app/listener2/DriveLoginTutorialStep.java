@@ -17,8 +17,8 @@ public final class DriveLoginTutorialStep extends TapTargetView.Listener {
      * step.
      */
     @Override
-    public final void onTargetClick(TapTargetView sequence) { //Mostrar Drive
-        sequence.dismiss(true);
+    public final void onTargetClick(TapTargetView view) { //Mostrar Drive
+        view.dismiss(true);
         TapTarget config = TapTarget.forView(activity.findViewById(R.id.logarGoogleDrive), "Login - Google Drive", "Entre com a sua conta do Gmail para está salvando suas beltavia direto no Google Drive");
         config.cancelable(false);
         config.titleTextColor(R.color.white);

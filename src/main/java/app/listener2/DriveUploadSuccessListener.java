@@ -20,7 +20,7 @@ public final class DriveUploadSuccessListener implements OnSuccessListener<Objec
      * the upload time and starts DriveCheckThread.
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(Object result) {
         //APP -> DRIVE
         //UPLOAD
         String successMsg = "Google Drive atualizado!";

@@ -15,7 +15,7 @@ public final class GridNumerosCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd ad) {
         // Keeps the received object on the activity and registers a cleaner that nulls it again
         // later.
-        activity.gerenciadorAnuncios = (InterstitialAd) ad;
+        activity.gerenciadorAnuncios = ad;
         activity.gerenciadorAnuncios.setFullScreenContentCallback(new GridCallbackCleaner(this));
     }
 

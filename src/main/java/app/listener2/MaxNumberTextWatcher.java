@@ -5,10 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import app.model.Raffle;
-import app.themes.model.Tema;
 import br.com.obroria.sortear.beltavia.BeltaviaActivity;
-
-import java.util.ArrayList;
 
 /**
  * Caps the quantity typed into editText at the selected theme's limit. The theme comes from rifa
@@ -31,12 +28,12 @@ public final class MaxNumberTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!s.toString().isEmpty()) {
-            int id = (rifa != null) ? rifa.idTema : activity.pendingFlag;
+            int idTema = (rifa != null) ? rifa.idTema : activity.pendingFlag;
             // Themes 0 and 1 allow up to 10000 numbers; the others are limited by the theme's item count
-            int maxNumber = (id == 0 || id == 1) ? 10000 : 0;
-            if (id > 1) {
-                // Themes above 1 map to getTemas() index id - 2, so id 2 reads the first Tema.
-                maxNumber = ((Tema) ((ArrayList) activity.themeRepository.getThemes()).get(id - 2)).items.size();
+            int maxNumber = (idTema == 0 || idTema == 1) ? 10000 : 0;
+            if (idTema > 1) {
+                // Themes above 1 map to getThemes() index idTema - 2, so idTema 2 reads the first Tema.
+                maxNumber = activity.themeRepository.getThemes().get(idTema - 2).items.size();
             }
             // Read as a double, so a pasted number too long for an int is capped too.
             if (Double.parseDouble(s.toString()) > maxNumber) {

@@ -20,8 +20,8 @@ public final class RewardedLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd o) {
-        InterstitialAd loaded = o;
+    public final void onAdLoaded(InterstitialAd ad) {
+        InterstitialAd loaded = ad;
         activity.interstitialAdThird = loaded;
         // The loaded object is kept and given a callback that clears the reference again.
         loaded.setFullScreenContentCallback(new ClearRewardedCallback(this));

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public final class RifaFormSubmitListener implements View.OnClickListener {
     public final BeltaviaActivity activity;
-    public final CheckBox checkBox;
-    public final EditText premioField;
+    public final CheckBox semPixCheck;
+    public final EditText chavePixField;
     public final EditText descricaoField;
     public final EditText prizeField;
     public final View container;
@@ -42,18 +42,18 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
     public final EditText valorNumeroField;
     public final Raffle rifa;
     public final TextInputLayout quantidadeLayout;
-    public final RadioButton radioNoPad;
+    public final RadioButton radioDiminuir;
     public final RadioButton radioPad1;
     public final RadioButton radioPad2;
     public final RadioButton radioPad3;
     public final RadioButton radioPad4;
-    public final RadioButton radioAleatorio;
+    public final RadioButton radioComecaZero;
     public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RifaFormSubmitListener(BeltaviaActivity activity, CheckBox checkBox, EditText premioField, EditText descricaoField, EditText prizeField, View container, LinearLayout prizeLayout, RelativeLayout progressLayout, EditText quantidadeField, TextView dataField, EditText valorNumeroField, Raffle rifa, TextInputLayout quantidadeLayout, RadioButton radioNoPad, RadioButton radioPad1, RadioButton radioPad2, RadioButton radioPad3, RadioButton radioPad4, RadioButton radioAleatorio, androidx.appcompat.app.AlertDialog dialog) {
+    public RifaFormSubmitListener(BeltaviaActivity activity, CheckBox semPixCheck, EditText chavePixField, EditText descricaoField, EditText prizeField, View container, LinearLayout prizeLayout, RelativeLayout progressLayout, EditText quantidadeField, TextView dataField, EditText valorNumeroField, Raffle rifa, TextInputLayout quantidadeLayout, RadioButton radioDiminuir, RadioButton radioPad1, RadioButton radioPad2, RadioButton radioPad3, RadioButton radioPad4, RadioButton radioComecaZero, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
-        this.checkBox = checkBox;
-        this.premioField = premioField;
+        this.semPixCheck = semPixCheck;
+        this.chavePixField = chavePixField;
         this.descricaoField = descricaoField;
         this.prizeField = prizeField;
         this.container = container;
@@ -64,21 +64,21 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
         this.valorNumeroField = valorNumeroField;
         this.rifa = rifa;
         this.quantidadeLayout = quantidadeLayout;
-        this.radioNoPad = radioNoPad;
+        this.radioDiminuir = radioDiminuir;
         this.radioPad1 = radioPad1;
         this.radioPad2 = radioPad2;
         this.radioPad3 = radioPad3;
         this.radioPad4 = radioPad4;
-        this.radioAleatorio = radioAleatorio;
+        this.radioComecaZero = radioComecaZero;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // A checked box empties premioField, which is read as chavePix, so its required check
+        // A checked box empties chavePixField, which is read as chavePix, so its required check
         // below is skipped.
-        if (checkBox.isChecked()) {
-            premioField.setText("");
+        if (semPixCheck.isChecked()) {
+            chavePixField.setText("");
         }
 
         String descricao = descricaoField.getText().toString();
@@ -94,7 +94,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
         String quantidade = quantidadeField.getText().toString();
         String dataRifa = dataField.getText().toString();
         String valor = valorNumeroField.getText().toString();
-        String chavePix = premioField.getText().toString();
+        String chavePix = chavePixField.getText().toString();
 
         int idTema;
         if (rifa != null) {
@@ -134,9 +134,9 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
             return;
         }
 
-        if (!checkBox.isChecked() && chavePix.isEmpty()) {
-            premioField.setError("Campo obrigatório!");
-            premioField.requestFocus();
+        if (!semPixCheck.isChecked() && chavePix.isEmpty()) {
+            chavePixField.setError("Campo obrigatório!");
+            chavePixField.requestFocus();
             return;
         }
 
@@ -169,7 +169,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
         if (rifa != null) {
             // Posted to the main looper, this runs after the click returns, so the loading view
             // can show first.
-            if (radioNoPad.isChecked()) {
+            if (radioDiminuir.isChecked()) {
                 activity.appUtils.showProgressDialog();
 
                 // A final copy is needed for the Runnable, since idTema is reassigned above.
@@ -194,7 +194,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                             activity.gridDatabase.database.execSQL("DELETE FROM grid_numeros WHERE id_rifa = " + rifa.id
                                     + " and numero IN (" + TextUtils.join(", ", stringList) + ")");
                         }
-                        BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTemaFinal);
+                        BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioDiminuir, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTemaFinal);
                         // The cached numbers are cleared only after the changes are applied.
                         activity.gridDatabase.numbers.clear();
                         activity.appUtils.dismissProgressDialog();
@@ -206,7 +206,7 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                 if (Integer.parseInt(quantidade) > rifa.qtdGridNumeros) {
                     new RifaGridCreateTask(activity, rifa.id, rifa.qtdGridNumeros, activity.gridDatabase.hasZeroNumber(rifa.id), Integer.parseInt(quantidade), idTema).execute();
                 }
-                BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioNoPad, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTema);
+                BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioDiminuir, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTema);
             }
 
         } else {
@@ -220,29 +220,29 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
             values.put("qtd_grid_numeros", Integer.valueOf(quantidade));
             values.put("chave_pix", chavePix);
             values.put("id_tema", Integer.valueOf(activity.pendingFlag));
-            long insert;
+            long novoId;
             SQLiteDatabase database = activity.beltaviaDatabase.getWritableDatabase();
             database.beginTransaction();
             try {
                 // insert returns the new row id, or -1 on failure, and that value keys the grid
                 // task and the padding preference.
-                insert = database.insert("beltavia", null, values);
+                novoId = database.insert("beltavia", null, values);
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             };
 
-            new RifaGridCreateTask(activity, insert, Integer.valueOf(quantidade), radioAleatorio.isChecked(), 0, idTema).execute();
+            new RifaGridCreateTask(activity, novoId, Integer.valueOf(quantidade), radioComecaZero.isChecked(), 0, idTema).execute();
             // The padding choice is stored under the new row id as a run of zeros, for example
             // "000" for radioPad3. With no choice, nothing is stored.
             if (radioPad1.isChecked()) {
-                activity.prefsHelper.putString(String.valueOf(insert), "0");
+                activity.prefsHelper.putString(String.valueOf(novoId), "0");
             } else if (radioPad2.isChecked()) {
-                activity.prefsHelper.putString(String.valueOf(insert), "00");
+                activity.prefsHelper.putString(String.valueOf(novoId), "00");
             } else if (radioPad3.isChecked()) {
-                activity.prefsHelper.putString(String.valueOf(insert), "000");
+                activity.prefsHelper.putString(String.valueOf(novoId), "000");
             } else if (radioPad4.isChecked()) {
-                activity.prefsHelper.putString(String.valueOf(insert), "0000");
+                activity.prefsHelper.putString(String.valueOf(novoId), "0000");
             }
         }
         View viewAtual = activity.getCurrentFocus();

@@ -14,8 +14,8 @@ public final class TutorialFlagStep extends TapTargetView.Listener {
      * Last step: it stores tutorialBeltavia as true.
      */
     @Override
-    public final void onTargetClick(TapTargetView sequence) {
-        sequence.dismiss(true);
+    public final void onTargetClick(TapTargetView view) {
+        view.dismiss(true);
         activity.prefsHelper.putBoolean("tutorialBeltavia", true);
     }
 }
