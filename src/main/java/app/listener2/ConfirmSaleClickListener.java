@@ -13,10 +13,6 @@ import br.com.obroria.sortear.beltavia.GridNumerosActivity;
 
 import com.hbb20.CountryCodePicker;
 
-// ╔════════════════════════════════════════════════════════════════╗
-// ║            LISTENERS — GridNumerosActivity.java                ║
-// ╚════════════════════════════════════════════════════════════════╝
-
 /**
  * Confirma a edição de venda / cota feita no diálogo.
  */

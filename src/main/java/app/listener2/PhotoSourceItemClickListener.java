@@ -10,10 +10,6 @@ import br.com.obroria.sortear.beltavia.BeltaviaActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-// ╔════════════════════════════════════════════════════════════════╗
-// ║               LISTENERS — BeltaviaActivity.java                   ║
-// ╚════════════════════════════════════════════════════════════════╝
-
 /**
  * Listener que trata a escolha da origem da imagem (câmera ou galeria).
  */
