@@ -98,8 +98,7 @@ public final class PaymentSearchAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // A new listener is made per bind, so a recycled card always edits the item it currently
         // shows.
-        View.OnClickListener editOptionsClicked = new EditOptionsClickListener(this, item);
-        holder.card.setOnClickListener(editOptionsClicked);
+        holder.card.setOnClickListener(new EditOptionsClickListener(this, item));
 
     }
 

@@ -86,7 +86,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ArrayList participants = new ArrayList();
     /**
      * Set only when ads are not disabled and null otherwise, so use it only behind the same
-     * isAdFree check.
+     * isWeeklyAdsRemoved check.
      */
     public AdRequest adRequest;
     public BottomSheetDialog bottomSheet;
@@ -104,8 +104,7 @@ public final class RifaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.preferences = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
         this.storage = new BackupHelper(context);
         if (!this.storage.isWeeklyAdsRemoved()) {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            this.adRequest = adRequestBuilder.build();
+            this.adRequest = new AdRequest.Builder().build();
         }
     }
 

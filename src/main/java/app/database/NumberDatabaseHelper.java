@@ -24,7 +24,7 @@ import app.backup.PreferencesStore;
 public final class NumberDatabaseHelper extends SQLiteOpenHelper {
     public final SQLiteDatabase database;
     public final PreferencesStore settings;
-    public final BackupHelper logger;
+    public final BackupHelper helper;
     public final String createTableSql = "CREATE TABLE IF NOT EXISTS grid_numeros (id_rifa INTEGER, numero INTEGER, nome TEXT, telefone TEXT, status INTEGER, tema TEXT DEFAULT '', temaFiltro TEXT DEFAULT '')";
     /**
      * The CREATE statement is IF NOT EXISTS and never alters an existing table, so these ALTERs
@@ -110,7 +110,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
 
         } catch (Exception e) {
-            logger.showErrorDialog("TabelaNumeros", "public int contarRegistros(long ID_RIFA)", e);
+            helper.showErrorDialog("TabelaNumeros", "public int contarRegistros(long ID_RIFA)", e);
         }
         return registros;
     }
@@ -131,7 +131,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
-            logger.showErrorDialog("TabelaNumeros", "public int contarRegistrosPorStatus(long ID_RIFA, int statusGet)", e);
+            helper.showErrorDialog("TabelaNumeros", "public int contarRegistrosPorStatus(long ID_RIFA, int statusGet)", e);
         }
 
         return registros;
@@ -141,8 +141,8 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
      * force is passed through to runSqlOnce. loadNumbers passes true after a failed query.
      */
     public final void ensureColumns(boolean force) {
-        logger.runSqlOnce(addThemeColumnSql, database, "grid_numeros", force);
-        logger.runSqlOnce(addFilterColumnSql, database, "grid_numeros", force);
+        helper.runSqlOnce(addThemeColumnSql, database, "grid_numeros", force);
+        helper.runSqlOnce(addFilterColumnSql, database, "grid_numeros", force);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
                     ensureColumns(true);
                     return loadNumbers(rifaId);
                 } else {
-                    logger.showErrorDialog("TabelaNumeros", "public List<NumeroItem> retornaNumeros(long indentificador)", e);
+                    helper.showErrorDialog("TabelaNumeros", "public List<NumeroItem> retornaNumeros(long indentificador)", e);
                 }
             }
         }
@@ -284,7 +284,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
             } else
                 return cotas;
         } catch (Exception e) {
-            logger.showErrorDialog("TabelaNumeros", "public List<NumeroItem> getStatusNumero(long ID_RIFA, int statusGet)", e);
+            helper.showErrorDialog("TabelaNumeros", "public List<NumeroItem> getStatusNumero(long ID_RIFA, int statusGet)", e);
         }
         return cotas;
     }
@@ -341,7 +341,7 @@ public final class NumberDatabaseHelper extends SQLiteOpenHelper {
         super(context, "sorteador_pro", null, 10);
         database = this.getWritableDatabase();
         settings = new PreferencesStore(context.getSharedPreferences("configGerais", Context.MODE_PRIVATE));
-        logger = new BackupHelper(context);
+        helper = new BackupHelper(context);
         ensureColumns(false);
     }
 }

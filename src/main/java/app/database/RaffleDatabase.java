@@ -37,10 +37,11 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     public RaffleDatabase(Context context) {
         super(context, "sorteador_pro", null, 10);
         Calendar calendar = Calendar.getInstance();
+        // MONTH is zero-based.
         int dia = calendar.get(Calendar.DAY_OF_MONTH);
         int mes = calendar.get(Calendar.MONTH);
         int ano = calendar.get(Calendar.YEAR);
-        String dataReal = "";
+        String zeroMes = "";
         int qtdMes = 0;
         this.dataHoje = "";
         // Opening here runs onCreate or onUpgrade before the column checks below.
@@ -58,9 +59,9 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < mesAtual; i++) {
             qtdMes++;
         }
-        dataReal = qtdMes <= 9 ? "0" : dataReal;
+        zeroMes = qtdMes <= 9 ? "0" : zeroMes;
         // Day 5 with MONTH 2 gives "05/03/" followed by the year.
-        this.dataHoje = sb.append(dataReal).append(mesAtual).append("/").append(ano).toString();
+        this.dataHoje = sb.append(zeroMes).append(mesAtual).append("/").append(ano).toString();
         this.numbersHelper = new NumberDatabaseHelper(context);
         // ensure columns after DB creation
         this.migrations.runSqlOnce(addPixColumn, this.db, "beltavia", false);

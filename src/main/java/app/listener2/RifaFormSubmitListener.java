@@ -181,18 +181,18 @@ public final class RifaFormSubmitListener implements View.OnClickListener {
                         int ultimoNum = activity.gridDatabase.lastNumber(rifa.id);
 
                         if (activity.maxGrids != ultimoNum) {
-                            List<String> stringList = new ArrayList<String>();
+                            List<String> numerosRemover = new ArrayList<String>();
                             // Collects the numbers above maxGrids up to the last one, skipping the
                             // last active number. For example, maxGrids 10, last 13 and active 12
                             // deletes 11 and 13.
                             for (int j = activity.maxGrids + 1; j <= ultimoNum; j++) {
                                 if (j != activity.gridDatabase.lastActiveNumber(rifa.id)) {
-                                    stringList.add(String.valueOf(j));
+                                    numerosRemover.add(String.valueOf(j));
                                 }
                             }
                             // Removes the grid numbers above the new maximum
                             activity.gridDatabase.database.execSQL("DELETE FROM grid_numeros WHERE id_rifa = " + rifa.id
-                                    + " and numero IN (" + TextUtils.join(", ", stringList) + ")");
+                                    + " and numero IN (" + TextUtils.join(", ", numerosRemover) + ")");
                         }
                         BeltaviaActivity.updateRifa(activity, descricao, premio, valor, dataRifa, chavePix, radioDiminuir, quantidade, radioPad1, radioPad2, radioPad3, radioPad4, rifa, idTemaFinal);
                         // The cached numbers are cleared only after the changes are applied.
