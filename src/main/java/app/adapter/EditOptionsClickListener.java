@@ -76,31 +76,31 @@ public final class EditOptionsClickListener implements View.OnClickListener {
         Boolean both = hasBoth;
         Boolean reservedOnly = hasReservedOnly;
         lvAcoes.setOnItemClickListener((parent, view, posicao, id) -> {
-            String[] edtPosicaoEdit;
-            String edtNumerosEdit;
+            String[] posicoes;
+            String numerosEditar;
             if (both) {
                 // This relies on the order built above, where index 0 is the reserved option.
                 if (posicao != 0) {
-                    edtPosicaoEdit = item.paidPositions.split(",");
-                    edtNumerosEdit = item.paidPositions;
+                    posicoes = item.paidPositions.split(",");
+                    numerosEditar = item.paidPositions;
                 } else {
-                    edtPosicaoEdit = item.reservedPositions.split(",");
-                    edtNumerosEdit = item.reservedPositions;
+                    posicoes = item.reservedPositions.split(",");
+                    numerosEditar = item.reservedPositions;
                 }
 
             } else {
                 if (reservedOnly) {
-                    edtPosicaoEdit = item.reservedPositions.split(",");
-                    edtNumerosEdit = item.reservedPositions;
+                    posicoes = item.reservedPositions.split(",");
+                    numerosEditar = item.reservedPositions;
                 } else {
-                    edtPosicaoEdit = item.paidPositions.split(",");
-                    edtNumerosEdit = item.paidPositions;
+                    posicoes = item.paidPositions.split(",");
+                    numerosEditar = item.paidPositions;
                 }
             }
 
             // Sends the first element plus the whole comma-separated string. For example, "3,8"
             // sends "3" and "3,8".
-            PaymentSearchAdapter.finishWithResult(this.adapter, edtPosicaoEdit[0], edtNumerosEdit);
+            PaymentSearchAdapter.finishWithResult(this.adapter, posicoes[0], numerosEditar);
         });
 
         lvAcoes.setAdapter(actionAdapter);

@@ -27,13 +27,13 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
     public final RadioButton radioStatusOne;
     public final RadioButton radioStatusTwo;
     public final String cotasText;
-    public final CheckBox checkPaid;
-    public final CheckBox checkReserved;
+    public final CheckBox checkZapBusiness;
+    public final CheckBox checkZap;
     public final CheckBox checkOpenTicket;
     public final AlertDialog dialog;
     public final GridNumerosActivity activity;
 
-    public ConfirmSaleClickListener(GridNumerosActivity activity, CheckBox noPhoneCheck, CountryCodePicker countryPicker, RadioButton radioNoStatus, RadioButton radioStatusOne, RadioButton radioStatusTwo, String cotasText, CheckBox checkPaid, CheckBox checkReserved, CheckBox checkOpenTicket, AlertDialog dialog) {
+    public ConfirmSaleClickListener(GridNumerosActivity activity, CheckBox noPhoneCheck, CountryCodePicker countryPicker, RadioButton radioNoStatus, RadioButton radioStatusOne, RadioButton radioStatusTwo, String cotasText, CheckBox checkZapBusiness, CheckBox checkZap, CheckBox checkOpenTicket, AlertDialog dialog) {
         this.activity = activity;
         this.noPhoneCheck = noPhoneCheck;
         this.countryPicker = countryPicker;
@@ -41,8 +41,8 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
         this.radioStatusOne = radioStatusOne;
         this.radioStatusTwo = radioStatusTwo;
         this.cotasText = cotasText;
-        this.checkPaid = checkPaid;
-        this.checkReserved = checkReserved;
+        this.checkZapBusiness = checkZapBusiness;
+        this.checkZap = checkZap;
         this.checkOpenTicket = checkOpenTicket;
         this.dialog = dialog;
     }
@@ -100,12 +100,12 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
                 //Salva os dados no banco
                 activity.repositorioCotas.updateNumbers(activity.cotaSelecionada.id, activity.edNome.getText().toString(), "+" + countryPicker.getSelectedCountryCode() + "," + activity.edTelefone.getText().toString(), status, cotas);
 
-                // Only the first checked option runs: share as paid, share as reserved, or open
+                // Only the first checked option runs: share on WhatsApp Business, share on WhatsApp, or open
                 // BilheteEditActivity.
-                if (checkPaid.isChecked()) {
+                if (checkZapBusiness.isChecked()) {
                     GridNumerosActivity.compartilharStatus(activity, false, status, cotas, telefoneCompleto);
 
-                } else if (checkReserved.isChecked()) {
+                } else if (checkZap.isChecked()) {
                     GridNumerosActivity.compartilharStatus(activity, true, status, cotas, telefoneCompleto);
 
                 } else if (checkOpenTicket.isChecked()) {
