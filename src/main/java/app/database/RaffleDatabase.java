@@ -22,7 +22,7 @@ import app.model.Raffle;
 
 /**
  * Raffle store over the "beltavia" table. Column order must match the indices read in loadRaffles and
- * FindRefas.
+ * findRaffle.
  */
 public final class RaffleDatabase extends SQLiteOpenHelper {
     public final SQLiteDatabase db;
@@ -37,11 +37,11 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     public RaffleDatabase(Context context) {
         super(context, "sorteador_pro", null, 10);
         Calendar calendar = Calendar.getInstance();
-        // Calendar field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based) and 1 is YEAR.
-        int dia = calendar.get(5);
-        int mes = calendar.get(2);
-        int ano = calendar.get(1);
-        String dataReal = "";
+        // MONTH is zero-based.
+        int dia = calendar.get(Calendar.DAY_OF_MONTH);
+        int mes = calendar.get(Calendar.MONTH);
+        int ano = calendar.get(Calendar.YEAR);
+        String zeroMes = "";
         int qtdMes = 0;
         this.dataHoje = "";
         // Opening here runs onCreate or onUpgrade before the column checks below.
@@ -59,9 +59,9 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         for (int i = 0; i < mesAtual; i++) {
             qtdMes++;
         }
-        dataReal = qtdMes <= 9 ? "0" : dataReal;
+        zeroMes = qtdMes <= 9 ? "0" : zeroMes;
         // Day 5 with MONTH 2 gives "05/03/" followed by the year.
-        this.dataHoje = sb.append(dataReal).append(mesAtual).append("/").append(ano).toString();
+        this.dataHoje = sb.append(zeroMes).append(mesAtual).append("/").append(ano).toString();
         this.numbersHelper = new NumberDatabaseHelper(context);
         // ensure columns after DB creation
         this.migrations.runSqlOnce(addPixColumn, this.db, "beltavia", false);
@@ -69,31 +69,31 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     }
 
     // Days from the first dd/MM/yyyy date to the second; 0 if either cannot be parsed.
-    public static int showAlert(String from, String to) {
-        Date date;
+    public static int daysBetween(String from, String to) {
+        Date fromDate;
         // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
         // failing.
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         // Read as UTC midnights, so a daylight-saving change between the dates shortens no day.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date2 = null;
+        Date toDate = null;
         try {
-            date = dateFormat.parse(from);
+            fromDate = dateFormat.parse(from);
         } catch (ParseException e) {
             e.printStackTrace();
-            date = null;
+            fromDate = null;
         }
         try {
-            date2 = dateFormat.parse(to);
+            toDate = dateFormat.parse(to);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (date == null || date2 == null) {
+        if (fromDate == null || toDate == null) {
             return 0;
         }
         // 86,400,000 ms is one day; division truncates toward zero and is negative when to
         // precedes from.
-        return (int) ((date2.getTime() - date.getTime()) / 86400000L);
+        return (int) ((toDate.getTime() - fromDate.getTime()) / 86400000L);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     public final void onOpen(SQLiteDatabase database) {
         super.onOpen(database);
         // On API 28 and up, keep the rollback journal instead of write-ahead logging.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             database.disableWriteAheadLogging();
         }
     }
@@ -126,7 +126,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
         try {
             if (cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
-                    byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                    byte[] photoBytes = Base64.decode(cursor.getString(1), Base64.DEFAULT);
                     Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                     String photoBase64 = cursor.getString(1);
                     String descricao = cursor.getString(2);
@@ -135,7 +135,7 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
                     int gridSize = Integer.parseInt(cursor.getString(6));
                     String chavePix = cursor.getString(7);
                     // Days from today to data_rifa; 0 if that date cannot be parsed.
-                    list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
+                    list.add(new Raffle(Integer.valueOf(Integer.parseInt(cursor.getString(0))), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(daysBetween(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8)))));
                 }
             }
         } finally {
@@ -146,20 +146,20 @@ public final class RaffleDatabase extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id. Here premio keeps the stored separator.
      */
-    public final Raffle FindRefas(long id) {
+    public final Raffle findRaffle(long id) {
         Raffle raffle = null;
         Cursor cursor = this.db.rawQuery("SELECT * FROM beltavia WHERE id=" + id, null);
         if (cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
                 int raffleId = Integer.parseInt(cursor.getString(0));
-                byte[] photoBytes = Base64.decode(cursor.getString(1), 0);
+                byte[] photoBytes = Base64.decode(cursor.getString(1), Base64.DEFAULT);
                 Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
                 String photoBase64 = cursor.getString(1);
                 String descricao = cursor.getString(2);
                 String premio = cursor.getString(3);
                 int gridSize = Integer.parseInt(cursor.getString(6));
                 String chavePix = cursor.getString(7);
-                raffle = new Raffle(Integer.valueOf(raffleId), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(showAlert(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8))));
+                raffle = new Raffle(Integer.valueOf(raffleId), photo, descricao, premio, cursor.getString(4), cursor.getString(5), Integer.valueOf(daysBetween(this.dataHoje, cursor.getString(4))), Integer.valueOf(gridSize), photoBase64, chavePix, Integer.valueOf(Integer.parseInt(cursor.getString(8))));
             }
         }
         cursor.close();

@@ -13,10 +13,6 @@ import br.com.obroria.sortear.beltavia.GridNumerosActivity;
 
 import com.hbb20.CountryCodePicker;
 
-// ╔════════════════════════════════════════════════════════════════╗
-// ║            LISTENERS — GridNumerosActivity.java                ║
-// ╚════════════════════════════════════════════════════════════════╝
-
 /**
  * Confirma a edição de venda / cota feita no diálogo.
  */
@@ -31,13 +27,13 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
     public final RadioButton radioStatusOne;
     public final RadioButton radioStatusTwo;
     public final String cotasText;
-    public final CheckBox checkPaid;
-    public final CheckBox checkReserved;
+    public final CheckBox checkZapBusiness;
+    public final CheckBox checkZap;
     public final CheckBox checkOpenTicket;
     public final AlertDialog dialog;
     public final GridNumerosActivity activity;
 
-    public ConfirmSaleClickListener(GridNumerosActivity activity, CheckBox noPhoneCheck, CountryCodePicker countryPicker, RadioButton radioNoStatus, RadioButton radioStatusOne, RadioButton radioStatusTwo, String cotasText, CheckBox checkPaid, CheckBox checkReserved, CheckBox checkOpenTicket, AlertDialog dialog) {
+    public ConfirmSaleClickListener(GridNumerosActivity activity, CheckBox noPhoneCheck, CountryCodePicker countryPicker, RadioButton radioNoStatus, RadioButton radioStatusOne, RadioButton radioStatusTwo, String cotasText, CheckBox checkZapBusiness, CheckBox checkZap, CheckBox checkOpenTicket, AlertDialog dialog) {
         this.activity = activity;
         this.noPhoneCheck = noPhoneCheck;
         this.countryPicker = countryPicker;
@@ -45,8 +41,8 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
         this.radioStatusOne = radioStatusOne;
         this.radioStatusTwo = radioStatusTwo;
         this.cotasText = cotasText;
-        this.checkPaid = checkPaid;
-        this.checkReserved = checkReserved;
+        this.checkZapBusiness = checkZapBusiness;
+        this.checkZap = checkZap;
         this.checkOpenTicket = checkOpenTicket;
         this.dialog = dialog;
     }
@@ -58,7 +54,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        String nomeCompleto;
+        String telefoneCompleto;
         String cotas;
 
         if (noPhoneCheck.isChecked()) {
@@ -69,7 +65,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
 
         // This is built before the checks and is used only for sharing. Example: code 55 and phone
         // 11987654321 give "+5511987654321".
-        nomeCompleto = "+" + countryPicker.getSelectedCountryCode() + activity.edTelefone.getText().toString();
+        telefoneCompleto = "+" + countryPicker.getSelectedCountryCode() + activity.edTelefone.getText().toString();
 
         //Verifica campo nome de preechimento obrigatório
         if (activity.edNome.getText().toString().isEmpty()) {
@@ -98,19 +94,19 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
             cotas = "" + (cotasText.isEmpty() ? activity.cotaSelecionada.numeros : cotasText);
 
             // The phone is stored as prefix and number with a comma between them, unlike
-            // nomeCompleto.
+            // telefoneCompleto.
             if (status != 0) {
 
                 //Salva os dados no banco
                 activity.repositorioCotas.updateNumbers(activity.cotaSelecionada.id, activity.edNome.getText().toString(), "+" + countryPicker.getSelectedCountryCode() + "," + activity.edTelefone.getText().toString(), status, cotas);
 
-                // Only the first checked option runs: share as paid, share as reserved, or open
+                // Only the first checked option runs: share on WhatsApp Business, share on WhatsApp, or open
                 // BilheteEditActivity.
-                if (checkPaid.isChecked()) {
-                    GridNumerosActivity.compartilharStatus(activity, false, status, cotas, nomeCompleto);
+                if (checkZapBusiness.isChecked()) {
+                    GridNumerosActivity.compartilharStatus(activity, false, status, cotas, telefoneCompleto);
 
-                } else if (checkReserved.isChecked()) {
-                    GridNumerosActivity.compartilharStatus(activity, true, status, cotas, nomeCompleto);
+                } else if (checkZap.isChecked()) {
+                    GridNumerosActivity.compartilharStatus(activity, true, status, cotas, telefoneCompleto);
 
                 } else if (checkOpenTicket.isChecked()) {
                     String nomeCliente = activity.edNome.getText().toString();
@@ -136,15 +132,15 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
 
             } else {
 
-                AlertDialog.Builder window = new AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 // The number of cotas is the count of comma-separated parts, so "3,7" gives 2 and
                 // the plural wording.
-                window.setTitle("Desejar alterar " + (cotas.split(",").length == 1 ? "a cota" : "as cotas") + " para disponível ?");
-                window.setMessage("Atenção: " + "Ao clicar em ‘’Confirmar’’, " + (cotas.split(",").length != 1 ? "as cotas" : "a cota") + " ''" + activity.adaptadorGrid.formatarCotas(activity.rifaAtual, cotas) + "'' " + (cotas.split(",").length == 1 ? "voltará" : "voltaram ") + " para o status disponível!");
-                window.setNegativeButton(
+                builder.setTitle("Desejar alterar " + (cotas.split(",").length == 1 ? "a cota" : "as cotas") + " para disponível ?");
+                builder.setMessage("Atenção: " + "Ao clicar em ‘’Confirmar’’, " + (cotas.split(",").length != 1 ? "as cotas" : "a cota") + " ''" + activity.adaptadorGrid.formatarCotas(activity.rifaAtual, cotas) + "'' " + (cotas.split(",").length == 1 ? "voltará" : "voltaram ") + " para o status disponível!");
+                builder.setNegativeButton(
                         "Não", new DismissClickListener()
                 );
-                window.setPositiveButton(
+                builder.setPositiveButton(
                         "Confirmar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +160,7 @@ public final class ConfirmSaleClickListener implements View.OnClickListener {
                         }
                 );
 
-                AlertDialog dialogVenda = window.create();
+                AlertDialog dialogVenda = builder.create();
                 // Touching outside does not close the confirmation, so one of the buttons must be
                 // pressed.
                 dialogVenda.setCanceledOnTouchOutside(false);
