@@ -13,10 +13,10 @@ public final class NightModePrefs {
         this.preferences = context.getSharedPreferences("filename", 0);
     }
 
-    public final void setNightMode(Boolean bool) {
-        // bool must not be null, since it is unboxed; commit() writes synchronously.
+    public final void setNightMode(Boolean nightMode) {
+        // nightMode must not be null, since it is unboxed; commit() writes synchronously.
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putBoolean("NightMode", bool.booleanValue());
+        edit.putBoolean("NightMode", nightMode.booleanValue());
         edit.commit();
     }
 }

@@ -319,8 +319,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             config.outerCircleColor(R.color.colorPrimary);
             TapTargetView.showFor(this, config, new TapTargetView.Listener() {
                 @Override
-                public final void onTargetClick(TapTargetView tapTargetSequence) {
-                    tapTargetSequence.dismiss(true);
+                public final void onTargetClick(TapTargetView tapTargetView) {
+                    tapTargetView.dismiss(true);
                     TapTarget config = TapTarget.forView(findViewById(R.id.btnConfig),
                             "Opções",
                             "Ajudar você com importações de nomes mais facilmente e backup da lista.");
@@ -388,7 +388,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         menuList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Fazer backup"));
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_action, new LinearLayout(this).findViewById(R.id.bsAction));
-        ActionListAdapter adapter1 = new ActionListAdapter(this, menuList);
+        ActionListAdapter actionAdapter = new ActionListAdapter(this, menuList);
         adOpcoes = bottomSheetView.findViewById(R.id.avActionOpcoes);
         // 8 is View.GONE and 0 is View.VISIBLE. This hides the banner when ads are removed.
         adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? 8 : 0);
@@ -400,8 +400,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                 "Opções para a lista de nomes");
         ListView listView = bottomSheetView.findViewById(R.id.lvBSSAction);
         // Position 0 imports. Any other position writes the backup.
-        listView.setOnItemClickListener((adapterView, view2, i, j) -> {
-            if (i == 0) {
+        listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
+            if (position == 0) {
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (adBack != null) {
                         adBack.show(NomeActivity.this);
@@ -419,35 +419,35 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     // One name per line, without a line break after the last one
                     for (int count = 0; cursor.moveToNext(); count++) {
                         StringBuilder sb;
-                        String str;
+                        String lineEnd;
                         if (cursor.getCount() == count + 1) {
                             sb = new StringBuilder();
                             sb.append(cursor.getString(0));
-                            str = "";
+                            lineEnd = "";
                         } else {
                             sb = new StringBuilder();
                             sb.append(cursor.getString(0));
-                            str = "\n";
+                            lineEnd = "\n";
                         }
-                        sb.append(str);
+                        sb.append(lineEnd);
                         stringBuilder.append(sb.toString());
                     }
                     // Both paths share one timestamped file name. The file is written to app
                     // storage first and copied to the documents path only on API 29+, yet the
                     // dialog always shows the documents path.
                     String timestamp = BackupHelper.formatTimestamp(false);
-                    String str = helper.getAppStoragePath() + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
-                    String str2 = helper.getDocumentsPath(true) + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
+                    String appStorageFile = helper.getAppStoragePath() + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
+                    String documentsFile = helper.getDocumentsPath(true) + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
                     Context context = helper.context;
                     try {
-                        FileWriter fileWriter = new FileWriter(BackupHelper.createDirectories(str));
+                        FileWriter fileWriter = new FileWriter(BackupHelper.createDirectories(appStorageFile));
                         fileWriter.append(stringBuilder.toString());
                         fileWriter.flush();
                         fileWriter.close();
                         if (Build.VERSION.SDK_INT >= 29) {
-                            BackupHelper.copyFileByPath(str, str2);
+                            BackupHelper.copyFileByPath(appStorageFile, documentsFile);
                         }
-                        helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, str2);
+                        helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, documentsFile);
                     } catch (IOException e) {
                         String message = "test -> " + e;
                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -459,7 +459,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                 cursor.close();
             }
         });
-        listView.setAdapter(adapter1);
+        listView.setAdapter(actionAdapter);
         bottomSheetDialog.setContentView(bottomSheetView);
         bottomSheetDialog.show();
     }
@@ -647,7 +647,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         public SorteioTimer(long millisInFuture) { super(millisInFuture, 50000 / 1000); }
 
         @Override
-        public final void onTick(long l) {
+        public final void onTick(long millisUntilFinished) {
             btnSortear.setLocked(true);
             Random rand = new Random();
             // nomes must not be empty here, because nextInt throws on 0. The timer is only started
