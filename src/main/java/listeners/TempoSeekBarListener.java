@@ -23,7 +23,7 @@ public final class TempoSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        activity.flag = true;
+        activity.speedEnabled = true;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ComrepeticaoActivity extends AppCompatActivity {
 
     public BackupHelper helper;
 
-    public boolean flag = false;
+    public boolean speedEnabled = false;
     public int progresschanged = 0;
 
     public LinearLayout comoUsarC;
@@ -288,7 +288,7 @@ public class ComrepeticaoActivity extends AppCompatActivity {
     }
 
     public void resetar_C(View view){
-        final BottomSheetDialog bi = new BottomSheetDialog(ComrepeticaoActivity.this);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(ComrepeticaoActivity.this);
         View view_c= LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.layout_bottom_sheetreset,
                 (LinearLayout) findViewById(R.id.bottomSheetContainerreset)
@@ -312,16 +312,16 @@ public class ComrepeticaoActivity extends AppCompatActivity {
                         resetAd.show(ComrepeticaoActivity.this);
                     }
                 }
-                bi.dismiss();
+                bottomSheetDialog.dismiss();
             }
         });
 
-        view_c.findViewById(R.id.nao_reset).setOnClickListener(new DismissOnClickListener(bi));
+        view_c.findViewById(R.id.nao_reset).setOnClickListener(new DismissOnClickListener(bottomSheetDialog));
 
-        bi.setContentView(view_c);
+        bottomSheetDialog.setContentView(view_c);
         // Only the yes or no button can close this sheet.
-        bi.setCanceledOnTouchOutside(false);
-        bi.show();
+        bottomSheetDialog.setCanceledOnTouchOutside(false);
+        bottomSheetDialog.show();
     }
 
     @Override
@@ -361,10 +361,10 @@ public class ComrepeticaoActivity extends AppCompatActivity {
             for(int i=0;i<tentativas;i++) {
                 // Picks uniformly from inicial to final inclusive. With 5 and 10, random*6 + 5
                 // lies in [5, 11), and the cast gives 5 to 10.
-                final int interval = (int) (Math.random() * ((Integer.parseInt(final_C.getText().toString()) + 1) -
+                final int sorteado = (int) (Math.random() * ((Integer.parseInt(final_C.getText().toString()) + 1) -
                         Integer.parseInt(inicial_C.getText().toString())) + Integer.parseInt(inicial_C.getText().toString()));
 
-                txt_C.setText(String.valueOf(interval));
+                txt_C.setText(String.valueOf(sorteado));
 
                 // Stores the text just set above, the formatted number, so the history holds the
                 // same value that was shown.
@@ -391,10 +391,10 @@ public class ComrepeticaoActivity extends AppCompatActivity {
         }
 
         public void onTick(long millisUntilFinished) {
-            final int interval = (int) (Math.random() * ((Integer.parseInt(final_C.getText().toString()) + 1) -
+            final int sorteado = (int) (Math.random() * ((Integer.parseInt(final_C.getText().toString()) + 1) -
                     Integer.parseInt(inicial_C.getText().toString())) + Integer.parseInt(inicial_C.getText().toString()));
 
-            txt_C.setText(String.valueOf(interval));
+            txt_C.setText(String.valueOf(sorteado));
         }
     }
 }

@@ -62,9 +62,9 @@ public final class ComrepeticaoSortearListener implements View.OnClickListener {
                         activity.lock_C.setVisibility(View.VISIBLE);
                         activity.inicial_C.setEnabled(false);
                         activity.final_C.setEnabled(false);
-                        // The duration is progresschanged * 600 ms when flag is set, so 10 gives
+                        // The duration is progresschanged * 600 ms when speedEnabled is set, so 10 gives
                         // 6000 ms; otherwise it is 9600 ms.
-                        activity. sorteio_tempo = (ComrepeticaoActivity.SorteioTimer) (activity.flag
+                        activity. sorteio_tempo = (ComrepeticaoActivity.SorteioTimer) (activity.speedEnabled
                                 ? activity.new SorteioTimer(activity.progresschanged * 600).start() :
                                 activity.new SorteioTimer(9600).start());
                     }

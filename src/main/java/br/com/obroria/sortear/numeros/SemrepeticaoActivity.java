@@ -56,13 +56,13 @@ public class SemrepeticaoActivity extends AppCompatActivity {
     public EditText startNumberInput, endNumberInput, quantityInput;
     public CardView resetCard, rankingCard;
     public CheckBox multipleCheckBox;
-    public LinearLayout quantityLayout, samegram;
+    public LinearLayout quantityLayout, howToLayout;
     public ImageView lockIcon;
     public final ArrayList<String> drawnNumbers = new ArrayList<>();
     public final ArrayList<Integer> remainingNumbers = new ArrayList<>();
     public final ArrayList<RankingItem> rankingItems = new ArrayList<>();
     public int drawnCount = 0, rangeSize = 0;
-    public SeekBar managerSeekBar;
+    public SeekBar speedSeekBar;
     public int speedProgress = 0;
     public boolean speedEnabled = false;
     public Button sortButton;
@@ -126,8 +126,8 @@ public class SemrepeticaoActivity extends AppCompatActivity {
             }
         });
         timerLabel = findViewById(R.id.ViewContagemTimeNumerosSR);
-        managerSeekBar = findViewById(R.id.seekBarTempoNumeroSR);
-        samegram = findViewById(R.id.comoUsarNumeroSemRep);
+        speedSeekBar = findViewById(R.id.seekBarTempoNumeroSR);
+        howToLayout = findViewById(R.id.comoUsarNumeroSemRep);
         sortButton = findViewById(R.id.btnS);
         resetCard = findViewById(R.id.reset1);
         rankingCard = findViewById(R.id.ranking1);
@@ -148,13 +148,13 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         database.execSQL("CREATE TABLE IF NOT EXISTS numeros(Id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "numero VARCHAR);");
 
-        samegram.setOnClickListener(new View.OnClickListener() {
+        howToLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 helper.openUrl("https://tutorial.example/sem-repeticao");
             }
         });
 
-        managerSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
+        speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
     }
 
     /**
@@ -237,7 +237,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         super.onResume();
         Animation animleft = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.leftview_animation);
-        samegram.setAnimation(animleft);
+        howToLayout.setAnimation(animleft);
     }
 
     @SuppressLint("WrongConstant")
