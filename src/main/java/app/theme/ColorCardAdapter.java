@@ -29,17 +29,17 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
     public final Context context;
     public final List<ThemeItem> items;
     /**
-     * items is the list shown, and each filter pass rewrites it. filteredItems is the full set
+     * items is the list shown, and each filter pass rewrites it. allItems is the full set
      * taken at construction, and every search runs over it.
      */
-    public final ArrayList filteredItems;
+    public final ArrayList allItems;
     public final ColorFilter filter = new ColorFilter(this);
 
     public ColorCardAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
         // This is a copy, so filtering can clear items without losing entries.
-        this.filteredItems = new ArrayList(items);
+        this.allItems = new ArrayList(items);
         this.progressColor = ResourcesCompat.getColor(context.getResources(), R.color.progressCenter, null);
     }
 
@@ -116,25 +116,25 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         }
 
         /**
-         * This runs on a worker thread and only reads filteredItems. An empty or null query
+         * This runs on a worker thread and only reads allItems. An empty or null query
          * restores every item. Otherwise the query is trimmed and lower-cased and must appear
          * inside the lower-cased title. For example, "  Sea" matches "Seashells".
          */
         @Override
         public final FilterResults performFiltering(CharSequence constraint) {
-            ArrayList<Object> arrayList = new ArrayList<>();
+            ArrayList<Object> matches = new ArrayList<>();
             if (constraint == null || constraint.length() == 0) {
-                arrayList.addAll(this.adapter.filteredItems);
+                matches.addAll(this.adapter.allItems);
             } else {
                 constraint.toString();
-                String str = constraint.toString().toLowerCase().trim();
-                for (ThemeItem themeItem : (ArrayList<ThemeItem>)this.adapter.filteredItems) {
-                    if (themeItem.title.toLowerCase().contains(str))
-                        arrayList.add(themeItem);
+                String query = constraint.toString().toLowerCase().trim();
+                for (ThemeItem themeItem : (ArrayList<ThemeItem>)this.adapter.allItems) {
+                    if (themeItem.title.toLowerCase().contains(query))
+                        matches.add(themeItem);
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = arrayList;
+            filterResults.values = matches;
             return filterResults;
         }
 

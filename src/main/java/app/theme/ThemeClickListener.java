@@ -23,12 +23,12 @@ import java.util.Collections;
 public final class ThemeClickListener implements View.OnClickListener {
     public final int position;
     public final Tema theme;
-    public final ThemeAdapter holder;
+    public final ThemeAdapter adapter;
 
     @Override
     @SuppressLint({"RestrictedApi", "ResourceType"})
     public final void onClick(View view) {
-        TemasActivity temasActivity = (TemasActivity)this.holder.listener;
+        TemasActivity temasActivity = (TemasActivity)this.adapter.listener;
         temasActivity.themeId = this.position;
         BottomSheetBehavior bottomSheet = TemasActivity.bottomSheet;
         // Toggle the bottom sheet between states 3 and 4
@@ -37,19 +37,19 @@ public final class ThemeClickListener implements View.OnClickListener {
         // items load.
         ArrayList<ThemeItem> allThemes = temasActivity.allThemes;
         allThemes.clear();
-        ArrayList<ThemeItem> displTitle = temasActivity.displayedThemes;
-        displTitle.clear();
+        ArrayList<ThemeItem> displayedThemes = temasActivity.displayedThemes;
+        displayedThemes.clear();
         temasActivity.winnerCount = 0;
         temasActivity.rankingEntries.clear();
         ThemeRepository themeRepository = temasActivity.themeRepository;
         // themeId is the tapped adapter position, so the repository's theme list must be in the
         // same order as the adapter's.
-        displTitle.addAll(((Tema)((ArrayList)themeRepository.getThemes()).get(temasActivity.themeId)).items);
-        temasActivity.themePager.setAdapter(new ContentAdapter(temasActivity, displTitle));
+        displayedThemes.addAll(((Tema)((ArrayList)themeRepository.getThemes()).get(temasActivity.themeId)).items);
+        temasActivity.themePager.setAdapter(new ContentAdapter(temasActivity, displayedThemes));
         // The pager's adapter holds this same list, so shuffling after setAdapter reorders its
         // pages. allThemes then copies the shuffled order.
-        Collections.shuffle(displTitle);
-        allThemes.addAll(displTitle);
+        Collections.shuffle(displayedThemes);
+        allThemes.addAll(displayedThemes);
         TextView title1 = TemasActivity.titleText1;
         Tema theme = this.theme;
         title1.setText(theme.name);
@@ -57,11 +57,11 @@ public final class ThemeClickListener implements View.OnClickListener {
         String title = theme.name;
         title2.setText(title);
         String message = "Sortear ''" + title + "''";
-        new MessageDialog(1, R.style.padrao, this.holder.context, message).show();
+        new MessageDialog(1, R.style.padrao, this.adapter.context, message).show();
     }
 
     public ThemeClickListener(ThemeAdapter adapter, int position, Tema theme) {
-        this.holder = adapter;
+        this.adapter = adapter;
         this.position = position;
         this.theme = theme;
     }

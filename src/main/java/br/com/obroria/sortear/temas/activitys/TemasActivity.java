@@ -165,7 +165,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         }
 
         @Override
-        public final void onTick(long l1) {
+        public final void onTick(long millisUntilFinished) {
             // Delay 0 queues both at once. scrollRunnable runs first, so loopRunnable sees the
             // page it just moved to.
             handler.postDelayed(scrollRunnable, 0);
@@ -293,8 +293,8 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i1, boolean b) {
-                progress = i1;
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                progress = value;
                 timeText.setText(helper.getPrizeLabel(progress));
             }
 
