@@ -53,10 +53,10 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         SquareImageView squareImageView = colorViewHolder.image;
         imgLink = themeItem.image;
         // A recycled holder may have hidden its image, so it is shown again first.
-        squareImageView.setVisibility(0);
+        squareImageView.setVisibility(View.VISIBLE);
         // Values containing '#' are colour codes, others are loaded as images
         if (imgLink == null) {
-            squareImageView.setVisibility(8);
+            squareImageView.setVisibility(View.GONE);
         } else if (imgLink.contains("#")) {
             // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
             squareImageView.setBackgroundColor(Color.parseColor(imgLink));

@@ -44,13 +44,13 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         ImageFilterView imageFilterView = contentViewHolder.image;
         imgLink = themeItem.image;
         // A recycled holder may have hidden its image and enlarged its title (20sp in the layout).
-        imageFilterView.setVisibility(0);
+        imageFilterView.setVisibility(View.VISIBLE);
         textView.setTextSize(20.0F);
         // Values containing '#' are colour codes, others are loaded as images
         if (imgLink == null) {
-            // Without an image the view is hidden (8 is View.GONE), and the title is enlarged to
+            // Without an image the view is hidden, and the title is enlarged to
             // 30sp instead.
-            imageFilterView.setVisibility(8);
+            imageFilterView.setVisibility(View.GONE);
             textView.setTextSize(30.0F);
         } else if (imgLink.contains("#")) {
             // A malformed colour code makes Color.parseColor throw IllegalArgumentException.

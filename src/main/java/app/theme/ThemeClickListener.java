@@ -31,8 +31,9 @@ public final class ThemeClickListener implements View.OnClickListener {
         TemasActivity temasActivity = (TemasActivity)this.adapter.listener;
         temasActivity.themeId = this.position;
         BottomSheetBehavior bottomSheet = TemasActivity.bottomSheet;
-        // Toggle the bottom sheet between states 3 and 4
-        bottomSheet.setState((bottomSheet.getState() == 3) ? 4 : 3);
+        // Toggle the bottom sheet between expanded and collapsed
+        bottomSheet.setState((bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+                ? BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED);
         // The previous draw's lists, winner count and ranking are cleared before the new theme's
         // items load.
         ArrayList<ThemeItem> allThemes = temasActivity.allThemes;

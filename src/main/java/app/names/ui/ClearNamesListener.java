@@ -41,8 +41,7 @@ public final class ClearNamesListener implements View.OnClickListener {
         nomeActivity.adapter.notifyDataSetChanged();
         new MessageDialog(0, R.style.padrao, nomeActivity.getApplicationContext(), (String) nomeActivity.getText(R.string.arealimpa)).show();
         nomeActivity.btnLimpar.setEnabled(false);
-        // Visibility 0 is View.VISIBLE, which shows the lock.
-        nomeActivity.lockImage.setVisibility(0);
+        nomeActivity.lockImage.setVisibility(View.VISIBLE);
         // Drawing stays locked until more names are added.
         nomeActivity.btnSortear.setLocked(true);
         nomeActivity.btnSortear.setText(nomeActivity.getText(R.string.adicionemaisnomes));

@@ -50,7 +50,7 @@ public final class DeleteNameListener implements View.OnClickListener {
         // With no names left, clearing is disabled and the lock is shown.
         if (nomeActivity.nomes.size() == 0) {
             nomeActivity.btnLimpar.setEnabled(false);
-            nomeActivity.lockImage.setVisibility(0);
+            nomeActivity.lockImage.setVisibility(View.VISIBLE);
         }
         // A draw needs at least two names, so one remaining name locks it.
         if (nomeActivity.nomes.size() == 1) {

@@ -26,7 +26,7 @@ public final class NamesDatabase extends SQLiteOpenHelper {
     @Override
     public final void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Write-ahead logging is turned off on API 28 and later.
             db.disableWriteAheadLogging();
         }

@@ -10,7 +10,7 @@ public final class NightModePrefs {
     public final SharedPreferences preferences;
 
     public NightModePrefs(Context context) {
-        this.preferences = context.getSharedPreferences("filename", 0);
+        this.preferences = context.getSharedPreferences("filename", Context.MODE_PRIVATE);
     }
 
     public final void setNightMode(Boolean nightMode) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -150,14 +151,14 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        // Passes 2 when "NightMode" is stored as true and 1 otherwise. This happens before
+        // Night mode is on when "NightMode" is stored as true and off otherwise. This happens before
         // super.onCreate and setContentView, ahead of any view creation.
         nightModePrefs = new NightModePrefs(this);
         Boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
         if (isNight) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nome);
@@ -178,12 +179,12 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         fabMenu.setClosedOnTouchOutside(true);
         // "isDark" in "myPref" is a second copy of the theme choice, next to "NightMode". sunmoon
         // writes both, so they stay in step.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE);
         isDark = prefs.getBoolean("isDark", false);
 
         // On API 33+ only READ_MEDIA_IMAGES is asked for. Older versions ask for the read/write
         // storage pair.
-        String[] permissionsToRequest = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : storagePermissions;
+        String[] permissionsToRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : storagePermissions;
         PermissionHelper.requestMissingPermissions(NomeActivity.this, permissionsToRequest);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -390,8 +391,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_action, new LinearLayout(this).findViewById(R.id.bsAction));
         ActionListAdapter actionAdapter = new ActionListAdapter(this, menuList);
         adOpcoes = bottomSheetView.findViewById(R.id.avActionOpcoes);
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides the banner when ads are removed.
-        adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? 8 : 0);
+        // This hides the banner when ads are removed.
+        adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
             // adRequest exists only under this same condition.
             adOpcoes.loadAd(adRequest);
@@ -444,7 +445,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                         fileWriter.append(stringBuilder.toString());
                         fileWriter.flush();
                         fileWriter.close();
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             BackupHelper.copyFileByPath(appStorageFile, documentsFile);
                         }
                         helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, documentsFile);
@@ -560,10 +561,10 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1, the one PermissionHelper asks with, is handled. grantResults[0] == 0
-        // is PERMISSION_GRANTED. A denial closes the activity.
+        // Only request code 1, the one PermissionHelper asks with, is handled. A denial closes the
+        // activity.
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getText(R.string.concedida), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getText(R.string.negada), Toast.LENGTH_SHORT).show();
@@ -584,15 +585,15 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             }
         }
         if (isDark = !isDark) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             nightModePrefs.setNightMode(true);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             nightModePrefs.setNightMode(false);
         }
         boolean isDark = this.isDark;
         Context context = getApplicationContext();
-        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", MODE_PRIVATE).edit();
         edit.putBoolean("isDark", isDark);
         edit.commit();
     }
@@ -639,12 +640,12 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     }
 
     /**
-     * Drives the draw. onTick fires every 50 ms (50000 / 1000) and flashes random names; onFinish
+     * Drives the draw. onTick fires every 50 ms and flashes random names; onFinish
      * picks the winner.
      */
     public final class SorteioTimer extends CountDownTimer {
 
-        public SorteioTimer(long millisInFuture) { super(millisInFuture, 50000 / 1000); }
+        public SorteioTimer(long millisInFuture) { super(millisInFuture, 50); }
 
         @Override
         public final void onTick(long millisUntilFinished) {
