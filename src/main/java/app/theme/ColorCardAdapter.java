@@ -96,9 +96,9 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            this.image = (SquareImageView)itemView.findViewById(R.id.img);
-            this.layoutInfo = (LinearLayout)itemView.findViewById(R.id.layoutInfo);
-            this.title = (TextView)itemView.findViewById(R.id.txtTitle);
+            this.image = itemView.findViewById(R.id.img);
+            this.layoutInfo = itemView.findViewById(R.id.layoutInfo);
+            this.title = itemView.findViewById(R.id.txtTitle);
         }
     }
 

@@ -81,8 +81,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageFilterView)itemView.findViewById(R.id.imgConteudo);
-            this.title = (TextView)itemView.findViewById(R.id.tvItemConteudo);
+            this.image = itemView.findViewById(R.id.imgConteudo);
+            this.title = itemView.findViewById(R.id.tvItemConteudo);
         }
     }
 }

@@ -72,9 +72,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            this.card = (CardView)itemView.findViewById(R.id.cvItemTema);
-            this.image = (ImageView)itemView.findViewById(R.id.imgTema);
-            this.name = (TextView)itemView.findViewById(R.id.txtNomeTema);
+            this.card = itemView.findViewById(R.id.cvItemTema);
+            this.image = itemView.findViewById(R.id.imgTema);
+            this.name = itemView.findViewById(R.id.txtNomeTema);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         ThemeRepository themeRepository = temasActivity.themeRepository;
         // themeId is the tapped adapter position, so the repository's theme list must be in the
         // same order as the adapter's.
-        displayedThemes.addAll(((Tema)((ArrayList)themeRepository.getThemes()).get(temasActivity.themeId)).items);
+        displayedThemes.addAll(themeRepository.getThemes().get(temasActivity.themeId).items);
         temasActivity.themePager.setAdapter(new ContentAdapter(temasActivity, displayedThemes));
         // The pager's adapter holds this same list, so shuffling after setAdapter reorders its
         // pages. allThemes then copies the shuffled order.

@@ -291,7 +291,7 @@ public class ComrepeticaoActivity extends AppCompatActivity {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(ComrepeticaoActivity.this);
         View view_c= LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.layout_bottom_sheetreset,
-                (LinearLayout) findViewById(R.id.bottomSheetContainerreset)
+                findViewById(R.id.bottomSheetContainerreset)
         );
         view_c.findViewById(R.id.sim_reset).setOnClickListener(new View.OnClickListener() {
             @Override

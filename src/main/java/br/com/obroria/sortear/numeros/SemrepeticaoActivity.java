@@ -304,7 +304,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
     public void resetar_S(View view) {
         // Confirmation sheet: yes clears the whole session, and no only closes the sheet.
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(SemrepeticaoActivity.this);
-        View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheetreset, (LinearLayout) findViewById(R.id.bottomSheetContainerreset));
+        View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheetreset, findViewById(R.id.bottomSheetContainerreset));
         bottomSheetView.findViewById(R.id.sim_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

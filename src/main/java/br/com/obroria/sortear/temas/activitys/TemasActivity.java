@@ -128,7 +128,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
              BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TemasActivity.this);
 
                 View sheetView = LayoutInflater.from(TemasActivity.this)
-                        .inflate(R.layout.bottom_sheet_grid, (LinearLayout) findViewById(R.id.sheetGrid));
+                        .inflate(R.layout.bottom_sheet_grid, findViewById(R.id.sheetGrid));
  ((TextView) sheetView.findViewById(R.id.setGanhadorTema))
          .setText(winnerCount + "\u00ba Vencedor foi: ''" + winnerTitle + "''");
 
