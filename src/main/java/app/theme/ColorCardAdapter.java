@@ -48,10 +48,9 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
         ColorViewHolder colorViewHolder = (ColorViewHolder)viewHolder;
         // Positions index items, which is the currently filtered list.
         ThemeItem themeItem = this.items.get(position);
-        String imgLink = themeItem.title;
-        colorViewHolder.title.setText(imgLink);
+        colorViewHolder.title.setText(themeItem.title);
         SquareImageView squareImageView = colorViewHolder.image;
-        imgLink = themeItem.image;
+        String imgLink = themeItem.image;
         // A recycled holder may have hidden its image, so it is shown again first.
         squareImageView.setVisibility(View.VISIBLE);
         // Values containing '#' are colour codes, others are loaded as images
@@ -126,7 +125,6 @@ public final class ColorCardAdapter extends RecyclerView.Adapter implements Filt
             if (constraint == null || constraint.length() == 0) {
                 matches.addAll(this.adapter.allItems);
             } else {
-                constraint.toString();
                 String query = constraint.toString().toLowerCase().trim();
                 for (ThemeItem themeItem : (ArrayList<ThemeItem>)this.adapter.allItems) {
                     if (themeItem.title.toLowerCase().contains(query))

@@ -15,7 +15,6 @@ import app.themes.model.ThemeItem;
 import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +37,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentViewHolder contentViewHolder = (ContentViewHolder)viewHolder;
         ThemeItem themeItem = this.items.get(position);
-        String imgLink = themeItem.title;
         TextView textView = contentViewHolder.title;
-        textView.setText(imgLink);
+        textView.setText(themeItem.title);
         ImageFilterView imageFilterView = contentViewHolder.image;
-        imgLink = themeItem.image;
+        String imgLink = themeItem.image;
         // A recycled holder may have hidden its image and enlarged its title (20sp in the layout).
         imageFilterView.setVisibility(View.VISIBLE);
         textView.setTextSize(20.0F);
@@ -56,8 +54,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
             imageFilterView.setBackgroundColor(Color.parseColor(imgLink));
         } else {
-            RequestManager requestManager = Glide.with(this.context);
-            requestManager.load(imgLink)
+            Glide.with(this.context).load(imgLink)
                     .placeholder(R.drawable.load)
                     .into(imageFilterView);
         }

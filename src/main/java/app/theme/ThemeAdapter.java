@@ -48,13 +48,11 @@ public final class ThemeAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder)viewHolder;
         Tema tema = this.themes.get(position);
-        String title = tema.name;
-        themeViewHolder.name.setText(title);
+        themeViewHolder.name.setText(tema.name);
         Glide.with(this.context).load(tema.image).into(themeViewHolder.image);
         // The position is captured here and later used as an index into the repository's themes,
         // so both lists must share one order.
-        ThemeClickListener clickListener = new ThemeClickListener(this, position, tema);
-        themeViewHolder.card.setOnClickListener(clickListener);
+        themeViewHolder.card.setOnClickListener(new ThemeClickListener(this, position, tema));
     }
 
     @Override

@@ -57,8 +57,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         TextView title2 = TemasActivity.titleText2;
         String title = theme.name;
         title2.setText(title);
-        String message = "Sortear ''" + title + "''";
-        new MessageDialog(1, R.style.padrao, this.adapter.context, message).show();
+        new MessageDialog(1, R.style.padrao, this.adapter.context, "Sortear ''" + title + "''").show();
     }
 
     public ThemeClickListener(ThemeAdapter adapter, int position, Tema theme) {

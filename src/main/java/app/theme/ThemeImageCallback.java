@@ -28,10 +28,8 @@ public final class ThemeImageCallback implements RequestListener<Bitmap> {
     @Override
     public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         this.image.setImageBitmap(bitmap);
-        ColorCardAdapter colorCardAdapter = this.adapter;
         // Process the loaded bitmap in the background
-        ColorTaskCallback colorTaskCallback = new ColorTaskCallback(colorCardAdapter, this.holder);
-        Palette.from(bitmap).generate(colorTaskCallback);
+        Palette.from(bitmap).generate(new ColorTaskCallback(this.adapter, this.holder));
         return false;
     }
 
