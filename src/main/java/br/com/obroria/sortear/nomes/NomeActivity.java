@@ -154,7 +154,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         // Night mode is on when "NightMode" is stored as true and off otherwise. This happens before
         // super.onCreate and setContentView, ahead of any view creation.
         nightModePrefs = new NightModePrefs(this);
-        Boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
+        boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
         if (isNight) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
@@ -166,8 +166,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         // Ads load only while weekly ad removal is off. Otherwise adRequest and every ad field
         // stay null, which is why each show site checks both the flag and null.
         if (!helper.isWeeklyAdsRemoved()) {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequest = adRequestBuilder.build();
+            adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_1", adRequest, new ClassificacaoAdLoadCallback(this));
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new BackAdLoadCallback(this));
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_3", adRequest, new SunMoonAdLoadCallback(this));
@@ -270,8 +269,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     btnSortear.resetSlider();
                     timer.start();
                 } else {
-                    Context context = getApplicationContext();
-                    new MessageDialog(0, R.style.padrao, context, getText(R.string.adicionemaisnomes).toString()).show();
+                    new MessageDialog(0, R.style.padrao, getApplicationContext(), getText(R.string.adicionemaisnomes).toString()).show();
 
                     btnSortear.setText(getText(R.string.btn_sortear));
                     btnSortear.resetSlider();
@@ -450,12 +448,10 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                         }
                         helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, documentsFile);
                     } catch (IOException e) {
-                        String message = "test -> " + e;
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "test -> " + e, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Context context = getApplicationContext();
-                    new MessageDialog(0, R.style.padrao, context, "Lista está vazia!").show();
+                    new MessageDialog(0, R.style.padrao, getApplicationContext(), "Lista está vazia!").show();
                 }
                 cursor.close();
             }
@@ -476,7 +472,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     try {
                         // Sets the import percentage text to match the current night mode before
                         // the task starts.
-                        if (Boolean.valueOf(nightModePrefs.preferences.getBoolean("NightMode", false))) {
+                        if (nightModePrefs.preferences.getBoolean("NightMode", false)) {
                             porcentNomes.setTextColor(getResources().getColor(R.color.white));
                         } else {
                             porcentNomes.setTextColor(getResources().getColor(R.color.preto));
@@ -591,9 +587,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             nightModePrefs.setNightMode(false);
         }
-        boolean isDark = this.isDark;
-        Context context = getApplicationContext();
-        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE).edit();
         edit.putBoolean("isDark", isDark);
         edit.commit();
     }

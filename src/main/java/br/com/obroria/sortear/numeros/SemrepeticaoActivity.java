@@ -82,7 +82,6 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
             adRequest = new AdRequest.Builder().build();
-            adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
 

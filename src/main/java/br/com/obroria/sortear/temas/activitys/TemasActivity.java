@@ -287,8 +287,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         backgroundAnimation.setEnterFadeDuration(3000);
         backgroundAnimation.setExitFadeDuration(3000);
         // registers the sheet state listener only once
-        callbacks.SheetStateListener sheetListener = new callbacks.SheetStateListener(this);
-        bottomSheet.addBottomSheetCallback(sheetListener);
+        bottomSheet.addBottomSheetCallback(new callbacks.SheetStateListener(this));
         topLayout.setOnClickListener(new RootClickListener(this));
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
