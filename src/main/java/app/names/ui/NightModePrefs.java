@@ -16,7 +16,7 @@ public final class NightModePrefs {
     public final void setNightMode(Boolean nightMode) {
         // nightMode must not be null, since it is unboxed; commit() writes synchronously.
         SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putBoolean("NightMode", nightMode.booleanValue());
+        edit.putBoolean("NightMode", nightMode);
         edit.commit();
     }
 }
