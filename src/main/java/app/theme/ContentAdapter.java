@@ -15,7 +15,6 @@ import app.themes.model.ThemeItem;
 import br.com.obroria.sortear.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,26 +37,24 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ContentViewHolder contentViewHolder = (ContentViewHolder)viewHolder;
         ThemeItem themeItem = this.items.get(position);
-        String imgLink = themeItem.title;
         TextView textView = contentViewHolder.title;
-        textView.setText(imgLink);
+        textView.setText(themeItem.title);
         ImageFilterView imageFilterView = contentViewHolder.image;
-        imgLink = themeItem.image;
+        String imgLink = themeItem.image;
         // A recycled holder may have hidden its image and enlarged its title (20sp in the layout).
-        imageFilterView.setVisibility(0);
+        imageFilterView.setVisibility(View.VISIBLE);
         textView.setTextSize(20.0F);
         // Values containing '#' are colour codes, others are loaded as images
         if (imgLink == null) {
-            // Without an image the view is hidden (8 is View.GONE), and the title is enlarged to
+            // Without an image the view is hidden, and the title is enlarged to
             // 30sp instead.
-            imageFilterView.setVisibility(8);
+            imageFilterView.setVisibility(View.GONE);
             textView.setTextSize(30.0F);
         } else if (imgLink.contains("#")) {
             // A malformed colour code makes Color.parseColor throw IllegalArgumentException.
             imageFilterView.setBackgroundColor(Color.parseColor(imgLink));
         } else {
-            RequestManager requestManager = Glide.with(this.context);
-            requestManager.load(imgLink)
+            Glide.with(this.context).load(imgLink)
                     .placeholder(R.drawable.load)
                     .into(imageFilterView);
         }
@@ -81,8 +78,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageFilterView)itemView.findViewById(R.id.imgConteudo);
-            this.title = (TextView)itemView.findViewById(R.id.tvItemConteudo);
+            this.image = itemView.findViewById(R.id.imgConteudo);
+            this.title = itemView.findViewById(R.id.tvItemConteudo);
         }
     }
 }

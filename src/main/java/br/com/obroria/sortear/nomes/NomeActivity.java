@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -150,14 +151,14 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     @Override
     public final void onCreate(Bundle savedInstanceState) {
 
-        // Passes 2 when "NightMode" is stored as true and 1 otherwise. This happens before
+        // Night mode is on when "NightMode" is stored as true and off otherwise. This happens before
         // super.onCreate and setContentView, ahead of any view creation.
         nightModePrefs = new NightModePrefs(this);
-        Boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
+        boolean isNight = nightModePrefs.preferences.getBoolean("NightMode", false);
         if (isNight) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nome);
@@ -165,8 +166,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         // Ads load only while weekly ad removal is off. Otherwise adRequest and every ad field
         // stay null, which is why each show site checks both the flag and null.
         if (!helper.isWeeklyAdsRemoved()) {
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequest = adRequestBuilder.build();
+            adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_1", adRequest, new ClassificacaoAdLoadCallback(this));
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new BackAdLoadCallback(this));
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_3", adRequest, new SunMoonAdLoadCallback(this));
@@ -178,12 +178,12 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         fabMenu.setClosedOnTouchOutside(true);
         // "isDark" in "myPref" is a second copy of the theme choice, next to "NightMode". sunmoon
         // writes both, so they stay in step.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("myPref", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE);
         isDark = prefs.getBoolean("isDark", false);
 
         // On API 33+ only READ_MEDIA_IMAGES is asked for. Older versions ask for the read/write
         // storage pair.
-        String[] permissionsToRequest = Build.VERSION.SDK_INT >= 33 ? mediaPermissions : storagePermissions;
+        String[] permissionsToRequest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : storagePermissions;
         PermissionHelper.requestMissingPermissions(NomeActivity.this, permissionsToRequest);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -269,8 +269,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     btnSortear.resetSlider();
                     timer.start();
                 } else {
-                    Context context = getApplicationContext();
-                    new MessageDialog(0, R.style.padrao, context, getText(R.string.adicionemaisnomes).toString()).show();
+                    new MessageDialog(0, R.style.padrao, getApplicationContext(), getText(R.string.adicionemaisnomes).toString()).show();
 
                     btnSortear.setText(getText(R.string.btn_sortear));
                     btnSortear.resetSlider();
@@ -319,8 +318,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             config.outerCircleColor(R.color.colorPrimary);
             TapTargetView.showFor(this, config, new TapTargetView.Listener() {
                 @Override
-                public final void onTargetClick(TapTargetView tapTargetSequence) {
-                    tapTargetSequence.dismiss(true);
+                public final void onTargetClick(TapTargetView tapTargetView) {
+                    tapTargetView.dismiss(true);
                     TapTarget config = TapTarget.forView(findViewById(R.id.btnConfig),
                             "Opções",
                             "Ajudar você com importações de nomes mais facilmente e backup da lista.");
@@ -388,10 +387,10 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
         menuList.add(new ParcelableRecordV2(0, R.drawable.ic_backup, "Fazer backup"));
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View bottomSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_sheet_action, new LinearLayout(this).findViewById(R.id.bsAction));
-        ActionListAdapter adapter1 = new ActionListAdapter(this, menuList);
+        ActionListAdapter actionAdapter = new ActionListAdapter(this, menuList);
         adOpcoes = bottomSheetView.findViewById(R.id.avActionOpcoes);
-        // 8 is View.GONE and 0 is View.VISIBLE. This hides the banner when ads are removed.
-        adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? 8 : 0);
+        // This hides the banner when ads are removed.
+        adOpcoes.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
             // adRequest exists only under this same condition.
             adOpcoes.loadAd(adRequest);
@@ -400,8 +399,8 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                 "Opções para a lista de nomes");
         ListView listView = bottomSheetView.findViewById(R.id.lvBSSAction);
         // Position 0 imports. Any other position writes the backup.
-        listView.setOnItemClickListener((adapterView, view2, i, j) -> {
-            if (i == 0) {
+        listView.setOnItemClickListener((adapterView, itemView, position, id) -> {
+            if (position == 0) {
                 if (!helper.isWeeklyAdsRemoved()) {
                     if (adBack != null) {
                         adBack.show(NomeActivity.this);
@@ -419,47 +418,45 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     // One name per line, without a line break after the last one
                     for (int count = 0; cursor.moveToNext(); count++) {
                         StringBuilder sb;
-                        String str;
+                        String lineEnd;
                         if (cursor.getCount() == count + 1) {
                             sb = new StringBuilder();
                             sb.append(cursor.getString(0));
-                            str = "";
+                            lineEnd = "";
                         } else {
                             sb = new StringBuilder();
                             sb.append(cursor.getString(0));
-                            str = "\n";
+                            lineEnd = "\n";
                         }
-                        sb.append(str);
+                        sb.append(lineEnd);
                         stringBuilder.append(sb.toString());
                     }
                     // Both paths share one timestamped file name. The file is written to app
                     // storage first and copied to the documents path only on API 29+, yet the
                     // dialog always shows the documents path.
                     String timestamp = BackupHelper.formatTimestamp(false);
-                    String str = helper.getAppStoragePath() + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
-                    String str2 = helper.getDocumentsPath(true) + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
+                    String appStorageFile = helper.getAppStoragePath() + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
+                    String documentsFile = helper.getDocumentsPath(true) + "Backups_SortearNomes/" + "ListaDosNomes_" + timestamp + ".txt";
                     Context context = helper.context;
                     try {
-                        FileWriter fileWriter = new FileWriter(BackupHelper.createDirectories(str));
+                        FileWriter fileWriter = new FileWriter(BackupHelper.createDirectories(appStorageFile));
                         fileWriter.append(stringBuilder.toString());
                         fileWriter.flush();
                         fileWriter.close();
-                        if (Build.VERSION.SDK_INT >= 29) {
-                            BackupHelper.copyFileByPath(str, str2);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            BackupHelper.copyFileByPath(appStorageFile, documentsFile);
                         }
-                        helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, str2);
+                        helper.showFileSavedDialog(context, "ListaDosNomes_" + timestamp, documentsFile);
                     } catch (IOException e) {
-                        String message = "test -> " + e;
-                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "test -> " + e, Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Context context = getApplicationContext();
-                    new MessageDialog(0, R.style.padrao, context, "Lista está vazia!").show();
+                    new MessageDialog(0, R.style.padrao, getApplicationContext(), "Lista está vazia!").show();
                 }
                 cursor.close();
             }
         });
-        listView.setAdapter(adapter1);
+        listView.setAdapter(actionAdapter);
         bottomSheetDialog.setContentView(bottomSheetView);
         bottomSheetDialog.show();
     }
@@ -475,7 +472,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                     try {
                         // Sets the import percentage text to match the current night mode before
                         // the task starts.
-                        if (Boolean.valueOf(nightModePrefs.preferences.getBoolean("NightMode", false))) {
+                        if (nightModePrefs.preferences.getBoolean("NightMode", false)) {
                             porcentNomes.setTextColor(getResources().getColor(R.color.white));
                         } else {
                             porcentNomes.setTextColor(getResources().getColor(R.color.preto));
@@ -560,10 +557,10 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1, the one PermissionHelper asks with, is handled. grantResults[0] == 0
-        // is PERMISSION_GRANTED. A denial closes the activity.
+        // Only request code 1, the one PermissionHelper asks with, is handled. A denial closes the
+        // activity.
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getText(R.string.concedida), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, getText(R.string.negada), Toast.LENGTH_SHORT).show();
@@ -584,15 +581,13 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
             }
         }
         if (isDark = !isDark) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             nightModePrefs.setNightMode(true);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             nightModePrefs.setNightMode(false);
         }
-        boolean isDark = this.isDark;
-        Context context = getApplicationContext();
-        SharedPreferences.Editor edit = context.getSharedPreferences("myPref", 0).edit();
+        SharedPreferences.Editor edit = getApplicationContext().getSharedPreferences("myPref", MODE_PRIVATE).edit();
         edit.putBoolean("isDark", isDark);
         edit.commit();
     }
@@ -639,15 +634,15 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
     }
 
     /**
-     * Drives the draw. onTick fires every 50 ms (50000 / 1000) and flashes random names; onFinish
+     * Drives the draw. onTick fires every 50 ms and flashes random names; onFinish
      * picks the winner.
      */
     public final class SorteioTimer extends CountDownTimer {
 
-        public SorteioTimer(long millisInFuture) { super(millisInFuture, 50000 / 1000); }
+        public SorteioTimer(long millisInFuture) { super(millisInFuture, 50); }
 
         @Override
-        public final void onTick(long l) {
+        public final void onTick(long millisUntilFinished) {
             btnSortear.setLocked(true);
             Random rand = new Random();
             // nomes must not be empty here, because nextInt throws on 0. The timer is only started

@@ -56,13 +56,13 @@ public class SemrepeticaoActivity extends AppCompatActivity {
     public EditText startNumberInput, endNumberInput, quantityInput;
     public CardView resetCard, rankingCard;
     public CheckBox multipleCheckBox;
-    public LinearLayout quantityLayout, samegram;
+    public LinearLayout quantityLayout, howToLayout;
     public ImageView lockIcon;
     public final ArrayList<String> drawnNumbers = new ArrayList<>();
     public final ArrayList<Integer> remainingNumbers = new ArrayList<>();
     public final ArrayList<RankingItem> rankingItems = new ArrayList<>();
     public int drawnCount = 0, rangeSize = 0;
-    public SeekBar managerSeekBar;
+    public SeekBar speedSeekBar;
     public int speedProgress = 0;
     public boolean speedEnabled = false;
     public Button sortButton;
@@ -81,7 +81,6 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         // later show checks the interstitial field for null first.
         adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
         if (!helper.isWeeklyAdsRemoved()) {
-            adRequest = new AdRequest.Builder().build();
             adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
@@ -126,8 +125,8 @@ public class SemrepeticaoActivity extends AppCompatActivity {
             }
         });
         timerLabel = findViewById(R.id.ViewContagemTimeNumerosSR);
-        managerSeekBar = findViewById(R.id.seekBarTempoNumeroSR);
-        samegram = findViewById(R.id.comoUsarNumeroSemRep);
+        speedSeekBar = findViewById(R.id.seekBarTempoNumeroSR);
+        howToLayout = findViewById(R.id.comoUsarNumeroSemRep);
         sortButton = findViewById(R.id.btnS);
         resetCard = findViewById(R.id.reset1);
         rankingCard = findViewById(R.id.ranking1);
@@ -148,13 +147,13 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         database.execSQL("CREATE TABLE IF NOT EXISTS numeros(Id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "numero VARCHAR);");
 
-        samegram.setOnClickListener(new View.OnClickListener() {
+        howToLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 helper.openUrl("https://tutorial.example/sem-repeticao");
             }
         });
 
-        managerSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
+        speedSeekBar.setOnSeekBarChangeListener(new SpeedSeekBarListener(this));
     }
 
     /**
@@ -237,7 +236,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
         super.onResume();
         Animation animleft = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.leftview_animation);
-        samegram.setAnimation(animleft);
+        howToLayout.setAnimation(animleft);
     }
 
     @SuppressLint("WrongConstant")
@@ -304,7 +303,7 @@ public class SemrepeticaoActivity extends AppCompatActivity {
     public void resetar_S(View view) {
         // Confirmation sheet: yes clears the whole session, and no only closes the sheet.
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(SemrepeticaoActivity.this);
-        View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheetreset, (LinearLayout) findViewById(R.id.bottomSheetContainerreset));
+        View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_bottom_sheetreset, findViewById(R.id.bottomSheetContainerreset));
         bottomSheetView.findViewById(R.id.sim_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,7 +128,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
              BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TemasActivity.this);
 
                 View sheetView = LayoutInflater.from(TemasActivity.this)
-                        .inflate(R.layout.bottom_sheet_grid, (LinearLayout) findViewById(R.id.sheetGrid));
+                        .inflate(R.layout.bottom_sheet_grid, findViewById(R.id.sheetGrid));
  ((TextView) sheetView.findViewById(R.id.setGanhadorTema))
          .setText(winnerCount + "\u00ba Vencedor foi: ''" + winnerTitle + "''");
 
@@ -165,7 +165,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         }
 
         @Override
-        public final void onTick(long l1) {
+        public final void onTick(long millisUntilFinished) {
             // Delay 0 queues both at once. scrollRunnable runs first, so loopRunnable sees the
             // page it just moved to.
             handler.postDelayed(scrollRunnable, 0);
@@ -287,14 +287,13 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
         backgroundAnimation.setEnterFadeDuration(3000);
         backgroundAnimation.setExitFadeDuration(3000);
         // registers the sheet state listener only once
-        callbacks.SheetStateListener sheetListener = new callbacks.SheetStateListener(this);
-        bottomSheet.addBottomSheetCallback(sheetListener);
+        bottomSheet.addBottomSheetCallback(new callbacks.SheetStateListener(this));
         topLayout.setOnClickListener(new RootClickListener(this));
         timeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i1, boolean b) {
-                progress = i1;
+            public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
+                progress = value;
                 timeText.setText(helper.getPrizeLabel(progress));
             }
 
