@@ -6,7 +6,7 @@ import br.com.obroria.sortear.numeros.ComrepeticaoActivity;
 
 /**
  * The speed bar: its value sets the draw length (value * 600 ms) once it has been touched, and its
- * label shows BackupHelper.getPrizeLabel of that value.
+ * label shows BackupHelper.getDrawTimeLabel of that value.
  */
 public final class TempoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final ComrepeticaoActivity activity;
@@ -18,7 +18,7 @@ public final class TempoSeekBarListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.progresschanged = progress;
-        activity.timerC.setText(activity.helper.getPrizeLabel(progress));
+        activity.timerC.setText(activity.helper.getDrawTimeLabel(progress));
     }
 
     @Override

@@ -6,7 +6,7 @@ import br.com.obroria.sortear.numeros.SemrepeticaoActivity;
 
 /**
  * The speed bar: its value sets the draw length (value * 600 ms) once it has been touched, and its
- * label shows BackupHelper.getPrizeLabel of that value.
+ * label shows BackupHelper.getDrawTimeLabel of that value.
  */
 public final class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final SemrepeticaoActivity activity;
@@ -18,7 +18,7 @@ public final class SpeedSeekBarListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.speedProgress = progress;
-        activity.timerLabel.setText(activity.helper.getPrizeLabel(progress));
+        activity.timerLabel.setText(activity.helper.getDrawTimeLabel(progress));
     }
 
     @Override

@@ -779,55 +779,55 @@ public final class BackupHelper {
         return dbList;
     }
     /**
-     * Each draw counts 600, and the total picks the first tier it fits. 1 draw gives 600 and
-     * sortearem1, 5 draws give 3000 and sortearem3, and more than 100 give "". Zero or negative
-     * counts land in the first tier.
+     * Each step of the seek bar counts 600 ms, and the total picks the first tier it fits. 1 step
+     * gives 600 and sortearem1, 5 steps give 3000 and sortearem3, and more than 100 give "". Zero
+     * or negative values land in the first tier.
      */
-    public final String getPrizeLabel(int totalSorteados_) {
+    public final String getDrawTimeLabel(int intervalo_) {
         // For counts of 3,579,140 or more, the product overflows int and wraps negative, which
         // lands in the first tier.
-        int totalbonusQuery = (600 * totalSorteados_);
+        int tempoMs = (600 * intervalo_);
 
-        if (totalbonusQuery <= 1000) {
+        if (tempoMs <= 1000) {
             return String.valueOf(this.context.getText(R.string.sortearem1));
         }
-        if (totalbonusQuery <= 3000) {
+        if (tempoMs <= 3000) {
             return String.valueOf(this.context.getText(R.string.sortearem3));
         }
-        if (totalbonusQuery <= 5000) {
+        if (tempoMs <= 5000) {
             return String.valueOf(this.context.getText(R.string.sortearem5));
         }
-        if (totalbonusQuery <= 10000) {
+        if (tempoMs <= 10000) {
             return String.valueOf(this.context.getText(R.string.sortearem10));
         }
-        if (totalbonusQuery <= 15000) {
+        if (tempoMs <= 15000) {
             return String.valueOf(this.context.getText(R.string.sortearem15));
         }
-        if (totalbonusQuery <= 20000) {
+        if (tempoMs <= 20000) {
             return String.valueOf(this.context.getText(R.string.sortearem20));
         }
-        if (totalbonusQuery <= 25000) {
+        if (tempoMs <= 25000) {
             return String.valueOf(this.context.getText(R.string.sortearem25));
         }
-        if (totalbonusQuery <= 30000) {
+        if (tempoMs <= 30000) {
             return String.valueOf(this.context.getText(R.string.sortearem30));
         }
-        if (totalbonusQuery <= 35000) {
+        if (tempoMs <= 35000) {
             return String.valueOf(this.context.getText(R.string.sortearem35));
         }
-        if (totalbonusQuery <= 40000) {
+        if (tempoMs <= 40000) {
             return String.valueOf(this.context.getText(R.string.sortearem40));
         }
-        if (totalbonusQuery <= 45000) {
+        if (tempoMs <= 45000) {
             return String.valueOf(this.context.getText(R.string.sortearem45));
         }
-        if (totalbonusQuery <= 50000) {
+        if (tempoMs <= 50000) {
             return String.valueOf(this.context.getText(R.string.sortearem50));
         }
-        if (totalbonusQuery <= 55000) {
+        if (tempoMs <= 55000) {
             return String.valueOf(this.context.getText(R.string.sortearem55));
         }
-        if (totalbonusQuery <= 60000) {
+        if (tempoMs <= 60000) {
             return String.valueOf(this.context.getText(R.string.sortearem1M));
         }
 

@@ -16,7 +16,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Every change, including ones made in code, updates fatorTempo and the label, because
         // fromUser is ignored.
         activity.fatorTempo = progress;
-        activity.tvTempoGrids.setText(activity.utils.getPrizeLabel(progress));
+        activity.tvTempoGrids.setText(activity.utils.getDrawTimeLabel(progress));
     }
 
     @Override

@@ -225,7 +225,7 @@ public class NomeActivity extends AppCompatActivity implements ActivityAdsListen
                 // The seek position becomes the countdown length in 600 ms steps, the steps the
                 // label counts in. For example, progress 3 gives 1800 ms.
                 seekProgress = progress;
-                txtContagem.setText(helper.getPrizeLabel(progress));
+                txtContagem.setText(helper.getDrawTimeLabel(progress));
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

@@ -99,7 +99,7 @@ public class SimNaoActivity extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 progress = i;
-                countText.setText(helper.getPrizeLabel(progress));
+                countText.setText(helper.getDrawTimeLabel(progress));
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

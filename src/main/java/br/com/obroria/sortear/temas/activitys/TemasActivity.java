@@ -295,7 +295,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
             @Override
             public void onProgressChanged(SeekBar seekBar, int i1, boolean b) {
                 progress = i1;
-                timeText.setText(helper.getPrizeLabel(progress));
+                timeText.setText(helper.getDrawTimeLabel(progress));
             }
 
             @Override
