@@ -218,22 +218,22 @@ public final class BackupHelper {
      * opens but is not an image still yields null.
      */
     public final Bitmap loadImageAsset(String asset_name) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
             InputStream stream = this.context.getAssets().open(asset_name);
-            b = BitmapFactory.decodeStream(stream);
+            bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
         } catch (IOException ignored) {
-            b = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sorteador_app);
+            bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.sorteador_app);
         }
-        return b;
+        return bitmap;
     }
 
     /**
      * Returns null when the asset cannot be opened or read.
      */
     public final String readAssetText(String file_name) {
-        String str = null;
+        String text = null;
         try {
             InputStream is = this.context.getAssets().open(file_name);
 
@@ -243,13 +243,13 @@ public final class BackupHelper {
             is.read(buf);
             is.close();
 
-            str = new String(buf, "UTF-8");
+            text = new String(buf, "UTF-8");
 
         } catch (IOException e) {
-            return str;
+            return text;
         }
 
-        return str;
+        return text;
     }
     /**
      * Turns an absolute path into the label shown to the user, starting at the app-name folder. On
@@ -308,16 +308,16 @@ public final class BackupHelper {
     /**
      * null or empty input gives "". Only the first character can change.
      */
-    public static String capitalizeFirstLetter(String str) {
-        if (str == null || str.length() == 0) {
+    public static String capitalizeFirstLetter(String text) {
+        if (text == null || text.length() == 0) {
             return "";
         }
 
-        char firstChar = str.charAt(0);
+        char firstChar = text.charAt(0);
         if (Character.isUpperCase(firstChar)) {
-            return str;
+            return text;
         } else {
-            return Character.toUpperCase(firstChar) + str.substring(1);
+            return Character.toUpperCase(firstChar) + text.substring(1);
         }
     }
 
@@ -342,7 +342,7 @@ public final class BackupHelper {
      * Returns null for null or empty input, or when encoding fails. The square side is three
      * quarters of the shorter screen side, so a 1080x2340 display gives 810.
      */
-    public final Bitmap createQrCode(String str) {
+    public final Bitmap createQrCode(String contents) {
         WindowManager window = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         Display display = window.getDefaultDisplay();
         Point size = new Point();
@@ -355,12 +355,12 @@ public final class BackupHelper {
         Bitmap bitmap = null;
         BarcodeFormat format = BarcodeFormat.QR_CODE;
 
-        String contentsToEncode = null != str ? str : null;
+        String contentsToEncode = null != contents ? contents : null;
 
-        if (null != str && str.length() > 0) {
+        if (null != contents && contents.length() > 0) {
             // Turns the two-character sequence backslash-n into a real newline so callers can
             // embed line breaks.
-            contentsToEncode = str.replace("\\n", "\n");
+            contentsToEncode = contents.replace("\\n", "\n");
         }
         if (contentsToEncode == null || (contentsToEncode != null && !(contentsToEncode.length() > 0))) {
             return null;
@@ -407,9 +407,9 @@ public final class BackupHelper {
     public final void openUrl(String url) {
 
         if (!url.isEmpty()) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.context.startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.context.startActivity(intent);
         }
     }
     /**
@@ -692,20 +692,20 @@ public final class BackupHelper {
                 }
 
                 String resultado_leitura = "Backup restaurado!\n" + "Nome: " + fileName + "\n" + "Data e hora: " + DataHoraBackup + "\n";
-                PreferencesStore editor = this.preferences;
+                PreferencesStore prefs = this.preferences;
 
                 // The summary is stored under RBNomes or RBBeltavia and shown only in restore mode. A
                 // TYPE_APP other than 0 or 1 skips it.
                 if (TYPE_APP == 0) {
                     if (BackupActivity.restoreMode) {
-                        (editor).putString("RBNomes", resultado_leitura);
-                        String resultado = (editor).getString("RBNomes");
+                        (prefs).putString("RBNomes", resultado_leitura);
+                        String resultado = (prefs).getString("RBNomes");
                         textBackup.setText(resultado);
                     }
                 } else if (TYPE_APP == 1) {
                     if (BackupActivity.restoreMode) {
-                        (editor).putString("RBBeltavia", resultado_leitura);
-                        String resultado = (editor).getString("RBBeltavia");
+                        (prefs).putString("RBBeltavia", resultado_leitura);
+                        String resultado = (prefs).getString("RBBeltavia");
                         textBackup.setText(resultado);
                     }
                 }

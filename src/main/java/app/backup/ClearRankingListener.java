@@ -15,9 +15,9 @@ public final class ClearRankingListener implements View.OnClickListener {
 
     public final List vencedores;
 
-    public ClearRankingListener(BackupHelper helper, ArrayList arrayList) {
+    public ClearRankingListener(BackupHelper helper, ArrayList vencedores) {
         this.helper = helper;
-        this.vencedores = arrayList;
+        this.vencedores = vencedores;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class PreferencesStore {
     public final SharedPreferences.Editor editor;
 
     /**
-     * The second argument is the default returned for a missing key, whatever its name says.
+     * The second argument is the default returned for a missing key.
      */
-    public final int getInt(String chave, int strBackUpPath) {
-        return this.prefs.getInt(chave, strBackUpPath);
+    public final int getInt(String chave, int padrao) {
+        return this.prefs.getInt(chave, padrao);
     }
 
     /**
@@ -30,27 +30,27 @@ public final class PreferencesStore {
         return this.prefs.getString(chave, "");
     }
 
-    public final String getStringWithDefault(String chave, String strBackUpPath) {
-        return this.prefs.getString(chave, strBackUpPath);
+    public final String getStringWithDefault(String chave, String padrao) {
+        return this.prefs.getString(chave, padrao);
     }
 
-    public final void putInt(String chave, int strBackUpPath) {
+    public final void putInt(String chave, int valor) {
         SharedPreferences.Editor editor = this.editor;
-        editor.putInt(chave, strBackUpPath);
+        editor.putInt(chave, valor);
         // commit writes synchronously, so every put call costs its own disk write.
         editor.commit();
     }
 
-    public final void putBoolean(String chave, Boolean strBackUpPath) {
+    public final void putBoolean(String chave, Boolean valor) {
         SharedPreferences.Editor editor = this.editor;
-        editor.putBoolean(chave, strBackUpPath);
+        editor.putBoolean(chave, valor);
         editor.commit();
     }
 
-    public final void putString(String chave, String strBackUpPath) {
+    public final void putString(String chave, String valor) {
         SharedPreferences.Editor editor = this.editor;
 
-        editor.putString(chave, strBackUpPath);
+        editor.putString(chave, valor);
         editor.commit();
     }
 

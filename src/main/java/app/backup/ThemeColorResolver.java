@@ -53,9 +53,9 @@ public final class ThemeColorResolver {
 
     /* ---------- Helpers ---------- */
 
-    private static Palette.Swatch largestSwatch(Palette p) {
+    private static Palette.Swatch largestSwatch(Palette palette) {
         // An empty swatch list returns null, so the gray fallback applies.
-        List<Palette.Swatch> swatches = p.getSwatches();
+        List<Palette.Swatch> swatches = palette.getSwatches();
         if (swatches.isEmpty()) return null;
         // escolhe o maior pela contagem (população)
         if (pixelCountComparator.INSTANCE == null) {
