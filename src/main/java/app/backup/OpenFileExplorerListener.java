@@ -24,7 +24,7 @@ public final class OpenFileExplorerListener implements DialogInterface.OnClickLi
             intent = new Intent("android.intent.action.VIEW", storeUri);
         }
 
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         helper.context.startActivity(intent);
     }
 }
