@@ -60,7 +60,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
         this.helper = new BackupHelper(context);
         this.activityCallback = activityCallback;
 
-        context.getSharedPreferences("configGerais", 0).edit();
+        context.getSharedPreferences("configGerais", Context.MODE_PRIVATE).edit();
     }
 
     @Override
@@ -82,22 +82,22 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, final int position) {
         // The view is inflated without attaching; it is added at index 0 below.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.itembackup, viewGroup, false);
+        View pageView = LayoutInflater.from(context).inflate(R.layout.itembackup, viewGroup, false);
 
-        final ImageView img = inflate.findViewById(R.id.image);
-        final TextView txt_titulo = inflate.findViewById(R.id.tituloBackupRest);
-        final TextView txt_desc = inflate.findViewById(R.id.descBackRest);
+        final ImageView img = pageView.findViewById(R.id.image);
+        final TextView txt_titulo = pageView.findViewById(R.id.tituloBackupRest);
+        final TextView txt_desc = pageView.findViewById(R.id.descBackRest);
 
         img.setImageResource(items.get(position).imageResId);
         txt_titulo.setText(items.get(position).title);
         txt_desc.setText(items.get(position).description);
 
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        pageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String backupIdentifier = "";
-                String nomeDoBackup = "";
+                String nomeDoBanco = "";
 
 
                 // Only positions 0 and 1 get a file name and database name; any other position
@@ -105,11 +105,11 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                 if (position == 0) {
                     backupIdentifier = BackupHelper.formatTimestamp(Boolean.FALSE);
                     backupIdentifier = "SortearNomes_" + backupIdentifier + "_.db";
-                    nomeDoBackup = "sorteioDeNomesDB";
+                    nomeDoBanco = "sorteioDeNomesDB";
                 } else if (position == 1) {
                     backupIdentifier = BackupHelper.formatTimestamp(Boolean.FALSE);
                     backupIdentifier = "SortearBeltavia_" + backupIdentifier + "_.db";
-                    nomeDoBackup = "sorteador_pro";
+                    nomeDoBanco = "sorteador_pro";
                 }
 
                 // Legacy target path built from the app storage path, the manual-backup folder and
@@ -118,8 +118,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                 String caminho_backup = helper.getAppStoragePath();
                 sb.append(caminho_backup);
                 sb.append("Backup_MANUAL_BancoDeDados/");
-                String str2 = backupIdentifier;
-                sb.append(str2);
+                sb.append(backupIdentifier);
                 String dbFilePath = sb.toString();
 
                 boolean restoreMode = BackupActivity.restoreMode;
@@ -135,30 +134,28 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                         timestamp = BackupHelper.formatTimestamp(Boolean.TRUE);
 
                         // activityCallback must be a BackupActivity here, or the cast throws.
-                        BackupActivity backupActivity2 = (BackupActivity) activityCallback;
+                        BackupActivity backupActivity = (BackupActivity) activityCallback;
 
-                        backupActivity2.localName = nomeDoBackup;
-                        backupActivity2.selectedIndex = position;
-                        backupActivity2.selectedView = txt_desc;
-                        backupActivity2.extraName = timestamp;
+                        backupActivity.databaseName = nomeDoBanco;
+                        backupActivity.selectedIndex = position;
+                        backupActivity.selectedView = txt_desc;
+                        backupActivity.timestamp = timestamp;
 
-                        Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                        Intent intent3 = intent2;
-                        String str_3 = "android.intent.category.OPENABLE";
-                        intent2.addCategory(str_3);
-                        intent3.setType("*/*");
+                        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                        intent.addCategory("android.intent.category.OPENABLE");
+                        intent.setType("*/*");
 
-                        backupActivity2.filePicker.launch(intent3);
+                        backupActivity.filePicker.launch(intent);
                     } else {
                         // Below API 29 the external storage root is searched for files matching
                         // this page.
-                        File file2 = new File("" + Environment.getExternalStorageDirectory());
-                        ArrayList localFilesList = BackupHelper.findDatabaseFiles(file2, position);
+                        File storageRoot = new File("" + Environment.getExternalStorageDirectory());
+                        ArrayList localFilesList = BackupHelper.findDatabaseFiles(storageRoot, position);
 
                         // The title wording follows the count: 1 gives the singular form, 3 gives
                         // the plural.
-                        String str_2 = localFilesList.size() == 1 ? " Backup compatível encontrado:" : " Backups compatíveis encontrados:";
-                        String titulo = localFilesList.size() + str_2;
+                        String sufixo = localFilesList.size() == 1 ? " Backup compatível encontrado:" : " Backups compatíveis encontrados:";
+                        String titulo = localFilesList.size() + sufixo;
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
 
@@ -175,8 +172,8 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                             spinner_adapter.add(new BackupEntry(backup_atual.getName(), backup_atual.getPath()));
 
                             StringBuilder option = new StringBuilder();
-                            String counter_cast = "" + counter;
-                            option.append("\n").append(counter_cast).append("º Backup:");
+                            String numero = "" + counter;
+                            option.append("\n").append(numero).append("º Backup:");
                             option.append("\n").append("Data: ");
                             counter += 1;
 
@@ -201,15 +198,15 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                                     backup_metadata = null;
                                 }
 
-                                FileTime creation_Date = sdk >= 26 ? backup_metadata.creationTime() : null;
-                                Date objectDate = sdk >= 26 ? new Date(creation_Date.toMillis()) : null;
+                                FileTime creationDate = sdk >= 26 ? backup_metadata.creationTime() : null;
+                                Date objectDate = sdk >= 26 ? new Date(creationDate.toMillis()) : null;
 
 
-                                SimpleDateFormat obj = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
-                                backup_date = obj.format(objectDate);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                                backup_date = dateFormat.format(objectDate);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 backup_date = null;
                             }
 
@@ -224,21 +221,21 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                             alertDialog.setTitle(titulo);
                             DismissDialogListener cancelListener = new DismissDialogListener();
                             alertDialog.setNegativeButton("Cancelar", cancelListener);
-                            // nomeDoBackup is passed as the file-name base and txt_desc as the
+                            // nomeDoBanco is passed as the database name and txt_desc as the
                             // view that receives the status text.
-                            RestoreDialogListener diag = new RestoreDialogListener(BackupPagerAdapter.this, items, position, spinner_adapter, nomeDoBackup, txt_desc);
-                            alertDialog.setAdapter(spinner_adapter_b, diag);
+                            RestoreDialogListener restoreListener = new RestoreDialogListener(BackupPagerAdapter.this, items, position, spinner_adapter, nomeDoBanco, txt_desc);
+                            alertDialog.setAdapter(spinner_adapter_b, restoreListener);
                             alertDialog.create().show();
                         } else {
                             new MessageDialog(1, R.style.erro, context, "Backups não encontrados!\n( Adicione os backups gerados no caminho ''" + "local" + "'' )").show();
                         }
                     }
                 } else {
-                    // Backup path: the app database named by nomeDoBackup is copied into the
+                    // Backup path: the app database named by nomeDoBanco is copied into the
                     // manual-backup folder.
                     timestamp = BackupHelper.formatTimestamp(Boolean.TRUE);
                     Context context = helper.context;
-                    String absolutePath = context.getDatabasePath(nomeDoBackup).toString();
+                    String absolutePath = context.getDatabasePath(nomeDoBanco).toString();
 
                     try {
                         File source = new File(absolutePath);
@@ -254,8 +251,8 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                             if (Build.VERSION.SDK_INT >= 29) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", backupIdentifier);
-                                String str3 = helper.getDocumentsPath(false);
-                                contentValues.put("relative_path", str3 + "Backup_MANUAL_BancoDeDados/");
+                                String documentsPath = helper.getDocumentsPath(false);
+                                contentValues.put("relative_path", documentsPath + "Backup_MANUAL_BancoDeDados/");
                                 Uri filePath = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
 
                                 output = context.getContentResolver().openOutputStream(filePath);
@@ -265,16 +262,16 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
 
                             try {
                                 // The copy runs in 1024-byte chunks and stops once read returns -1 or 0.
-                                byte[] byteString = new byte[1024];
+                                byte[] buffer = new byte[1024];
                                 int length = 0;
                                 while (true) {
-                                    int file_size = input.read(byteString);
-                                    length = file_size;
+                                    int bytesRead = input.read(buffer);
+                                    length = bytesRead;
 
-                                    if (file_size <= 0) {
+                                    if (bytesRead <= 0) {
                                         break;
                                     }
-                                    output.write(byteString, 0, length);
+                                    output.write(buffer, 0, length);
                                 }
                                 output.flush();
                             } finally {
@@ -287,20 +284,20 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
 
                         // This summary is stored per page, under BBNomes for page 0 and BBBeltavia
                         // for page 1, and is then shown as the page description.
-                        String mensagem2 = "Backup criado!\n" + "Nome: " + backupIdentifier + "\n" + "Data e hora: " + timestamp + "\n";
+                        String mensagem = "Backup criado!\n" + "Nome: " + backupIdentifier + "\n" + "Data e hora: " + timestamp + "\n";
 
                         PreferencesStore sharedPreferenceManager = helper.preferences;
 
 
                         if (position == 0) {
                             if (!BackupActivity.restoreMode) {
-                                sharedPreferenceManager.putString("BBNomes", mensagem2);
+                                sharedPreferenceManager.putString("BBNomes", mensagem);
                                 String backupInfo = sharedPreferenceManager.getString("BBNomes");
                                 txt_desc.setText(backupInfo);
                             }
                         } else if (position == 1) {
                             if (!BackupActivity.restoreMode) {
-                                sharedPreferenceManager.putString("BBBeltavia", mensagem2);
+                                sharedPreferenceManager.putString("BBBeltavia", mensagem);
                                 String backupInfo = sharedPreferenceManager.getString("BBBeltavia");
                                 txt_desc.setText(backupInfo);
                             }
@@ -319,10 +316,10 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
 
         // The page view is inserted at index 0 of the container, and the same view is returned as
         // the page key.
-        viewGroup.addView(inflate, 0);
+        viewGroup.addView(pageView, 0);
 
 
-        return inflate;
+        return pageView;
     }
 
 }

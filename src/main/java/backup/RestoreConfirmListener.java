@@ -15,7 +15,7 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
     public final BackupPagerAdapter owner;
     public final ArrayAdapter adapter;
     public final int position;
-    public final String fileName;
+    public final String databaseName;
     public final int backupType;
     public final TextView statusView;
 
@@ -25,22 +25,18 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
         // Path and name are both read from the entry at position, so the adapter must still hold
         // that entry when the button is pressed.
         String backupDbPath = ((BackupEntry) adapter.getItem(position)).path;
-        String backupFileNameBase = fileName;
-        int backupTypeInfo = backupType;
-        TextView statusInfoView = statusView;
-        String destinationFileName = ((BackupEntry) adapter.getItem(position)).name;
-        Boolean restoreFlag = true;
+        String backupFileName = ((BackupEntry) adapter.getItem(position)).name;
 
-        restoreHelper.restoreBackup(backupTypeInfo, statusInfoView, backupDbPath, backupFileNameBase,
-                destinationFileName, BackupHelper.formatTimestamp(restoreFlag));
+        restoreHelper.restoreBackup(backupType, statusView, backupDbPath, databaseName,
+                backupFileName, BackupHelper.formatTimestamp(Boolean.TRUE));
     }
 
 
-    public RestoreConfirmListener(BackupPagerAdapter owner, ArrayAdapter adapter, int position, String fileName, int backupType, TextView statusView) {
+    public RestoreConfirmListener(BackupPagerAdapter owner, ArrayAdapter adapter, int position, String databaseName, int backupType, TextView statusView) {
         this.owner = owner;
         this.adapter = adapter;
         this.position = position;
-        this.fileName = fileName;
+        this.databaseName = databaseName;
         this.backupType = backupType;
         this.statusView = statusView;
     }

@@ -23,16 +23,16 @@ public final class RestoreDialogListener implements DialogInterface.OnClickListe
     public final List items;
     public final int position;
     public final ArrayAdapter adapter;
-    public final String fileName;
+    public final String databaseName;
     public final TextView statusView;
 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        List localItemCount = this.items;
+        List pagerItems = this.items;
         int itemPosition = this.position;
-        ArrayAdapter localListAdapter = this.adapter;
-        String fileName = this.fileName;
+        ArrayAdapter entriesAdapter = this.adapter;
+        String databaseName = this.databaseName;
         TextView statusView = this.statusView;
         BackupPagerAdapter pagerAdapter = owner;
         Context context = pagerAdapter.context;
@@ -40,7 +40,7 @@ public final class RestoreDialogListener implements DialogInterface.OnClickListe
 
         StringBuilder sb;
 
-        String sb_toString;
+        String texto;
 
 
         String nome;
@@ -50,23 +50,23 @@ public final class RestoreDialogListener implements DialogInterface.OnClickListe
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Atenção!");
             sb = new StringBuilder();
-            sb_toString = "Se já existirem dados em ‘’";
-            sb.append(sb_toString);
-            nome = ((PagerItem) localItemCount.get(itemPosition)).title;
+            texto = "Se já existirem dados em ‘’";
+            sb.append(texto);
+            nome = ((PagerItem) pagerItems.get(itemPosition)).title;
             sb.append(nome);
-            sb_toString = "’’ os mesmos serão sobrepostos, você tem certeza dessa restauração?";
-            sb.append(sb_toString);
+            texto = "’’ os mesmos serão sobrepostos, você tem certeza dessa restauração?";
+            sb.append(texto);
             mensagem = sb.toString();
             builder.setMessage(mensagem);
-            sb_toString = "Não";
+            texto = "Não";
             DismissDialogListener listener = new DismissDialogListener();
-            builder.setNegativeButton(sb_toString, listener);
-            sb_toString = "Sim";
+            builder.setNegativeButton(texto, listener);
+            texto = "Sim";
             // which is the tapped list index and becomes the confirm step's position into the
             // adapter. itemPosition becomes its backup type, so the two arguments are swapped
             // relative to this class's fields.
-            RestoreConfirmListener clickListener = new RestoreConfirmListener(pagerAdapter, localListAdapter, which, fileName, itemPosition, statusView);
-            builder.setPositiveButton(sb_toString, clickListener);
+            RestoreConfirmListener clickListener = new RestoreConfirmListener(pagerAdapter, entriesAdapter, which, databaseName, itemPosition, statusView);
+            builder.setPositiveButton(texto, clickListener);
             AlertDialog alertDialog = builder.create();
 
             // Back and outside touches cannot dismiss the dialog, so only one of its two buttons
@@ -76,23 +76,21 @@ public final class RestoreDialogListener implements DialogInterface.OnClickListe
             alertDialog.show();
 
             // The buttons exist only after show(), so the all-caps change has to follow it.
-            int buttonPositive = AlertDialog.BUTTON_POSITIVE;
-            Button btn1 = alertDialog.getButton(buttonPositive);
-            btn1.setAllCaps(false);
-            int buttonNegative = AlertDialog.BUTTON_NEGATIVE;
-            Button btn2 = alertDialog.getButton(buttonNegative);
-            btn2.setAllCaps(false);
-        } catch (Exception exceto) {
+            Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            positiveButton.setAllCaps(false);
+            Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            negativeButton.setAllCaps(false);
+        } catch (Exception e) {
             new MessageDialog(0, R.style.erro, context, "Não foi possível restaurar!").show();
         }
     }
 
-    public RestoreDialogListener(BackupPagerAdapter owner, List items, int position, ArrayAdapter adapter, String fileName, TextView statusView) {
+    public RestoreDialogListener(BackupPagerAdapter owner, List items, int position, ArrayAdapter adapter, String databaseName, TextView statusView) {
         this.owner = owner;
         this.items = items;
         this.position = position;
         this.adapter = adapter;
-        this.fileName = fileName;
+        this.databaseName = databaseName;
         this.statusView = statusView;
     }
 }

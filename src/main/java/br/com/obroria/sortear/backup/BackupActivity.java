@@ -94,8 +94,8 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
     public AdRequest adRequest;
     public FloatingActionButton folderButton;
     public BackupHelper helper;
-    public String localName = "";
-    public String extraName = "";
+    public String databaseName = "";
+    public String timestamp = "";
     public int selectedIndex = 0;
     public TextView selectedView = null;
 

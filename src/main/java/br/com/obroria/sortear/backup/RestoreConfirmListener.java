@@ -28,9 +28,9 @@ public final class RestoreConfirmListener implements DialogInterface.OnClickList
             activity.selectedIndex,
             activity.selectedView,
             path,
-            activity.localName,
+            activity.databaseName,
             fileName,
-            activity.extraName
+            activity.timestamp
         );
     }
 }
