@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
         // API 33+ asks only for READ_MEDIA_IMAGES. Older versions ask for the legacy read and
         // write storage pair.
         PermissionHelper.requestMissingPermissions(this,
-            Build.VERSION.SDK_INT >= 33 ? mediaPermissions : storagePermissions
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? mediaPermissions : storagePermissions
         );
 
         tutorialLayout = findViewById(br.com.obroria.sortear.R.id.comoUsarBackup);
@@ -148,7 +149,7 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                 );
                 // Only on API 29+ is the folder button hidden in restore mode. Below that, its
                 // visibility is never changed here.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     folderButton.setVisibility(restoreMode ? View.GONE : View.VISIBLE);
                 }
             }
@@ -214,7 +215,7 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
         // Each denied result (-1) opens its own non-cancelable dialog, so two denials stack two
         // dialogs.
         for (int grantResult : grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Permissões Negadas");
                 builder.setMessage("Para utilizar o app é necessário aceitar as permissões");
@@ -297,19 +298,18 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                 ) {
                     Intent data = result.getData();
                     Uri uri = data.getData();
-                    boolean cond = restoreMode;
                     BackupActivity activity = BackupActivity.this;
-                    ContentResolver cr = activity.getContentResolver();
+                    ContentResolver resolver = activity.getContentResolver();
                     String dst = null;
-                    if (cr != null) {
+                    if (resolver != null) {
                         // The copy is named only by the current millisecond inside the app data
                         // directory, with no extension. Two picks in the same millisecond would
                         // share one file.
-                        String at = activity.getApplicationInfo().dataDir
+                        String copyPath = activity.getApplicationInfo().dataDir
                             + File.separator + System.currentTimeMillis();
-                        File dstFile = new File(at);
+                        File dstFile = new File(copyPath);
                         try {
-                            InputStream is = cr.openInputStream(uri);
+                            InputStream is = resolver.openInputStream(uri);
                             if (is != null) {
                                 OutputStream os = new FileOutputStream(dstFile);
                                 try {
@@ -344,17 +344,17 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                         return;
                     }
 
-                    ContentResolver cr1 = activity.getContentResolver();
+                    ContentResolver nameResolver = activity.getContentResolver();
                     String name = null;
-                    if (cr1 != null) {
+                    if (nameResolver != null) {
                         // The provider's display name is used for the extension check, since the
                         // local copy's name is just a timestamp.
-                        Cursor cursor = cr1.query(uri, null, null, null, null);
-                        int properIndex = cursor.getColumnIndex(
+                        Cursor cursor = nameResolver.query(uri, null, null, null, null);
+                        int nameIndex = cursor.getColumnIndex(
                             OpenableColumns.DISPLAY_NAME
                         );
                         cursor.moveToFirst();
-                        name = cursor.getString(properIndex);
+                        name = cursor.getString(nameIndex);
                         cursor.close();
                     }
                     // Case-sensitive: "dados.DB" is rejected. The copy already exists in the data
@@ -371,18 +371,18 @@ public class BackupActivity extends AppCompatActivity implements PagerCallback {
                         return;
                     }
                     try {
-                        AlertDialog.Builder builder = new AlertDialog.Builder((Context)activity);
-                        builder.setTitle((CharSequence)"Atenção!");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle("Atenção!");
                         StringBuilder stringBuilder = new StringBuilder("Se já existirem dados em ‘’");
                         // selectedIndex follows the order built in updateItems: 0 is names, 1 is
                         // raffles.
                         stringBuilder.append(((PagerItem)activity.pagerItems.get(activity.selectedIndex)).title);
                         stringBuilder.append("’’ os mesmos serão sobrepostos, você tem certeza dessa restauração?");
-                        builder.setMessage((CharSequence)stringBuilder.toString());
-                        builder.setNegativeButton((CharSequence)"Não",
+                        builder.setMessage(stringBuilder.toString());
+                        builder.setNegativeButton("Não",
                             new DismissDialogListener()
                         );
-                        builder.setPositiveButton((CharSequence)"Sim",
+                        builder.setPositiveButton("Sim",
                             new RestoreConfirmListener(BackupActivity.this, dst, name)
                         );
                         AlertDialog dialog = builder.create();
