@@ -76,7 +76,7 @@ public final class GalleryImportTask extends AsyncTask<Void, Integer, Boolean> {
         if (!caminhoPastaOrigem.exists()) {
           caminhoPastaOrigem.mkdirs();
         }
-        final var nomeArquivo = String.valueOf(System.currentTimeMillis() + ".jpg");
+        final var nomeArquivo = System.currentTimeMillis() + ".jpg";
 
         final var arquivo = new File(caminhoPastaOrigem, nomeArquivo);
         FileOutputStream out = null;

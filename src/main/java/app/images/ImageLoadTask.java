@@ -60,7 +60,7 @@ public final class ImageLoadTask extends AsyncTask<Void, Integer, List<ImageItem
   }
 
   @Override
-  public final List<ImageItem> doInBackground(Void... arg0) {
+  public final List<ImageItem> doInBackground(Void... params) {
     dbHelper = new ImagesDatabase(activity);
     SQLiteDatabase db = dbHelper.database;
 

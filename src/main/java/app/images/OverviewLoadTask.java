@@ -60,7 +60,7 @@ public final class OverviewLoadTask extends AsyncTask<Void, Integer, List<ImageI
   }
 
   @Override
-  public final List<ImageItem> doInBackground(Void... arg0) {
+  public final List<ImageItem> doInBackground(Void... params) {
     dbHelper = new ImagesDatabase(activity);
     SQLiteDatabase db = dbHelper.database;
 

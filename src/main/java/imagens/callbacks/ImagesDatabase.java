@@ -85,7 +85,7 @@ public final class ImagesDatabase extends SQLiteOpenHelper {
     public final void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
         // On API 28 and later, turn write-ahead logging off for this connection.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             db.disableWriteAheadLogging();
         }
     }

@@ -10,7 +10,7 @@ public final class ProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         activity.intervaloTempo = progress;
-        activity.txtContagem.setText(activity.premiumHelper.getDrawTimeLabel(progress));
+        activity.txtContagem.setText(activity.helper.getDrawTimeLabel(progress));
     }
 
     public ProgressListener(ImagemActivity activity) {

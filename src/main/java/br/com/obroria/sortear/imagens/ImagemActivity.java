@@ -27,7 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -124,7 +123,7 @@ public class ImagemActivity extends AppCompatActivity {
     public AdRequest adRequest;
     public InterstitialAd interstitialAdInicial;
     public InterstitialAd interstitialAdFinal;
-    public BackupHelper premiumHelper;
+    public BackupHelper helper;
 
     /**
      * Runs the spinning phase of a draw, ticking every 50 ms. The default 9600 ms gives about 192
@@ -174,7 +173,7 @@ public class ImagemActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagem);
 
-        premiumHelper = new BackupHelper(this);
+        helper = new BackupHelper(this);
 
         dbHelper = new ImagesDatabase(this);
 
@@ -273,17 +272,16 @@ public class ImagemActivity extends AppCompatActivity {
         });
 
         comoUsarFoto.setOnClickListener(v -> {
-            premiumHelper.openUrl("https://tutorial.example/imagens");
+            helper.openUrl("https://tutorial.example/imagens");
         });
 
         AppRater.maybePrompt(this);
 
         adView = findViewById(R.id.adViewADSimagens);
-        adView.setVisibility(premiumHelper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
+        adView.setVisibility(helper.isWeeklyAdsRemoved() ? View.GONE : View.VISIBLE);
 
-        if (!premiumHelper.isWeeklyAdsRemoved()) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            adRequest = builder.build();
+        if (!helper.isWeeklyAdsRemoved()) {
+            adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_1", adRequest, new PhotoLoadCallback(this));
@@ -319,7 +317,7 @@ public class ImagemActivity extends AppCompatActivity {
         fabMenuConfig.close(true);
 
         // Skipped when ads are removed or when nothing has been assigned to the field.
-        if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAdInicial != null) {
+        if (!helper.isWeeklyAdsRemoved() && interstitialAdInicial != null) {
             interstitialAdInicial.show(this);
         }
 
@@ -343,8 +341,7 @@ public class ImagemActivity extends AppCompatActivity {
     // Resgata a imagem da galeria do aparelho
     public final ActivityResultLauncher<Intent> pickImageLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            output -> {
-                ActivityResult result = output;
+            result -> {
                 Intent data = result.getData();
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // A multiple selection comes back as ClipData and is handed to
@@ -366,7 +363,7 @@ public class ImagemActivity extends AppCompatActivity {
                             ContentValues values = new ContentValues();
                             values.put("titulo", "");
                             // Saved as GalleryImportTask saves each image: WEBP data under FotosSorteio/.
-                            File pasta = new File(premiumHelper.getAppStoragePath() + "FotosSorteio/");
+                            File pasta = new File(helper.getAppStoragePath() + "FotosSorteio/");
                             pasta.mkdirs();
                             File arquivo = new File(pasta, System.currentTimeMillis() + ".jpg");
                             boolean gravado = false;
@@ -402,7 +399,7 @@ public class ImagemActivity extends AppCompatActivity {
             mensagemAD.setNegativeButton("Não", new DismissDialogListener());
             mensagemAD.setPositiveButton("Sim", (dialog, which) -> {
 
-                if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAdFinal != null) {
+                if (!helper.isWeeklyAdsRemoved() && interstitialAdFinal != null) {
                     interstitialAdFinal.show(this);
                 }
 

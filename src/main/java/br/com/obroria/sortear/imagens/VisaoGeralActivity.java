@@ -56,7 +56,7 @@ public class VisaoGeralActivity extends AppCompatActivity implements SelectionLi
     //---------------------------
 
     public InterstitialAd interstitialAd;
-    public BackupHelper premiumHelper;
+    public BackupHelper helper;
 
     /**
      * The Boolean is unboxed, so passing null throws.
@@ -70,10 +70,9 @@ public class VisaoGeralActivity extends AppCompatActivity implements SelectionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visao_geral);
 
-        premiumHelper = new BackupHelper(this);
+        helper = new BackupHelper(this);
 
         SharedPreferences sharedPreferences = getSharedPreferences("configImagens", MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Same preferences file and key that ImagemActivity uses for its theme.
         isDark = sharedPreferences.getBoolean("isDark", false);
@@ -121,7 +120,7 @@ public class VisaoGeralActivity extends AppCompatActivity implements SelectionLi
             // after removal.
             deleteTask.execute();
 
-            if (!premiumHelper.isWeeklyAdsRemoved() && interstitialAd != null) {
+            if (!helper.isWeeklyAdsRemoved() && interstitialAd != null) {
                 interstitialAd.show(this);
             }
         });
@@ -132,9 +131,8 @@ public class VisaoGeralActivity extends AppCompatActivity implements SelectionLi
             atualizarLista = false;
         }
 
-        if (!premiumHelper.isWeeklyAdsRemoved()) {
-            AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.build();
+        if (!helper.isWeeklyAdsRemoved()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, "YOUR_AD_UNIT_ID_2", adRequest, new OverviewLoadCallback(this));
         }
     }
