@@ -130,7 +130,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                     // From API 29 the file comes from the system document picker, which accepts
                     // any MIME type. The database name, page, status view and timestamp are stored
                     // on the activity before launching it.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         timestamp = BackupHelper.formatTimestamp(Boolean.TRUE);
 
                         // activityCallback must be a BackupActivity here, or the cast throws.
@@ -185,21 +185,21 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                                 Path backup_path;
                                 // Creation time is read through java.nio.file, which is available
                                 // from API 26. Any failure leaves backup_date null.
-                                if (sdk >= 26) {
+                                if (sdk >= Build.VERSION_CODES.O) {
                                     backup_path = backup_atual.toPath();
                                 } else {
                                     backup_path = null;
                                 }
 
                                 BasicFileAttributes backup_metadata;
-                                if (sdk >= 26) {
+                                if (sdk >= Build.VERSION_CODES.O) {
                                     backup_metadata = Files.readAttributes(backup_path, BasicFileAttributes.class);
                                 } else {
                                     backup_metadata = null;
                                 }
 
-                                FileTime creationDate = sdk >= 26 ? backup_metadata.creationTime() : null;
-                                Date objectDate = sdk >= 26 ? new Date(creationDate.toMillis()) : null;
+                                FileTime creationDate = sdk >= Build.VERSION_CODES.O ? backup_metadata.creationTime() : null;
+                                Date objectDate = sdk >= Build.VERSION_CODES.O ? new Date(creationDate.toMillis()) : null;
 
 
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -248,7 +248,7 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                             // From API 29 the copy goes through MediaStore under the documents path.
                             // Earlier versions write directly to the path built above, creating its
                             // folders first.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("_display_name", backupIdentifier);
                                 String documentsPath = helper.getDocumentsPath(false);
