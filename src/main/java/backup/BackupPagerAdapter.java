@@ -159,17 +159,17 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
 
-                        // Two parallel adapters: spinner_adapter holds the entries and
-                        // spinner_adapter_b the shown text. A list index therefore selects the
+                        // Two parallel adapters: entriesAdapter holds the entries and
+                        // labelsAdapter the shown text. A list index therefore selects the
                         // same file in both.
-                        final ArrayAdapter<BackupEntry> spinner_adapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
-                        final ArrayAdapter<CharSequence> spinner_adapter_b = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
+                        final ArrayAdapter<BackupEntry> entriesAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
+                        final ArrayAdapter<CharSequence> labelsAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item);
 
 
                         // Numbering for display starts at 1.
                         int counter = 1;
                         for (File backup_atual : (ArrayList<File>) localFilesList) {
-                            spinner_adapter.add(new BackupEntry(backup_atual.getName(), backup_atual.getPath()));
+                            entriesAdapter.add(new BackupEntry(backup_atual.getName(), backup_atual.getPath()));
 
                             StringBuilder option = new StringBuilder();
                             String numero = "" + counter;
@@ -213,18 +213,18 @@ public final class BackupPagerAdapter extends PagerItemAdapter {
                             option.append(backup_date);
                             option.append("\n").append("Nome: ").append(backup_atual.getName());
                             option.append("\n");
-                            spinner_adapter_b.add(option.toString());
+                            labelsAdapter.add(option.toString());
                         }
 
                         // An empty result shows a message instead of an empty chooser.
-                        if (spinner_adapter_b.getCount() != 0) {
+                        if (labelsAdapter.getCount() != 0) {
                             alertDialog.setTitle(titulo);
                             DismissDialogListener cancelListener = new DismissDialogListener();
                             alertDialog.setNegativeButton("Cancelar", cancelListener);
                             // nomeDoBanco is passed as the database name and txt_desc as the
                             // view that receives the status text.
-                            RestoreDialogListener restoreListener = new RestoreDialogListener(BackupPagerAdapter.this, items, position, spinner_adapter, nomeDoBanco, txt_desc);
-                            alertDialog.setAdapter(spinner_adapter_b, restoreListener);
+                            RestoreDialogListener restoreListener = new RestoreDialogListener(BackupPagerAdapter.this, items, position, entriesAdapter, nomeDoBanco, txt_desc);
+                            alertDialog.setAdapter(labelsAdapter, restoreListener);
                             alertDialog.create().show();
                         } else {
                             new MessageDialog(1, R.style.erro, context, "Backups não encontrados!\n( Adicione os backups gerados no caminho ''" + "local" + "'' )").show();
