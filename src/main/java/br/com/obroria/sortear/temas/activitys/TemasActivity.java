@@ -294,7 +294,7 @@ public class TemasActivity extends AppCompatActivity implements app.model.ThemeC
             @Override
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 progress = value;
-                timeText.setText(helper.getPrizeLabel(progress));
+                timeText.setText(helper.getDrawTimeLabel(progress));
             }
 
             @Override
